@@ -86,7 +86,7 @@ object ReportManager {
             )
             // labelRes is 0 when the label is a literal string, so getString throws and "" is
             // returned.
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             context.resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()
