@@ -39,7 +39,7 @@ import com.taldalia.fesushare.listener.FuseSDKInitListener;
 import com.taldalia.fesushare.listener.FuseShareListener;
 import com.taldalia.fesushare.listener.NetWorkListener;
 import com.taldalia.fesushare.utils.NetUtils;
-import com.taldalia.fesushare.utils.ResourceUtil;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.sdk.ShareParams;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.log.TaldaLiaLog;
