@@ -14,7 +14,7 @@ import com.taldalia.tool.util.CheckEmulatorUtils;
 import com.taldalia.tool.util.CheckSystemRoot;
 import com.taldalia.tool.util.DeviceScoreUtils;
 import com.taldalia.tool.util.GalleryUtils;
-import com.taldalia.tool.util.PackageInfoUtils;
+import com.taldalia.game.utils.PackageInfoUtils;
 import com.taldalia.tool.util.notch.DeviceAdapter;
 
 /**

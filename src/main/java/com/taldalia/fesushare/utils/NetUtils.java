@@ -13,7 +13,7 @@ import com.taldalia.game.utils.NativeUtils;
 import com.taldalia.sdk.TaldaLiaSDK;
 import com.taldalia.sdk.log.TaldaLiaLog;
 import com.taldalia.sdk.utils.TaldaLiaHttpUtils;
-import com.taldalia.sdk.utils.URLSortAndEncode;
+import com.taldalia.game.utils.encryption.URLSortAndEncode;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,7 +25,7 @@ public class AESUtils {
         // still produces one padded block, so an empty result from here always means failure.
         try {
             byte[] bytes = encryptToByte(data, key, iv);
-            return Base64.encode(bytes);
+            return Base64Utils.encode(bytes);
         } catch (Exception e) {
             ErrorLogHelper.logError(e, new StringBuilder("AESUtils.encrypt() error: "));
         }
@@ -49,7 +49,7 @@ public class AESUtils {
 
     public static String decrypt(String encryptedData, String key, String iv) {
         try {
-            byte[] byteData = Base64.decode(encryptedData);
+            byte[] byteData = Base64Utils.decode(encryptedData);
             byte[] bytes = decryptToByte(byteData, key, iv);
             return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class AESUtils {
         byte[] encryptedData = encryptToByte(originalString, key, iv);
 
         // 解密
-        byte[] decryptedData = decryptToByte(Base64.decode(Base64.encode(encryptedData)), key, iv);
+        byte[] decryptedData = decryptToByte(Base64Utils.decode(Base64Utils.encode(encryptedData)), key, iv);
         // This round trip goes through Base64, just as encrypt and decrypt do.
         String decryptedString = new String(decryptedData, StandardCharsets.UTF_8);
     }

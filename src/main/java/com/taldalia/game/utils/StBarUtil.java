@@ -18,7 +18,7 @@ public class StBarUtil {
      * 获取状态栏高度
      */
 
-    private static int getStatusBarHeight (Activity activity){
+    public static int getStatusBarHeight (Context activity){
         int statusBarHeight = 0;
 
         Resources resources = activity.getResources();

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.taldalia.game.LeLanSDK;
-import com.taldalia.game.helper.StringHelper;
+import com.taldalia.game.common.StringHelper;
 import com.taldalia.game.bean.CommonParameter;
 import com.taldalia.game.debug.DebugAppendLogHelper;
 import com.taldalia.game.config.LeLanCode;

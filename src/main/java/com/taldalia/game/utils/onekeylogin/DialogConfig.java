@@ -39,7 +39,6 @@ import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.SDKTimesUtils;
 import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.StBarUtil;
-import com.taldalia.game.utils.StatusBarUtils;
 import com.taldalia.game.utils.ToastUtil;
 import com.taldalia.game.utils.UploadEventUtils;
 import com.taldalia.game.utils.log.LeLanLog;
@@ -593,9 +592,9 @@ public class DialogConfig extends BaseUIConfig {
                     .setPrivacyAlertMaskAlpha(0.5f)//设置授权页正常状态下的蒙层透明度
                     .setPrivacyAlertBackgroundColor(Color.WHITE)//设置隐私弹窗背景颜色
                     .setPrivacyAlertCornerRadiusArray(new int[]{12, 12, 12, 12})//设置隐私弹窗四角圆角大小，顺时针顺序依次是左上、右上、右下、左下
-                    .setPrivacyAlertOffsetX(DensityUtil.px2dp(mContext, (StBarUtil.judgeHiddenTopArea() ? pxScreenAllWidth - StatusBarUtils.getStatusBarHeight(mContext) : pxScreenAllWidth) / 2) - 200)
+                    .setPrivacyAlertOffsetX(DensityUtil.px2dp(mContext, (StBarUtil.judgeHiddenTopArea() ? pxScreenAllWidth - StBarUtil.getStatusBarHeight(mContext) : pxScreenAllWidth) / 2) - 200)
                     .setPrivacyAlertOffsetY(DensityUtil.px2dp(mContext, pxScreenAllHeight) / 2 - 125)
-                    .setDialogOffsetX(StBarUtil.judgeHiddenTopArea() ? -DensityUtil.px2dp(mContext, StatusBarUtils.getStatusBarHeight(mContext) / 2) : 0)
+                    .setDialogOffsetX(StBarUtil.judgeHiddenTopArea() ? -DensityUtil.px2dp(mContext, StBarUtil.getStatusBarHeight(mContext) / 2) : 0)
                     .setPrivacyAlertWidth(400)//设置安全手机弹窗的宽度
                     .setPrivacyAlertTitleOffsetY(25)//隐私弹窗标题文字与顶部的偏移量
                     .setPrivacyAlertHeight(250)
@@ -685,7 +684,7 @@ public class DialogConfig extends BaseUIConfig {
                         .setPrivacyAlertMaskAlpha(0.5f)//设置授权页正常状态下的蒙层透明度
                         .setPrivacyAlertBackgroundColor(Color.WHITE)//设置隐私弹窗背景颜色
                         .setPrivacyAlertCornerRadiusArray(new int[]{12, 12, 12, 12})//设置隐私弹窗四角圆角大小，顺时针顺序依次是左上、右上、右下、左下
-                        .setPrivacyAlertOffsetX(DensityUtil.px2dp(mContext, (StBarUtil.judgeHiddenTopArea() ? pxScreenAllWidth - StatusBarUtils.getStatusBarHeight(mContext) : pxScreenAllWidth) / 2) - 200)
+                        .setPrivacyAlertOffsetX(DensityUtil.px2dp(mContext, (StBarUtil.judgeHiddenTopArea() ? pxScreenAllWidth - StBarUtil.getStatusBarHeight(mContext) : pxScreenAllWidth) / 2) - 200)
                         .setPrivacyAlertOffsetY(DensityUtil.px2dp(mContext, pxScreenAllHeight) / 2 - 125)
                         .setPrivacyAlertWidth(400)//设置安全手机弹窗的宽度
                         .setPrivacyAlertTitleOffsetY(25)//隐私弹窗标题文字与顶部的偏移量

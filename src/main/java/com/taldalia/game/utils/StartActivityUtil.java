@@ -1,0 +1,21 @@
+package com.taldalia.game.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class StartActivityUtil {
+
+    public static void activityJumpNotFinish(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void activityJumpAndFinish(Activity activity, Class<?> cls) {
+        activityJumpNotFinish(activity, cls);
+        ActivityUtil.getInstance().finishActivity(activity);
+    }
+}

@@ -1,0 +1,5 @@
+package com.taldalia.game.utils.asynctask;
+
+public interface IPublishProgress<Progress> {
+    void showProgress(Progress... values);
+}
