@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taldalia.tool.listener.ResultListener;
-import com.taldalia.tool.util.CheckEmulatorUtils;
-import com.taldalia.tool.util.CheckSystemRoot;
+import com.taldalia.game.utils.CheckEmulatorUtils;
+import com.taldalia.game.utils.CheckSystemRoot;
 import com.taldalia.tool.util.DeviceScoreUtils;
 import com.taldalia.tool.util.GalleryUtils;
 import com.taldalia.tool.util.PackageInfoUtils;
