@@ -1,0 +1,294 @@
+// Stand-in backend routes: init, accounts and passwords, tokens, SMS codes, real name, phone binding, online time (in memory).
+package server;
+
+import static server.StandInServer.json;
+import static server.StandInServer.reply;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+public class AccountRoutes implements StandInServer.Routes {
+    private static volatile String lastSmsCode;
+    private final Map<String, Account> byName = new ConcurrentHashMap<>();
+    private final Map<String, Account> byToken = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Account> byOpenId = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100000);
+    private final SecureRandom random = new SecureRandom();
+
+    /** The last SMS code the server issued, so that a try or a test can type it. */
+    public static String lastSmsCode() {
+        return lastSmsCode;
+    }
+
+    static final class Account {
+        final String id;
+        final String name;
+        String password = "";
+        String phone = "";
+        String cardId = "";
+        String cardName = "";
+        int realTriesLeft = 3;
+        final Map<String, int[]> durations = new ConcurrentHashMap<>();
+
+        Account(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        lastSmsCode = null;
+        server.route("/init", p -> reply(0, "success", initData()));
+        server.route("/accountCreate", this::accountCreate);
+        server.route("/accountLogin", p -> {
+            Account account = byName.get(p.getOrDefault("name", ""));
+            return account == null || !account.password.equals(p.get("password")) ? reply(1, "账号或密码错误", null) : login(account, false);
+        });
+        server.route("/phoneRegLogin", p -> smsLogin(p, null));
+        server.route("/phoneReg", p -> {
+            if (p.getOrDefault("password", "").length() < 6) {
+                return reply(1, "密码至少6位", null);
+            }
+            return smsLogin(p, p.get("password"));
+        });
+        server.route("/loginByToken", p -> withAccount(p, account -> login(account, false)));
+        server.route("/oneKeyLogin", p -> reply(1, "本机号码一键登录不可用", null));
+        server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
+        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
+        server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
+        server.route("/smsSend", this::sendSms);
+        server.route("/smsSendBar", this::sendSms);
+        server.route("/resetPwd", p -> {
+            Account account = byPhone(p.get("phone_number"));
+            if (!takeSmsCode(p)) {
+                return reply(1, "验证码错误", null);
+            }
+            if (account == null) {
+                return reply(1, "该手机号未绑定账号", null);
+            }
+            account.password = p.getOrDefault("password", "");
+            return reply(0, "密码已重置", json("password", account.password));
+        });
+        server.route("/changePwdByName", p -> {
+            Account account = byName.get(p.getOrDefault("name", ""));
+            if (account == null || !account.password.equals(p.get("old_password"))) {
+                return reply(1, "原密码错误", null);
+            }
+            if (p.getOrDefault("password", "").length() < 6 || !p.get("password").equals(p.get("password_confirm"))) {
+                return reply(1, "两次输入的新密码不一致或少于6位", null);
+            }
+            account.password = p.get("password");
+            return reply(0, "密码已修改", json("password", account.password));
+        });
+        server.route("/cardReal", p -> withAccount(p, a -> realName(a, p)));
+        server.route("/cardInfo", p -> withAccount(p, a -> reply(0, "success",
+                json("age", age(a), "card_id", a.cardId, "card_name", a.cardName, "is_real", !a.cardId.isEmpty()))));
+        server.route("/cardAge", p -> withAccount(p, a -> reply(0, "success", json("age", age(a)))));
+        server.route("/phoneBind", p -> withAccount(p, account -> {
+            if (!takeSmsCode(p)) {
+                return reply(1, "验证码错误", null);
+            }
+            if (byPhone(p.get("phone_number")) != null) {
+                return reply(1, "该手机号已绑定其他账号", null);
+            }
+            account.phone = p.get("phone_number");
+            return reply(0, "绑定成功", json("phone_number", account.phone));
+        }));
+        server.route("/oneKeyBindPhone", p -> reply(1, "本机号码一键绑定不可用", null));
+        server.route("/refreshToken", p -> withAccount(p, account -> {
+            byToken.remove(p.get("token"));
+            return reply(0, "success", json("token", newToken(account)));
+        }));
+        server.route("/verifyToken", p -> withAccount(p, account -> reply(0, "success", null)));
+        server.route("/duration", p -> withAccount(p, account -> {
+            int[] numAndDuration = account.durations.getOrDefault(p.getOrDefault("type", ""), new int[2]);
+            return reply(0, "success", json("num", numAndDuration[0], "duration", numAndDuration[1]));
+        }));
+        server.route("/setDuration", p -> withAccount(p, account -> {
+            int[] numAndDuration = account.durations.computeIfAbsent(p.getOrDefault("type", ""), type -> new int[2]);
+            numAndDuration[0]++;
+            numAndDuration[1] = Integer.parseInt(p.getOrDefault("duration", "0"));
+            return reply(0, "success", null);
+        }));
+        server.route("/rh/user/checkDouyinUser", p -> {
+            Account account = byOpenId.get("dy_" + p.get("auth_code"));
+            return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
+        });
+        server.route("/rh/user/douyinSendPhoneCode", p -> {
+            Map<String, Object> sent = sendSms(p);
+            return ((Integer) sent.get("code")) == 0 ? reply(1, (String) sent.get("message"), null) : sent;
+        });
+        server.route("/rh/user/douyinUserBind", p -> {
+            if (!takeSmsCode(json("phone_number", p.get("phone_number"), "code", p.get("phone_code")))) {
+                return reply(2, "验证码错误", null);
+            }
+            Account account = byPhone(p.get("phone_number"));
+            boolean created = account == null;
+            if (created) {
+                account = create(p.get("phone_number"));
+                account.phone = p.get("phone_number");
+            }
+            byOpenId.put("dy_" + p.get("auth_code"), account);
+            return reply(1, "绑定成功", json("is_bind", 1, "taldalia_login_data", loginData(account, created)));
+        });
+    }
+
+    private Map<String, Object> initData() {
+        return json("logo", "display", "suspension", "display", "user_protocol", "display",
+                "auth_name", "gentle", "auth_pay", "display", "bind_phone", "hidden", "account_reg", "display",
+                "pay_warning", "hidden", "first_page", "1", "maintain", "hidden", "notice", "hidden",
+                "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
+                "card_auth_name", "display", "help", "hidden", "one_key_login", "hidden", "is_force_up", "0",
+                "download_url", "", "up_memo", "", "visitor", "hidden", "visitor_pay", "hidden",
+                "visitor_duration", "3600", "nonage_duration", 5400, "nonage_time_st", "20:00", "nonage_time_end", "21:00",
+                "adult", "display", "captcha", "hidden", "captcha_common", "hidden", "wechat_auth", "hidden",
+                "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
+                "activation_test", "display", "internal_experience", "hidden", "protocol_version", "1",
+                "pay_sdk", "lelan", "ts", String.valueOf(System.currentTimeMillis() / 1000), "agreement", "[]",
+                "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
+    }
+
+    private Map<String, Object> accountCreate(Map<String, String> p) {
+        String name = p.getOrDefault("name", "");
+        if (name.length() < 6 || p.getOrDefault("password", "").length() < 6) {
+            return reply(1, "账号和密码至少6位", null);
+        }
+        if (byName.containsKey(name)) {
+            return reply(1, "账号已存在", null);
+        }
+        create(name).password = p.get("password");
+        return reply(0, "注册成功", json("captcha", ""));
+    }
+
+    private Map<String, Object> smsLogin(Map<String, String> p, String password) {
+        if (!takeSmsCode(p)) {
+            return reply(1, "验证码错误", null);
+        }
+        Account account = byPhone(p.get("phone_number"));
+        if (account != null && password != null) {
+            return reply(1, "该手机号已注册", null);
+        }
+        boolean created = account == null;
+        if (created) {
+            account = create(p.get("phone_number"));
+            account.phone = p.get("phone_number");
+            account.password = password == null ? "" : password;
+        }
+        return login(account, created);
+    }
+
+    private Map<String, Object> openIdLogin(String prefix, String openId) {
+        if (openId == null || openId.isEmpty()) {
+            return reply(1, "授权失败", null);
+        }
+        Account account = byOpenId.get(prefix + openId);
+        boolean created = account == null;
+        if (created) {
+            account = create(prefix + Integer.toHexString(openId.hashCode()));
+            byOpenId.put(prefix + openId, account);
+        }
+        return login(account, created);
+    }
+
+    private Map<String, Object> sendSms(Map<String, String> p) {
+        String phone = p.getOrDefault("phone_number", "");
+        if (!phone.matches("1\\d{10}")) {
+            return reply(1, "手机号码格式错误", null);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        lastSmsCode = code;
+        return reply(0, "验证码已发送", null);
+    }
+
+    private boolean takeSmsCode(Map<String, ?> p) {
+        Object phone = p.get("phone_number");
+        return phone != null && p.get("code") != null && smsCodes.remove(phone, p.get("code"));
+    }
+
+    private Map<String, Object> realName(Account account, Map<String, String> request) {
+        String cardId = request.getOrDefault("card_id", "").toUpperCase();
+        if (!validCardId(cardId) || request.getOrDefault("card_name", "").isEmpty()) {
+            account.realTriesLeft = Math.max(0, account.realTriesLeft - 1);
+            return reply(2210, "身份信息有误，请核对后重新输入", json("surplus_cnt", account.realTriesLeft, "help_link", ""));
+        }
+        account.cardId = cardId;
+        account.cardName = request.get("card_name");
+        return reply(0, "实名认证成功", json("age", age(account), "is_real", true, "help_link", ""));
+    }
+
+    private Map<String, Object> withAccount(Map<String, String> p, Function<Account, Map<String, Object>> then) {
+        Account account = byToken.get(p.getOrDefault("token", ""));
+        if (account == null) {
+            return reply(1003, "登录已失效，请重新登录", null);
+        }
+        return then.apply(account);
+    }
+
+    private Account create(String name) {
+        Account account = new Account(String.valueOf(ids.incrementAndGet()), name);
+        byName.put(name, account);
+        return account;
+    }
+
+    private Account byPhone(String phone) {
+        for (Account account : byName.values()) {
+            if (!account.phone.isEmpty() && account.phone.equals(phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private String newToken(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(token, account);
+        return token;
+    }
+
+    private Map<String, Object> login(Account account, boolean registered) {
+        return reply(0, "登录成功", loginData(account, registered));
+    }
+
+    private Map<String, Object> loginData(Account account, boolean registered) {
+        boolean real = !account.cardId.isEmpty();
+        return json("account_id", account.id, "is_real", real, "name", account.name, "phone_number", account.phone,
+                "tick", UUID.randomUUID().toString(), "ts", String.valueOf(System.currentTimeMillis() / 1000),
+                "token", newToken(account), "user_type", account.phone.isEmpty() ? "1" : "2", "is_reg_login", registered,
+                "is_card", real ? 1 : 0, "password_rsa", "", "age", age(account), "bind_phone", account.phone,
+                "show_name", account.name, "help_link", "", "is_black_gold_user", 0,
+                "birthday", real ? birthday(account.cardId).toString() : "");
+    }
+
+    private static boolean validCardId(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        try {
+            return "10X98765432".charAt(sum % 11) == id.charAt(17) && !birthday(id).isAfter(LocalDate.now());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static LocalDate birthday(String cardId) {
+        return LocalDate.of(Integer.parseInt(cardId.substring(6, 10)), Integer.parseInt(cardId.substring(10, 12)), Integer.parseInt(cardId.substring(12, 14)));
+    }
+
+    private static int age(Account account) {
+        return account.cardId.isEmpty() ? 0 : Period.between(birthday(account.cardId), LocalDate.now()).getYears();
+    }
+}
