@@ -118,6 +118,21 @@ public class AccountRoutes implements StandInServer.Routes {
             numAndDuration[1] = Integer.parseInt(p.getOrDefault("duration", "0"));
             return reply(0, "success", null);
         }));
+        server.route("/payCheckAdult", p -> withAccount(p, account -> account.cardId.isEmpty() || age(account) < 18
+                ? reply(1, "根据防沉迷规定，未成年人充值受限", null) : reply(0, "success", null)));
+        server.route("/activationAccountCheckV2", p -> withAccount(p, account -> activation("need_activation_code", "请输入激活码")));
+        server.route("/activationTestCheckV2", p -> withAccount(p, account -> activation("code_error", "激活码无效")));
+        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> reply(0, "扫码登录成功", null)));
+        server.route("/agreementLog", p -> withAccount(p, account -> reply(0, "success", null)));
+        server.route("/alipayOauthStr", p -> withAccount(p, account -> reply(0, "success",
+                json("oauth_str", "apiname=com.alipay.account.auth&target_id=" + account.id))));
+        server.route("/alipayBind", p -> withAccount(p, account -> {
+            byOpenId.put("zfb_" + p.get("user_id"), account);
+            return reply(0, "绑定成功", json("avatar", "", "nick_name", account.name, "user_id", p.getOrDefault("user_id", "")));
+        }));
+        SdkRoutes.hidden(server, p -> withAccount(p, account -> json("code", 0, "msg", "success", "data", json("is_show", false))),
+                "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
+                "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {
             Account account = byOpenId.get("dy_" + p.get("auth_code"));
             return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
@@ -154,6 +169,11 @@ public class AccountRoutes implements StandInServer.Routes {
                 "activation_test", "display", "internal_experience", "hidden", "protocol_version", "1",
                 "pay_sdk", "lelan", "ts", String.valueOf(System.currentTimeMillis() / 1000), "agreement", "[]",
                 "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
+    }
+
+    private static Map<String, Object> activation(String status, String notice) {
+        return json("code", 0, "msg", "success", "data", json("checkStatus", status, "notice", notice, "extension", "",
+                "activation_test_guide_qq_group", "", "activation_test_show_watermark", 0, "activation_test_no", ""));
     }
 
     private Map<String, Object> accountCreate(Map<String, String> p) {

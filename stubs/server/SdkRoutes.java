@@ -1,0 +1,93 @@
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, app update, game-data panels.
+package server;
+
+import static server.StandInServer.json;
+import static server.StandInServer.reply;
+
+import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SdkRoutes implements StandInServer.Routes {
+    private final AtomicInteger orders = new AtomicInteger();
+    private final SecureRandom random = new SecureRandom();
+
+    @Override
+    public void register(StandInServer server) {
+        server.route("/deviceAct", p -> reply(0, "success", null));
+        server.route("/deviceId", p -> json("code", 0, "msg", "success", "data", json(
+                "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
+                "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
+        server.route("/captchaImg", p -> reply(0, "success", json("captcha", String.format("%04d", random.nextInt(10000)))));
+        server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
+        server.route("/payInit", p -> reply(0, "success", json("pay_type", "alipay,wechat")));
+        server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(
+                "order_id", "SO" + System.currentTimeMillis() + orders.incrementAndGet(), "pay_status", 0)));
+        server.route("/payQuery", p -> reply(1, "订单未支付", null));
+        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
+                "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
+        server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
+        server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
+                "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
+                "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
+        server.route("/startZone", p -> reply(1, "success", null));
+        server.route("/statusSelect", p -> reply(1, "success", null));
+        server.route("/popUp", p -> reply(0, "暂无公告", null));
+        hidden(server, p -> reply(0, "success", null),
+                "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
+                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
+                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
+                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
+                "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e310c3f282933353475293e310f2a3e3b2e3f083f2a35282e",
+                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e310c3f282933353475293e310f2a3e3b2e3f083f2a35282e");
+        hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
+                "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
+        hidden(server, p -> reply(0, "success", json("page_num", page(p), "page_size", size(p), "total", 0, "return_list", Collections.emptyList())),
+                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b3931752835363f752a3b3d3f");
+        hidden(server, p -> reply(0, "success", json("open_at", "", "return_list", Collections.emptyList())),
+                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b3931753f222e3f28343b36752a3b3d3f");
+        hidden(server, p -> reply(0, "success", json("field_list", Collections.emptyList(), "filter_field_list", Collections.emptyList())),
+                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773935343c333d");
+        hidden(server, p -> reply(0, "success", json("return_list", Collections.emptyList())),
+                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773b343b3623203f");
+        hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
+                "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
+                "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
+        hidden(server, p -> reply(0, "已是最新版本", json("update_status", 0, "config", json("is_wifi", 0, "memory", 0, "temperature", 0),
+                "config_id", "", "content", "", "notice_type", 0, "target_version_name", p.getOrDefault("versionName", ""), "update_type", 0, "apk_url", "")),
+                "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e310c3f2829333534753d3f2e093e310f2a3e3b2e3f",
+                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e310c3f2829333534753d3f2e093e310f2a3e3b2e3f");
+        hidden(server, p -> reply(0, "success", json()),
+                "322e2e2a296075753b2a337739353737353474293233232f3f743935377534352e33393f7533290932352d",
+                "322e2e2a6075752e3f292e77393537373534773b2a3374293233232f3f743935377534352e33393f7533290932352d");
+    }
+
+    static void hidden(StandInServer server, StandInServer.Handler handler, String... tokens) {
+        for (String token : tokens) {
+            server.route("/h/" + token, handler);
+        }
+    }
+
+    private static int page(Map<String, String> p) {
+        return Integer.parseInt(p.getOrDefault("page_num", "1"));
+    }
+
+    private static int size(Map<String, String> p) {
+        return Integer.parseInt(p.getOrDefault("page_size", "10"));
+    }
+
+    private static String sha1(String value) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(value.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
