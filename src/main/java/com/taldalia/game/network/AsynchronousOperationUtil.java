@@ -767,12 +767,13 @@ public class AsynchronousOperationUtil {
                     if (appUpdateBean != null) {
                         if (appUpdateBean.getData() != null)
                             LeLanLog.i("(appUpdateBean.getData："+appUpdateBean.getData().toString());
-                        if (appUpdateBean.getData().getConfig() != null)
+                        if (appUpdateBean.getData() != null && appUpdateBean.getData().getConfig() != null)
                             LeLanLog.i("(appUpdateBean.getData.getConfig："+appUpdateBean.getData().getConfig().toString());
                     }
-                    if (appUpdateBean == null) {
+                    if (appUpdateBean != null && appUpdateBean.getData() == null) {
                         appUpdateBean.setData(new AppUpdateBean.Data());
-                    } else if (appUpdateBean.getCode() == 0) {
+                    }
+                    if (appUpdateBean != null && appUpdateBean.getCode() == 0) {
                         if (appUpdateBean.getData().getUpdate_status() == 1) {
                             AppUpdateCallManager
                                     .getInstance()
