@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,14 +47,15 @@ public final class StandInServer {
         if (running == null) {
             try {
                 StandInServer server = new StandInServer();
-                File dir = new File(StandInServer.class.getResource("").toURI());
-                for (String name : dir.list()) {
-                    if (!name.endsWith(".class") || name.contains("$")) {
-                        continue;
-                    }
-                    Class<?> type = Class.forName("server." + name.substring(0, name.length() - 6));
-                    if (Routes.class.isAssignableFrom(type) && !type.isInterface()) {
-                        ((Routes) type.getDeclaredConstructor().newInstance()).register(server);
+                for (URL dir : Collections.list(StandInServer.class.getClassLoader().getResources("server"))) {
+                    for (String name : new File(dir.toURI()).list()) {
+                        if (!name.endsWith(".class") || name.contains("$")) {
+                            continue;
+                        }
+                        Class<?> type = Class.forName("server." + name.substring(0, name.length() - 6));
+                        if (Routes.class.isAssignableFrom(type) && !type.isInterface()) {
+                            ((Routes) type.getDeclaredConstructor().newInstance()).register(server);
+                        }
                     }
                 }
                 server.http.start();
