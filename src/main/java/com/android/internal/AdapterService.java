@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.sy.check.plugin.utils.BridgeCheatingDetector;
+import com.sy.check.plugin.utils.CheckManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,9 +19,9 @@ public abstract class AdapterService {
     public static HashMap collectInfo(Context context) {
         HashMap info = new HashMap(12);
         // Returns an empty map when there is no context or the flag is off, after calling
-        // AlgorithmCore.AbstractBase().
-        if (context == null || !com.sy.check.plugin.utils.AbstractBase.AbstractBase().ActionManager) {
-            AlgorithmCore.AbstractBase();
+        // AlgorithmCore.resetTouchStats().
+        if (context == null || !CheckManager.getInstance().checkFlag) {
+            AlgorithmCore.resetTouchStats();
             return info;
         }
         // Time budget of 400 ms for the optional parts
@@ -40,12 +41,12 @@ public abstract class AdapterService {
                 } catch (Throwable th) {
                 }
             }
-            putIfNotEmpty(info, "XC", AlgorithmCore.AbstractBase(context, rawInfo));
+            putIfNotEmpty(info, "XC", AlgorithmCore.buildReport(context, rawInfo));
             String bridgeJson = "";
             try {
                 JSONObject bridge = new JSONObject();
                 bridge.put("v", 1);
-                bridge.put("started", BridgeCheatingDetector.AbstractData ? 1 : 0);
+                bridge.put("started", BridgeCheatingDetector.running ? 1 : 0);
                 bridgeJson = bridge.toString();
             } catch (Throwable th2) {
             }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
 import com.sy.check.plugin.SYRiskControl;
+import com.sy.check.plugin.utils.CheckManager;
 import com.sy.check.plugin.utils.SYControlNativeMethod;
 import com.sy.check.plugin.utils.SdkLog;
 
@@ -397,7 +398,7 @@ public final class AnalyzerCore {
             // Extra fields never replace keys already set, and entries with null keys or empty
             // values are dropped.
             try {
-                Map<String, String> extraFields = AdapterService.AbstractCore(context);
+                Map<String, String> extraFields = AdapterService.collectVersionInfo(context);
                 for (Map.Entry<String, String> entry : extraFields.entrySet()) {
                     if (entry.getKey() != null && !TextUtils.isEmpty(entry.getValue()) && !fields.containsKey(entry.getKey())) {
                         fields.put(entry.getKey(), entry.getValue());
@@ -422,10 +423,10 @@ public final class AnalyzerCore {
      * an empty map, unlike buildDeviceInfo, which falls back to plain fields.
      */
     public static HashMap<String, String> buildRiskInfo(Context context, String oaid, String sessionId) {
-        if (!com.sy.check.plugin.utils.AbstractBase.AbstractBase().AbstractManager) {
+        if (!CheckManager.getInstance().enabled) {
             return new HashMap<>();
         }
-        if (TextUtils.isEmpty(com.sy.check.plugin.utils.AbstractBase.AbstractBase().AbstractService)) {
+        if (TextUtils.isEmpty(CheckManager.getInstance().sessionKey)) {
             return new HashMap<>();
         }
         try {
@@ -443,7 +444,7 @@ public final class AnalyzerCore {
             int logState = SdkLog.AbstractBase;
             String ttValue = "";
             try {
-                ttValue = SYControlNativeMethod.AbstractCore(context);
+                ttValue = SYControlNativeMethod.queryWwtw(context);
             } catch (Throwable ignored) {
 
             }
@@ -451,7 +452,7 @@ public final class AnalyzerCore {
             fields.put("b", AlgorithmHandler.AbstractBase());
             fields.put("C", "" + AsyncBase.AbstractHelper(context));
             fields.put("UU", AtomicHelper.AbstractBase().AbstractCore().toString());
-            String vvValue = com.sy.check.plugin.utils.AbstractBase.AbstractBase().ActionHandler;
+            String vvValue = CheckManager.getInstance().extraTag;
             if (TextUtils.isEmpty(vvValue)) {
                 vvValue = "";
             }
@@ -496,7 +497,7 @@ public final class AnalyzerCore {
                     if (context != null) {
                         String fetched = null;
                         try {
-                            fetched = SYControlNativeMethod.AbstractBase(context);
+                            fetched = SYControlNativeMethod.collectSignatureEvidence(context);
                             if (!TextUtils.isEmpty(fetched)) {
                                 AuthHelper.AbstractBase = fetched;
                             }
@@ -514,8 +515,8 @@ public final class AnalyzerCore {
             // "ZZ" is sent only while AuthBase.AbstractBase is true and the value is non-empty.
             if (AuthBase.AbstractBase) {
                 try {
-                    if (com.sy.check.plugin.utils.AbstractBase.AbstractBase() != null) {
-                        long value = com.sy.check.plugin.utils.AbstractBase.AbstractBase().AbstractBase;
+                    if (CheckManager.getInstance() != null) {
+                        long value = CheckManager.getInstance().startedAt;
                     }
                 } catch (Throwable th) {
                 }
@@ -530,7 +531,7 @@ public final class AnalyzerCore {
             // The same merge rule as in buildDeviceInfo applies: existing keys win, and null keys
             // and empty values are skipped.
             try {
-                Map<String, String> extraFields = AdapterService.AbstractBase(context);
+                Map<String, String> extraFields = AdapterService.collectInfo(context);
                 for (Map.Entry<String, String> entry : extraFields.entrySet()) {
                     if (!(entry.getKey() == null || TextUtils.isEmpty(entry.getValue()) || fields.containsKey(entry.getKey()))) {
                         fields.put(entry.getKey(), entry.getValue());
@@ -541,7 +542,7 @@ public final class AnalyzerCore {
             JSONObject json = new JSONObject(fields);
             // The JSON is encoded natively with AbstractService. A throw here falls through to the
             // empty map.
-            String encrypted = SYControlNativeMethod.AbstractCore(context, json.toString(), com.sy.check.plugin.utils.AbstractBase.AbstractBase().AbstractService);
+            String encrypted = SYControlNativeMethod.queryXxsd(context, json.toString(), CheckManager.getInstance().sessionKey);
             HashMap<String, String> result = new HashMap<>();
             result.put("j", "2.4.0");
             result.put("b", AlgorithmHandler.AbstractBase());

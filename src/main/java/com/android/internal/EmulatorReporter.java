@@ -66,13 +66,13 @@ public abstract class EmulatorReporter {
             lastReportTime = now;
             String level = score >= 60 ? "CONFIRMED" : "SUSPECT_HIGH";
             try {
-                RiskCenter.report(
+                AuthCore.AbstractBase(
                         score,
                         "adb_bridge",
                         level,
                         now
                 );
-                RiskCenter.riskScore.set(score);
+                AuthCore.AbstractManager.set(score);
             } catch (Throwable t) {
             }
         }

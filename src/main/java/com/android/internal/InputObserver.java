@@ -20,7 +20,7 @@ public final class InputObserver extends FileObserver {
                 Thread.sleep(150);
             } catch (InterruptedException ignored) {
             }
-            BridgeCheatingDetector.detect("observer:" + path);
+            BridgeCheatingDetector.scanInputDevices("observer:" + path);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.android.internal;
 import com.sy.check.plugin.utils.AntiMemHack;
 
 /**
- * Loops while AntiMemHack.running, sleeping 5000 ms per pass; an interrupt or any error ends the
+ * Loops while AntiMemHack.patternDetection, sleeping 5000 ms per pass; an interrupt or any error ends the
  * loop.
  */
 public final class PollingTask implements Runnable {
@@ -13,16 +13,16 @@ public final class PollingTask implements Runnable {
     @Override
     public void run() {
         try {
-            while (AntiMemHack.running) {
+            while (AntiMemHack.patternDetection) {
                 Thread.sleep(intervalMillis);
                 // Re-checked after the sleep.
-                if (AntiMemHack.running) {
+                if (AntiMemHack.patternDetection) {
                     // Only reads the guard reference; nothing is called on it.
-                    MemHackGuard guard = AntiMemHack.guard;
+                    AbstractHandler guard = AntiMemHack.riskListener;
                 }
             }
         } catch (Throwable ignored) {
-            MemHackGuard guard = AntiMemHack.guard;
+            AbstractHandler guard = AntiMemHack.riskListener;
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ServiceConfig {
     public static String resolveBaseUrl() {
         String url = null;
         try {
-            url = SYControlNativeMethod.AbstractCore();
+            url = SYControlNativeMethod.getSecureDomain();
         } catch (Throwable t) {
         }
 
@@ -57,12 +57,12 @@ public final class ServiceConfig {
         String reportPath = null;
 
         try {
-            path = SYControlNativeMethod.AbstractData();
+            path = SYControlNativeMethod.getSecureInitPath();
         } catch (Throwable ignored) {
         }
 
         try {
-            reportPath = SYControlNativeMethod.AbstractHandler();
+            reportPath = SYControlNativeMethod.getSecureReportPath();
         } catch (Throwable ignored) {
         }
 

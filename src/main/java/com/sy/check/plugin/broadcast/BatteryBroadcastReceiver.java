@@ -103,11 +103,11 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                         plugFrom = 4;
                         break;
                 }
-                com.android.internal.AbstractData = plugFrom;
+                batteryInfo.AbstractData = plugFrom;
 
-                com.android.internal.AbstractCore = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                com.android.internal.AbstractHandler = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                com.sy.check.plugin.utils.AbstractBase = stateFrom;
+                batteryInfo.AbstractCore = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                batteryInfo.AbstractHandler = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                batteryInfo.AbstractBase = stateFrom;
                 batteryInfo.AbstractHelper = healthFrom;
                 // 255 is kept when no app context is available or the settings read throws.
                 int screenBrightness = 255;

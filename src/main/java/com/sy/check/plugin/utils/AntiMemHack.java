@@ -2,13 +2,13 @@ package com.sy.check.plugin.utils;
 
 import android.content.Context;
 
-import com.android.internal.AbstractCore;
 import com.android.internal.AbstractData;
 import com.android.internal.AbstractHandler;
-import com.android.internal.AsyncUtil;
-import com.android.internal.AtomicBase;
-import com.android.internal.AtomicCore;
 import com.android.internal.AuthCore;
+import com.android.internal.DecisionResult;
+import com.android.internal.PollingTask;
+import com.android.internal.RiskTracker;
+import com.android.internal.ScanUtil;
 import com.sy.check.plugin.SYRiskControl;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * pattern-detection thread. Risks are reported through onRisk.
  */
 public class AntiMemHack {
-    public static final AtomicCore atomicCore = new AtomicCore(new AsyncUtil());
+    public static final RiskTracker atomicCore = new RiskTracker(new ScanUtil());
 
     // 风险监听（结构化回调）
     public static volatile AbstractHandler riskListener = null;
@@ -109,16 +109,16 @@ public class AntiMemHack {
             } catch (Throwable ignored) {}
 
             // 启动 Java 模式匹配检测（独立线程）
-            if (com.android.internal.AbstractHandler) {
+            if (config.AbstractHandler) {
                 patternDetection = true;
-                Thread patternThread = new Thread(new AbstractCore(), "AntiMemHack-PatternDetection");
+                Thread patternThread = new Thread(new PollingTask(), "AntiMemHack-PatternDetection");
                 // Daemon, so the thread never keeps the process alive.
                 patternThread.setDaemon(true);
                 patternThread.start();
             }
 
             // 初始化并启动 native 检测
-            nativeInit(com.sy.check.plugin.utils.AbstractBase, com.android.internal.AbstractCore, com.android.internal.AbstractData);
+            nativeInit(config.AbstractBase, config.AbstractCore, config.AbstractData);
             nativeStart();
 
             return true;
@@ -128,7 +128,7 @@ public class AntiMemHack {
     }
 
     /**
-     * 风险回调：通知风险监听，并通过 AtomicCore 记录风险。
+     * 风险回调：通知风险监听，并通过 RiskTracker 记录风险。
      */
     public static void onRisk(int riskType, String category, String description) {
         // 1. 通知风险监听（结构化回调）
@@ -136,17 +136,17 @@ public class AntiMemHack {
         // A failing listener is isolated, so the risk is still recorded.
         if (listener != null) {
             try {
-                com.sy.check.plugin.utils.AbstractBase(riskType, category, description);
+                listener.AbstractBase(riskType, category, description);
             } catch (Throwable ignored) {}
         }
 
         // 2. 记录风险
         try {
-            AtomicBase result = com.sy.check.plugin.utils.AbstractBase(riskType, category);
+            DecisionResult result = atomicCore.evaluate(riskType, category);
             long now = System.currentTimeMillis();
 
             // 记录风险详情
-            AuthCore.AbstractBase(riskType, category, com.sy.check.plugin.utils.AbstractBase.name(), now);
+            AuthCore.AbstractBase(riskType, category, result.decision.name(), now);
             // 保存最近的风险类型
             AuthCore.AbstractManager.set(riskType);
         } catch (Throwable ignored) {}

@@ -2,10 +2,10 @@ package com.sy.check.plugin.utils;
 
 import android.text.TextUtils;
 
-import com.android.internal.ActionBase;
-import com.android.internal.ActionCore;
-import com.android.internal.ActionHandler;
 import com.android.internal.AuthCore;
+import com.android.internal.DeviceInfo;
+import com.android.internal.InputObserver;
+import com.android.internal.Triple;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -59,7 +59,7 @@ public abstract class BridgeCheatingDetector {
 
     public static volatile boolean running = false;
     public static volatile ScheduledExecutorService scheduler = null;
-    public static volatile ActionBase watcher = null;
+    public static volatile InputObserver watcher = null;
     /** 上次 ADB 上报时间戳 */
     public static volatile long lastScanTime = 0;
 
@@ -87,7 +87,7 @@ public abstract class BridgeCheatingDetector {
         scanInputDevices("init");
         // 启动 watcher
         try {
-            watcher = new ActionBase();
+            watcher = new InputObserver();
             watcher.startWatching();
         } catch (Throwable watchError) {
             watchError.getMessage();
@@ -189,33 +189,33 @@ public abstract class BridgeCheatingDetector {
         StringBuilder componentBuilder = new StringBuilder();
 
         // 解析TCP与TCP6连接记录
-        ArrayList<ActionHandler> connEntries = new ArrayList<>();
+        ArrayList<Triple> connEntries = new ArrayList<>();
         connEntries.addAll(readNetConnections("/proc/net/tcp"));
         connEntries.addAll(readNetConnections("/proc/net/tcp6"));
 
         // 遍历状态与监听端口，每条命中记录累加分值
         int bridgeScore = 0;
         int nonStandardListens = 0;
-        for (ActionHandler connEntry : connEntries) {
+        for (Triple connEntry : connEntries) {
             // adb established
-            if (connEntry.AbstractBase == targetPort && connEntry.AbstractCore == 0x01) {
+            if (connEntry.first == targetPort && connEntry.second == 0x01) {
                 componentBuilder.append("adb_established:")
                         .append("port=").append(targetPort).append(",")
-                        .append("uid=").append(connEntry.AbstractData).append(";");
+                        .append("uid=").append(connEntry.third).append(";");
                 bridgeScore += 55;
             }
             // 非常见监听端口(LISTEN=10)
-            if (connEntry.AbstractCore == 0x0a) {
+            if (connEntry.second == 0x0a) {
                 // The adb port itself never counts as an unknown listener, even when it is not in
                 // commonPorts.
-                boolean isStandard = (connEntry.AbstractBase == targetPort) || commonPorts.contains(connEntry.AbstractBase);
+                boolean isStandard = (connEntry.first == targetPort) || commonPorts.contains(connEntry.first);
                 if (!isStandard) {
                     nonStandardListens++;
                     // Only the first five unknown listeners are written to the detail text, but
                     // every one still adds 15 to the score.
                     if (nonStandardListens <= 5) {
                         componentBuilder.append("unknown_listen:")
-                                .append(connEntry.AbstractBase).append(";");
+                                .append(connEntry.first).append(";");
                     }
                     bridgeScore += 15;
                 }
@@ -256,12 +256,12 @@ public abstract class BridgeCheatingDetector {
      */
     public static void scanInputDevices(String source) {
         // 解析并采集设备列表
-        ArrayList<ActionCore> collectedDevices = new ArrayList<>();
+        ArrayList<DeviceInfo> collectedDevices = new ArrayList<>();
         BufferedReader inputReader = null;
         try {
             inputReader = new BufferedReader(new FileReader("/proc/bus/input/devices"));
             String lineText;
-            ActionCore pendingEntry = null;
+            DeviceInfo pendingEntry = null;
             // A block is kept only when it is closed by an empty line or by end of file. Lines
             // before its "I:" line are ignored, because there is no entry yet.
             while ((lineText = inputReader.readLine()) != null) {
@@ -274,7 +274,7 @@ public abstract class BridgeCheatingDetector {
                     continue;
                 }
                 if (lineText.startsWith("I:")) {
-                    pendingEntry = new ActionCore();
+                    pendingEntry = new DeviceInfo();
                     // 提取Bus/Vendor/Product
                     String[] segments = lineText.substring(2).trim().split("\\s+");
                     for (String segment : segments) {
@@ -290,21 +290,21 @@ public abstract class BridgeCheatingDetector {
                                     hexVal = Integer.parseInt(segVal.trim(), 16);
                                 } catch (Exception parseErr) {
                                 }
-                                pendingEntry.AbstractCore = hexVal;
+                                pendingEntry.major = hexVal;
                             } else if ("Vendor".equals(segKey)) {
                                 int hexVal = 0;
                                 try {
                                     hexVal = Integer.parseInt(segVal.trim(), 16);
                                 } catch (Exception parseErr) {
                                 }
-                                pendingEntry.AbstractData = hexVal;
+                                pendingEntry.minor = hexVal;
                             } else if ("Product".equals(segKey)) {
                                 int hexVal = 0;
                                 try {
                                     hexVal = Integer.parseInt(segVal.trim(), 16);
                                 } catch (Exception parseErr) {
                                 }
-                                pendingEntry.AbstractHandler = hexVal;
+                                pendingEntry.revision = hexVal;
                             }
                         }
                     }
@@ -314,13 +314,13 @@ public abstract class BridgeCheatingDetector {
                         int quoteStart = lineText.indexOf('"');
                         int quoteEnd = lineText.lastIndexOf('"');
                         if (quoteStart >= 0 && quoteEnd > quoteStart) {
-                            pendingEntry.AbstractBase = lineText.substring(quoteStart + 1, quoteEnd);
+                            pendingEntry.name = lineText.substring(quoteStart + 1, quoteEnd);
                         }
                     }
                 } else if (lineText.startsWith("B: ABS=")) {
                     if (pendingEntry != null) {
                         // ABS能力标志位
-                        pendingEntry.AbstractHelper = lineText.substring(7).trim();
+                        pendingEntry.tag = lineText.substring(7).trim();
                     }
                 }
             }
@@ -339,12 +339,12 @@ public abstract class BridgeCheatingDetector {
         }
 
         // 逐设备计分+去重+上报
-        for (ActionCore deviceData : collectedDevices) {
+        for (DeviceInfo deviceData : collectedDevices) {
             // 去重键（name+bus+vendor+product）
-            String deviceKey = deviceData.AbstractBase + "|" +
-                    Integer.toHexString(deviceData.AbstractCore) + "|" +
-                    Integer.toHexString(deviceData.AbstractData) + "|" +
-                    Integer.toHexString(deviceData.AbstractHandler);
+            String deviceKey = deviceData.name + "|" +
+                    Integer.toHexString(deviceData.major) + "|" +
+                    Integer.toHexString(deviceData.minor) + "|" +
+                    Integer.toHexString(deviceData.revision);
             // The key is recorded before scoring, so each device is judged once per process even
             // if it never scores. The lock is needed because the init scan and the scanner thread
             // can run at the same time.
@@ -357,7 +357,7 @@ public abstract class BridgeCheatingDetector {
 
             // 本地计分（判断是否触发检测事实）
             int localScore = 0;
-            String absBits = deviceData.AbstractHelper;
+            String absBits = deviceData.tag;
 
             // ABS_MT_POSITION_X(bit53) + ABS_MT_POSITION_Y(bit54) 必须存在
             boolean hasTouchAbs = false;
@@ -383,15 +383,15 @@ public abstract class BridgeCheatingDetector {
             }
 
             // bus=0x06（BUS_VIRTUAL）+60
-            if (deviceData.AbstractCore == 0x06) {
+            if (deviceData.major == 0x06) {
                 localScore += 60;
             }
             // vendor=0或product=0 +30
-            if (deviceData.AbstractData == 0 || deviceData.AbstractHandler == 0) {
+            if (deviceData.minor == 0 || deviceData.revision == 0) {
                 localScore += 30;
             }
             // 名称非已知触屏设备 +20
-            String devName = deviceData.AbstractBase;
+            String devName = deviceData.name;
             // The name must match exactly, including case. An empty or missing name adds nothing.
             if (!TextUtils.isEmpty(devName) && !touchDeviceNames.contains(devName)) {
                 localScore += 20;
@@ -408,13 +408,13 @@ public abstract class BridgeCheatingDetector {
             eventScore = Math.min(eventScore, 90);
             int deviceScore = eventScore;
 
-            String riskLabel = (deviceData.AbstractCore == 0x06) ? "CONFIRMED" : "SUSPECT_HIGH";
+            String riskLabel = (deviceData.major == 0x06) ? "CONFIRMED" : "SUSPECT_HIGH";
             String.format(
                     "bridge_input_device: name=%s bus=0x%04x vendor=0x%04x product=0x%04x trigger=%s",
                     devName != null ? devName : "?",
-                    deviceData.AbstractCore,
-                    deviceData.AbstractData,
-                    deviceData.AbstractHandler,
+                    deviceData.major,
+                    deviceData.minor,
+                    deviceData.revision,
                     source);
             try {
                 AuthCore.AbstractBase(deviceScore, "bridge_input",
@@ -435,8 +435,8 @@ public abstract class BridgeCheatingDetector {
      * @param filePath 文件路径
      * @return 连接记录列表
      */
-    public static ArrayList<ActionHandler> readNetConnections(String filePath) {
-        ArrayList<ActionHandler> entries = new ArrayList<>();
+    public static ArrayList<Triple> readNetConnections(String filePath) {
+        ArrayList<Triple> entries = new ArrayList<>();
         BufferedReader netReader = null;
         try {
             netReader = new BufferedReader(new FileReader(filePath));
@@ -488,7 +488,7 @@ public abstract class BridgeCheatingDetector {
                     continue;
                 }
 
-                entries.add(new ActionHandler(localPort, stateVal, uidVal));
+                entries.add(new Triple(localPort, stateVal, uidVal));
             }
         } catch (Exception fileErr) {
             // 文件不存在或无权限，返回已读取的记录

@@ -102,7 +102,7 @@ public final class CheckManager {
             }
             // 停止桥接作弊检测
             try {
-                BridgeCheatingDetector.AbstractData();
+                BridgeCheatingDetector.stop();
             } catch (Throwable ignored) {
             }
 
@@ -167,10 +167,10 @@ public final class CheckManager {
             // 启动 native 内存防护
             AntiMemHack.enabled = true;
             AbstractData nativeConfig = new AbstractData();
-            com.sy.check.plugin.utils.AbstractBase = 12;
-            com.android.internal.AbstractCore = 800;
-            com.android.internal.AbstractData = false;
-            com.android.internal.AbstractHandler = false;
+            nativeConfig.AbstractBase = 12;
+            nativeConfig.AbstractCore = 800;
+            nativeConfig.AbstractData = false;
+            nativeConfig.AbstractHandler = false;
             // A failed native start goes through the disable path. That also stops the memory scan
             // started above and leaves enabled false.
             if (!AntiMemHack.start(nativeConfig)) {
@@ -178,7 +178,7 @@ public final class CheckManager {
                 return;
             }
             AntiMemHack.riskListener = (riskType, address, details) -> {
-                // onRisk 已内部调用 AtomicCore.AbstractBase，无需额外逻辑
+                // onRisk 已内部调用 RiskTracker.evaluate，无需额外逻辑
             };
         } catch (Throwable e) {
             // Any failure during startup also rolls back to the disabled state.
@@ -199,13 +199,13 @@ public final class CheckManager {
             if(records.size() > 0){
                 for(int i = 0; i < records.size(); i++){
                     JSONObject data = new JSONObject();
-                    data.put("AAA", ((AnalyzerHandler)records.get(i)).AbstractBase);
-                    data.put("BBB", ((AnalyzerHandler)records.get(i)).AbstractCore);
-                    data.put("CCC", ((AnalyzerHandler)records.get(i)).AbstractData);
-                    data.put("DDD",((AnalyzerHandler)records.get(i)).AbstractHandler);
-                    data.put("EEE", ((AnalyzerHandler)records.get(i)).AbstractHelper);
-                    data.put("FFF", ((AnalyzerHandler)records.get(i)).AbstractManager);
-                    data.put("GGG", ((AnalyzerHandler)records.get(i)).AbstractService);
+                    data.put("AAA", ((AnalyzerHandler)records.get(i)).coordinate);
+                    data.put("BBB", ((AnalyzerHandler)records.get(i)).upCoordinate);
+                    data.put("CCC", ((AnalyzerHandler)records.get(i)).area);
+                    data.put("DDD",((AnalyzerHandler)records.get(i)).pressure);
+                    data.put("EEE", ((AnalyzerHandler)records.get(i)).duration);
+                    data.put("FFF", ((AnalyzerHandler)records.get(i)).time);
+                    data.put("GGG", ((AnalyzerHandler)records.get(i)).type);
 
                     data.toString();
                     //写入到数组
@@ -231,8 +231,8 @@ public final class CheckManager {
      */
     public static void handleService(CheckManager manager, Context context, AsyncService asyncService) {
         if (context != null) {
-            if (com.sy.check.plugin.utils.AbstractBase) {
-                int action = com.android.internal.AbstractCore;
+            if (asyncService.AbstractBase) {
+                int action = asyncService.AbstractCore;
                 if (action != 1) {
                     if (action != 2) {
                         if (action != 3) {

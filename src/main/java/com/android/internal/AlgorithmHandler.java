@@ -1,0 +1,41 @@
+package com.android.internal;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.util.TimeZone;
+
+/**
+ * Device ids and telephony: the Android id, the build fingerprint, the SIM country and the time zone.
+ */
+public final class AlgorithmHandler {
+    public static String AbstractBase() {
+        Context context = AsyncBase.ActionManager();
+        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String AbstractData() {
+        return Build.FINGERPRINT;
+    }
+
+    public static String AbstractCore() {
+        try {
+            TelephonyManager telephonyManager = AbstractHandler();
+            return telephonyManager == null ? "" : telephonyManager.getSimCountryIso();
+        } catch (Throwable ignored) {
+            return "";
+        }
+    }
+
+    public static String AbstractHelper() {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static TelephonyManager AbstractHandler() {
+        Context context = AsyncBase.ActionManager();
+        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.internal;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Form-encodes request parameters.
+ */
+public final class AlgorithmService {
+    public static String AbstractBase(Map params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Object entry : params.entrySet()) {
+            Map.Entry pair = (Map.Entry) entry;
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(String.valueOf(pair.getKey()), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(pair.getValue() == null ? "" : String.valueOf(pair.getValue()), "UTF-8"));
+        }
+        return body.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.internal;
+
+import java.util.Locale;
+
+/**
+ * The current locale.
+ */
+public final class AnalyzerBase {
+    public static Locale AbstractBase() {
+        return Locale.getDefault();
+    }
+}

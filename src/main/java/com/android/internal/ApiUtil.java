@@ -1,0 +1,50 @@
+package com.android.internal;
+
+import android.content.Context;
+
+import com.sy.check.plugin.utils.CheckManager;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * One risk report: the emulator check, then the risk payload posted to the report URL. The
+ * server's answer ({"hit", "action", "max_count"}) goes to CheckManager.handleService, on the
+ * hooked activity when there is one.
+ */
+public final class ApiUtil implements Runnable {
+    @Override
+    public final void run() {
+        final CheckManager manager = CheckManager.getInstance();
+        Context context = manager.applicationContext;
+        if (!manager.enabled || context == null) {
+            return;
+        }
+        EmulatorReporter.report();
+        String sessionId = manager.algorithm == null ? "" : manager.algorithm.sessionId;
+        HashMap<String, String> params = AnalyzerCore.buildRiskInfo(context, AsyncBase.AbstractCore(), sessionId);
+        if (params.isEmpty()) {
+            return;
+        }
+        new AlgorithmHelper(ServiceConfig.getInstance().reportUrl, params, new AlgorithmManager() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject answer = new JSONObject(result);
+                    AsyncService decision = new AsyncService();
+                    decision.AbstractBase = answer.optBoolean("hit");
+                    decision.AbstractCore = answer.optInt("action");
+                    manager.maxCount = answer.optInt("max_count", manager.maxCount);
+                    Object activity = manager.activityRef == null ? null : manager.activityRef.get();
+                    CheckManager.handleService(manager, activity != null ? (Context) activity : manager.applicationContext, decision);
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }).run();
+    }
+}

@@ -1,0 +1,172 @@
+package com.android.internal;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+import android.os.Debug;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import java.io.File;
+
+/**
+ * Device facts of the risk payloads, each read on its own with failures giving an empty or zero value.
+ */
+public final class AsyncBase {
+    public static Context ActionManager() {
+        return BackgroundBase.AbstractBase;
+    }
+
+    /** Accessibility enabled: 1 or 0. */
+    public static int AbstractHelper(Context context) {
+        try {
+            return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0) != 0 ? 1 : 0;
+        } catch (Throwable ignored) {
+            return 0;
+        }
+    }
+
+    /** SDK level. */
+    public static String AbstractHelper() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    /** Active network: wifi, mobile, ethernet, vpn, other or none. */
+    public static String AbstractManager() {
+        NetworkCapabilities capabilities = capabilities();
+        if (capabilities == null) {
+            return "none";
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            return "vpn";
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return "wifi";
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            return "mobile";
+        }
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet" : "other";
+    }
+
+    /** Kernel version. */
+    public static String AbstractHandler() {
+        String version = System.getProperty("os.version");
+        return version == null ? "" : version;
+    }
+
+    /** Debugger connected: 1 or 0. */
+    public static int ActionCore() {
+        return Debug.isDebuggerConnected() ? 1 : 0;
+    }
+
+    /** USB debugging enabled: 1 or 0. */
+    public static int ActionHelper() {
+        return globalSetting(Settings.Global.ADB_ENABLED);
+    }
+
+    /** VPN active: 1 or 0. */
+    public static int AbstractBase() {
+        NetworkCapabilities capabilities = capabilities();
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? 1 : 0;
+    }
+
+    /** A su binary present: 1 or 0. */
+    public static int ActionBase() {
+        for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sbin/su", "/vendor/bin/su"}) {
+            if (new File(path).exists()) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Developer options enabled: 1 or 0. */
+    public static int ActionHandler() {
+        return globalSetting(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED);
+    }
+
+    /** Milliseconds since boot. */
+    public static long AbstractService() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** Battery level of the latest snapshot, -1 before the first one. */
+    public static int AbstractManager(Context context) {
+        AbstractUtil battery = BackgroundBase.AbstractCore;
+        return battery == null ? -1 : battery.AbstractCore;
+    }
+
+    /** The global HTTP proxy setting, or "". */
+    public static String AbstractData() {
+        Context context = ActionManager();
+        String proxy = context == null ? null : Settings.Global.getString(context.getContentResolver(), Settings.Global.HTTP_PROXY);
+        return proxy == null ? "" : proxy;
+    }
+
+    /** Installer package of the app, or "". */
+    public static String AbstractBase(Context context) {
+        try {
+            String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            return installer == null ? "" : installer;
+        } catch (Throwable ignored) {
+            return "";
+        }
+    }
+
+    /** Version name of the app, or "". */
+    public static String AbstractCore(Context context) {
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Throwable ignored) {
+            return "";
+        }
+    }
+
+    /** Screen size in pixels, as width x height. */
+    public static String AbstractUtil() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    /** The device's advertising id setting, or "". */
+    public static String AbstractCore() {
+        Context context = ActionManager();
+        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), "advertising_id");
+        return id == null ? "" : id;
+    }
+
+    /** The emulator that EmulatorDetector names, or REAL_DEVICE. */
+    public static String AbstractHandler(Context context) {
+        return EmulatorDetector.detect(context);
+    }
+
+    /** ApkInfoCollector's report on the app's package and class loader. */
+    public static String AbstractData(Context context) {
+        return ApkInfoCollector.collect(context);
+    }
+
+    public static int globalSetting(String name) {
+        Context context = ActionManager();
+        try {
+            return context != null && Settings.Global.getInt(context.getContentResolver(), name, 0) != 0 ? 1 : 0;
+        } catch (Throwable ignored) {
+            return 0;
+        }
+    }
+
+    public static NetworkCapabilities capabilities() {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) ActionManager().getSystemService(Context.CONNECTIVITY_SERVICE);
+            Network network = manager.getActiveNetwork();
+            return network == null ? null : manager.getNetworkCapabilities(network);
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.sy.check.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.internal.AlgorithmCore;
+import com.android.internal.AlgorithmHelper;
+import com.android.internal.AlgorithmManager;
+import com.android.internal.AlgorithmUtil;
+import com.android.internal.AnalyzerCore;
+import com.android.internal.ApiUtil;
+import com.android.internal.AuthUtil;
+import com.android.internal.BackgroundBase;
+import com.android.internal.GameRoleHelper;
+import com.android.internal.GameRoleInfo;
+import com.android.internal.ServiceConfig;
+import com.sy.check.plugin.callback.SYCallback;
+import com.sy.check.plugin.utils.CheckManager;
+
+import java.lang.ref.WeakReference;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * Front of the risk plug-in for the game: init, per-page touch capture and role info.
+ */
+public final class SYRiskControl {
+    public static SYRiskControl instance;
+    public volatile Context context;
+    public volatile String extraId;
+
+    public static SYRiskControl getInstance() {
+        if (instance == null) {
+            synchronized (SYRiskControl.class) {
+                if (instance == null) {
+                    instance = new SYRiskControl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    /**
+     * Sends the device info to the init URL off the UI thread. The answer's enable_detection turns
+     * detection on, with a report every report_interval seconds; the callback then gets whether
+     * detection runs (false also when the request fails).
+     */
+    public void init(final Context app, String gameKey, final SYCallback callback) {
+        Context appContext = app.getApplicationContext();
+        context = appContext != null ? appContext : app;
+        extraId = gameKey;
+        final CheckManager manager = CheckManager.getInstance();
+        manager.applicationContext = context;
+        manager.callback = callback;
+        if (app instanceof Activity) {
+            manager.activityRef = new WeakReference(app);
+        }
+        BackgroundBase.AbstractBase = context;
+        final AlgorithmManager answer = new AlgorithmManager() {
+            @Override
+            public void onSuccess(String result) {
+                final AlgorithmUtil bean = new AlgorithmUtil();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    bean.sessionId = json.optString("session_id");
+                    bean.onlyNeedRoot = json.optBoolean("only_need_root");
+                    bean.reportInterval = json.optInt("report_interval");
+                    bean.dataInterval = json.optInt("data_interval");
+                    bean.randStr = json.optString("rand_str");
+                    bean.enableDetection = json.optBoolean("enable_detection");
+                } catch (Exception e) {
+                    onFailure();
+                    return;
+                }
+                CheckManager.mainHandler.post(() -> {
+                    manager.algorithm = bean;
+                    manager.sessionKey = bean.randStr;
+                    manager.checkFlag = bean.enableDetection;
+                    manager.startedAt = System.currentTimeMillis();
+                    manager.setEnabled(app, bean.enableDetection);
+                    if (manager.enabled && bean.reportInterval > 0) {
+                        manager.timer = new Timer("SYRisk-Report", true);
+                        manager.timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                AuthUtil.AbstractBase().AbstractBase(new ApiUtil());
+                            }
+                        }, bean.reportInterval * 1000L, bean.reportInterval * 1000L);
+                    }
+                    callback.result(manager.enabled);
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                CheckManager.mainHandler.post(() -> callback.result(false));
+            }
+        };
+        AuthUtil.AbstractBase().AbstractBase(() ->
+                new AlgorithmHelper(ServiceConfig.getInstance().initUrl, AnalyzerCore.buildDeviceInfo(context, extraId), answer).run());
+    }
+
+    /** Starts capturing the touches of a page; its records and statistics start empty. */
+    public void dataAcquisition(String pageName) {
+        CheckManager manager = CheckManager.getInstance();
+        synchronized (manager.records) {
+            manager.records.clear();
+        }
+        AlgorithmCore.resetTouchStats();
+        manager.extraTag = pageName;
+    }
+
+    /** Ends the page's capture with a risk report of its touches. */
+    public void unDataAcquisition() {
+        AuthUtil.AbstractBase().AbstractBase(() -> {
+            new ApiUtil().run();
+            CheckManager.getInstance().extraTag = null;
+        });
+    }
+
+    public void setRoleInfo(String accountId, String roleId, String roleName, String serverName, String serverId, String gameJson) {
+        GameRoleHelper.getInstance().roleInfo = new GameRoleInfo(accountId, roleId, roleName, serverName, serverId, gameJson);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sy.check.plugin.utils;
+
+/**
+ * Log level of the risk plug-in.
+ */
+public final class SdkLog {
+    public static int AbstractBase = 0;
+}
