@@ -1,0 +1,140 @@
+package com.sy.check.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import com.android.internal.AnalyzerCore;
+import com.android.internal.AnalyzerUtil;
+import com.android.internal.AsyncService;
+import com.android.internal.AuthCore;
+import com.android.internal.Triple;
+import com.sy.check.plugin.utils.BridgeCheatingDetector;
+import com.sy.check.plugin.utils.CheckManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RiskTestRunner.class)
+public class SYRiskControlTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        CheckManager.instance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void touchesOnACapturedPageGoIntoTheRiskReport() throws Exception {
+        CheckManager manager = CheckManager.getInstance();
+        manager.enabled = true;
+        manager.checkFlag = true;
+        manager.sessionKey = "key";
+        AnalyzerUtil.AbstractBase().AbstractBase(activity);
+        Window.Callback window = activity.getWindow().getCallback();
+        tap(window, 100, 200);
+        SYRiskControl.getInstance().dataAcquisition("battle");
+        tap(window, 100, 200);
+        tap(window, 300, 400);
+
+        JSONObject report = new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session").get("AAAA"));
+        assertEquals("battle", report.getString("VV"));
+        JSONArray records = new JSONArray(report.getString("UU"));
+        assertEquals(2, records.length());
+        assertEquals("300,400", records.getJSONObject(1).getString("BBB"));
+        assertEquals(2, new JSONObject(report.getString("XC")).getJSONObject("touch").getInt("count"));
+    }
+
+    @Test
+    public void serverActionsTakeEffect() {
+        CheckManager manager = CheckManager.getInstance();
+        final boolean[] verdict = {true};
+        manager.callback = b -> verdict[0] = b;
+        manager.maxCount = 1;
+        CheckManager.handleService(manager, activity, decision(99));
+        ShadowLooper.idleMainLooper();
+        assertFalse(verdict[0]);
+
+        CheckManager.handleService(manager, activity, decision(2));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            CheckManager.handleService(manager, activity, decision(1));
+            fail("action 1 must end the process");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    @Test
+    public void adbDetectorScoresAnEstablishedAdbConnection() throws Exception {
+        File sample = File.createTempFile("tcp", "");
+        Files.write(sample.toPath(), ("  sl  local_address rem_address   st tx_queue rx_queue tr tm->when retrnsmt   uid  timeout inode\n"
+                + "   0: 0100007F:15B3 0100007F:A1C2 01 00000000:00000000 00:00000000 00000000  2000        0 1 1 0000000000000000 20 4 30 10 -1\n").getBytes());
+        ArrayList<Triple> rows = BridgeCheatingDetector.readNetConnections(sample.getPath());
+        assertEquals(1, rows.size());
+        assertEquals(5555, rows.get(0).first);
+        assertEquals(1, rows.get(0).second);
+        assertEquals(2000, rows.get(0).third);
+
+        try (ServerSocket adb = new ServerSocket(5555, 1, InetAddress.getLoopbackAddress());
+             Socket client = new Socket(InetAddress.getLoopbackAddress(), 5555);
+             Socket accepted = adb.accept()) {
+            BridgeCheatingDetector.lastScanTime = 0;
+            BridgeCheatingDetector.scanAdbBridge();
+        }
+        JSONObject status = AuthCore.AbstractBase();
+        assertEquals("adb_bridge", status.getString("type"));
+        assertEquals("CONFIRMED", status.getString("level"));
+        assertTrue(status.getInt("XX") >= 55);
+    }
+
+    private static AsyncService decision(int action) {
+        AsyncService decision = new AsyncService();
+        decision.AbstractBase = true;
+        decision.AbstractCore = action;
+        return decision;
+    }
+
+    private static void tap(Window.Callback window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
