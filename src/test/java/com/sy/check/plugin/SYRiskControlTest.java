@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -15,17 +17,25 @@ import com.android.internal.AnalyzerCore;
 import com.android.internal.AnalyzerUtil;
 import com.android.internal.AsyncService;
 import com.android.internal.AuthCore;
+import com.android.internal.AuthUtil;
+import com.android.internal.BackgroundBase;
+import com.android.internal.EmulatorReporter;
 import com.android.internal.Triple;
+import com.sy.check.plugin.utils.AntiMemHack;
 import com.sy.check.plugin.utils.BridgeCheatingDetector;
 import com.sy.check.plugin.utils.CheckManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
+import sun.misc.Unsafe;
 
 @RunWith(RiskTestRunner.class)
 public class SYRiskControlTest {
@@ -123,6 +135,49 @@ public class SYRiskControlTest {
         assertEquals("adb_bridge", status.getString("type"));
         assertEquals("CONFIRMED", status.getString("level"));
         assertTrue(status.getInt("XX") >= 55);
+    }
+
+    @Test
+    public void enablingStartsTheMemoryGuardAndTheBatteryReceiver() throws Exception {
+        CheckManager manager = CheckManager.getInstance();
+        manager.setEnabled(activity, true);
+        assertTrue(manager.enabled);
+        assertTrue(AntiMemHack.libraryLoaded);
+        CountDownLatch started = new CountDownLatch(1);
+        AuthUtil.AbstractBase().AbstractBase(started::countDown);
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        assertTrue(BridgeCheatingDetector.running);
+
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        ShadowLooper.idleMainLooper();
+        assertEquals(42, BackgroundBase.AbstractCore.AbstractCore);
+        assertEquals(2, BackgroundBase.AbstractCore.AbstractBase);
+
+        Method bait = AntiMemHack.class.getDeclaredMethod("nativeGetBaitAddr32");
+        bait.setAccessible(true);
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        ((Unsafe) theUnsafe.get(null)).putInt((Long) bait.invoke(null), 12345);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!"mem_scan_res".equals(AuthCore.AbstractBase().optString("type")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals("mem_scan_res", AuthCore.AbstractBase().optString("type"));
+        assertEquals("CONFIRMED", AuthCore.AbstractBase().optString("level"));
+
+        manager.setEnabled(activity, false);
+        assertFalse(BridgeCheatingDetector.running);
+        assertFalse(AntiMemHack.enabled);
+    }
+
+    @Test
+    public void emulatorReporterScoresAnAdbTcpPort() {
+        ShadowSystemProperties.override("service.adb.tcp.port", "5555");
+        EmulatorReporter.lastReportTime = 0;
+        EmulatorReporter.report();
+        assertEquals("adb_bridge", AuthCore.AbstractBase().optString("type"));
+        assertEquals("SUSPECT_HIGH", AuthCore.AbstractBase().optString("level"));
     }
 
     private static AsyncService decision(int action) {
