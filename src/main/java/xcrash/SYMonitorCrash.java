@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.taldalia.game.utils.ThreadPoolManager;
+
 import xcrash.callback.CrashHandleCallback;
 import xcrash.obf.ActivityLifecycleTracker;
 import xcrash.obf.ActivityUtil;
@@ -12,14 +14,13 @@ import xcrash.obf.ConfigInitListener;
 import xcrash.obf.ContextHolder;
 import xcrash.obf.CrashConfig;
 import xcrash.obf.CrashFileDumper;
-import xcrash.obf.CrashInitializer;
 import xcrash.obf.CrashLogHandler;
 import xcrash.obf.ErrorReporter;
 import xcrash.obf.ExpandJsonManager;
 import xcrash.obf.ExtraInfoManager;
 import xcrash.obf.LogUtil;
 import xcrash.obf.LogcatCollector;
-import xcrash.obf.TaskExecutor;
+import xcrash.obf.XCrashInitializer;
 
 /**
  * Process-wide singleton that wires crash capture, activity tracking and error reporting; obtain
@@ -38,7 +39,7 @@ public class SYMonitorCrash {
     private final CrashLogHandler crashLogHandler;
     private final CrashFileDumper crashFileDumper;
     private final ActivityLifecycleTracker lifecycleTracker;
-    private final CrashInitializer xCrashInitializer;
+    private final XCrashInitializer xCrashInitializer;
 
     private CrashHandleCallback crashHandleCallback;
 
@@ -48,7 +49,7 @@ public class SYMonitorCrash {
         lifecycleTracker = new ActivityLifecycleTracker();
         // The initializer gets the same dumper and log handler instances this class holds, so both
         // sides act on shared state.
-        xCrashInitializer = new CrashInitializer(crashFileDumper, crashLogHandler);
+        xCrashInitializer = new XCrashInitializer(crashFileDumper, crashLogHandler);
     }
 
     /**
@@ -95,11 +96,11 @@ public class SYMonitorCrash {
     }
 
     public String getExpandJson() {
-        return expandJsonManager.toJson();
+        return expandJsonManager.getExpandJson();
     }
 
     public String getExtendValue(String key){
-        return expandJsonManager.get(key);
+        return expandJsonManager.getExtendValue(key);
     }
 
 
@@ -122,9 +123,9 @@ public class SYMonitorCrash {
             public void onReady() {
                 // crashHandleCallback is read when the config becomes ready, so
                 // setDefaultCrashHandleCallback must run before that point to take effect.
-                xCrashInitializer.init(application, crashHandleCallback, new CrashInitializer.ErrorListener() {
+                xCrashInitializer.initialize(application, crashHandleCallback, new XCrashInitializer.UploadListener() {
                     @Override
-                    public void onError(Context context, String errType, String errorMessage, String crash, String expandJson) {
+                    public void onResult(Context context, String errType, String errorMessage, String crash, String expandJson) {
                         // 发送异常消息
                         sendErrorMessage(context, errType, errorMessage, crash, expandJson);
                     }
@@ -191,7 +192,7 @@ public class SYMonitorCrash {
 
         // Sending happens on the executor, so this method returns before the report is made and
         // the runnable holds on to the context until then.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
             @Override
             public void run() {
                 ErrorReporter.getInstance().report(context, errType, logType, errorMessage, "");
@@ -214,7 +215,7 @@ public class SYMonitorCrash {
             return;
         }
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
             @Override
             public void run() {
                 ErrorReporter.getInstance().report(context, errType, logType, errorMessage, crash);
@@ -228,7 +229,7 @@ public class SYMonitorCrash {
     public void sendLogcatMessage(final Context context, String errType, String logType, String errorMessage) {
         // Unlike sendErrorMessage, this path is neither gated by the enabled flag nor rate
         // limited; logcat is collected before the report is sent.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
             @Override
             public void run() {
                 LogcatCollector.getInstance().collect(context);
@@ -250,7 +251,7 @@ public class SYMonitorCrash {
     }
 
     public void setExpandJson(String key, int value){
-        expandJsonManager.set(key, value);
+        expandJsonManager.setExpandJson(key, value);
     }
 
     public void setSimulator(boolean simulator) {

@@ -19,12 +19,12 @@ public class CrashFileDumper {
             int count = 1;
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
             while ((line = reader.readLine()) != null) {
-                LineLogger.log("CrashFileDumper", String.format("[%04d] %s", count, line));
+                LogUtil.d("CrashFileDumper", String.format("[%04d] %s", count, line));
                 count++;
             }
             reader.close();
         } catch (Exception e) {
-            ErrorLogger.log("CrashFileDumper", "dumpFullCrashFile failed", e);
+            LogUtil.error("CrashFileDumper", "dumpFullCrashFile failed", e);
         }
     }
 

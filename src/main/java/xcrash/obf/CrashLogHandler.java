@@ -3,6 +3,8 @@ package xcrash.obf;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.taldalia.game.utils.ThreadPoolManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,12 +50,12 @@ public class CrashLogHandler {
             // and a non-ANR log is then neither reported nor deleted by this task.
             parsedLog = CrashLogParser.parse(fullPath, emergency);
         } catch (Exception e) {
-            ErrorLogger.log("CrashLogHandler", "sendThenDeleteCrashLog: parse failed", e);
+            LogUtil.error("CrashLogHandler", "sendThenDeleteCrashLog: parse failed", e);
             parsedLog = null;
         }
         final Map<String, String> preParsedLog = parsedLog;
         try {
-            TaskExecutor.getInstance().putExecutableTasks(new Runnable() {
+            ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -84,7 +86,7 @@ public class CrashLogHandler {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLogger.log("CrashLogHandler", "sendThenDeleteCrashLog: run failed", e);
+                        LogUtil.error("CrashLogHandler", "sendThenDeleteCrashLog: run failed", e);
                     } finally {
                         // Clears the marker on every exit path, including the early return and
                         // exceptions.
@@ -93,7 +95,7 @@ public class CrashLogHandler {
                 }
             });
         } catch (Exception e) {
-            ErrorLogger.log("CrashLogHandler", "sendThenDeleteCrashLog: putExecutableTasks failed", e);
+            LogUtil.error("CrashLogHandler", "sendThenDeleteCrashLog: putExecutableTasks failed", e);
             handlingLogs.remove(fullPath);
         }
     }
@@ -113,13 +115,13 @@ public class CrashLogHandler {
         try {
             parsedLog = CrashLogParser.parse(fullPath, emergency);
         } catch (Exception e) {
-            ErrorLogger.log("CrashLogHandler", "sendThenDeleteAnrLog: parse failed", e);
+            LogUtil.error("CrashLogHandler", "sendThenDeleteAnrLog: parse failed", e);
             parsedLog = null;
         }
         final Map<String, String> preParsedLog = parsedLog;
 
         try {
-            TaskExecutor.getInstance().putExecutableTasks(new Runnable() {
+            ThreadPoolManager.getInstence().putExecutableTasks(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -134,12 +136,12 @@ public class CrashLogHandler {
                             FileUtil.deleteFile(fullPath);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.log("CrashLogHandler", "sendThenDeleteAnrLog: run failed", e);
+                        LogUtil.error("CrashLogHandler", "sendThenDeleteAnrLog: run failed", e);
                     }
                 }
             });
         } catch (Exception e) {
-            ErrorLogger.log("CrashLogHandler", "sendThenDeleteAnrLog: putExecutableTasks failed", e);
+            LogUtil.error("CrashLogHandler", "sendThenDeleteAnrLog: putExecutableTasks failed", e);
         }
     }
 }

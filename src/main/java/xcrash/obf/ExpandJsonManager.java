@@ -33,7 +33,7 @@ public class ExpandJsonManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "getExtendValue failed", e);
+            LogUtil.error("ExpandJsonManager", "getExtendValue failed", e);
         }
 
         if (TextUtils.isEmpty(ret)) {
@@ -53,7 +53,7 @@ public class ExpandJsonManager {
                 expandArray = new JSONArray();
             }
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "setExpandJson: failed to parse jsonStr", e);
+            LogUtil.error("ExpandJsonManager", "setExpandJson: failed to parse jsonStr", e);
         }
         // Only type 1 (role map) and type 2 (single custom entry) are handled; other types just
         // refresh the array.
@@ -82,7 +82,7 @@ public class ExpandJsonManager {
                         }
                         newExpandArray.put(jsonObject);
                     } catch (Exception e) {
-                        Logger.error("ExpandJsonManager", "updateJsonArray: failed to process item", e);
+                        LogUtil.error("ExpandJsonManager", "updateJsonArray: failed to process item", e);
                     }
                 }
 
@@ -97,7 +97,7 @@ public class ExpandJsonManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "updateJsonArray failed", e);
+            LogUtil.error("ExpandJsonManager", "updateJsonArray failed", e);
         }
     }
 
@@ -113,7 +113,7 @@ public class ExpandJsonManager {
             }
             updateJsonArray(k,jsonObject);
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "handleCustomData failed", e);
+            LogUtil.error("ExpandJsonManager", "handleCustomData failed", e);
         }
     }
 
@@ -134,7 +134,7 @@ public class ExpandJsonManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "handleRoleData failed", e);
+            LogUtil.error("ExpandJsonManager", "handleRoleData failed", e);
         }
     }
 
@@ -156,7 +156,7 @@ public class ExpandJsonManager {
                 }
             }
         } catch (Exception e) {
-            Logger.error("ExpandJsonManager", "parseJsonToMap failed", e);
+            LogUtil.error("ExpandJsonManager", "parseJsonToMap failed", e);
         }
         return ret;
     }

@@ -55,4 +55,28 @@ public class LogUtil {
             Log.w(tag, msg);
         }
     }
+
+    public static void error(String tag, String msg) {
+        if (errorEnabled) {
+            Log.e(tag, msg);
+        }
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        if (errorEnabled) {
+            Log.e(tag, msg, tr);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (debugEnabled) {
+            Log.w(tag, msg);
+        }
+    }
+
+    public static void notice(String tag, String msg) {
+        if (debugEnabled) {
+            Log.i(tag, msg);
+        }
+    }
 }

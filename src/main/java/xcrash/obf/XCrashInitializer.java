@@ -24,10 +24,10 @@ public class XCrashInitializer {
         void onResult(Context context, String logType, String logPath, String result, String expire);
     }
     
-    public final CrashReporter reporter;
-    public final CrashUploader uploader;
+    public final CrashFileDumper reporter;
+    public final CrashLogHandler uploader;
 
-    public XCrashInitializer(CrashReporter reporter, CrashUploader uploader) {
+    public XCrashInitializer(CrashFileDumper reporter, CrashLogHandler uploader) {
         this.reporter = reporter;
         this.uploader = uploader;
     }
@@ -74,11 +74,11 @@ public class XCrashInitializer {
                     
                     // 处理Java崩溃
                     if (FeatureSwitch.isJavaCrashEnabled()) {
-                        reporter.report(logPath);
+                        reporter.dumpFullCrashFile(logPath);
                     }
                     
                 } catch (Exception e) {
-                    CrashLog.error("XCrashInitializer", "createCrashCallback: onCrash failed", e);
+                    LogUtil.error("XCrashInitializer", "createCrashCallback: onCrash failed", e);
                 }
             }
         };
@@ -128,9 +128,9 @@ public class XCrashInitializer {
      * 上传崩溃日志
      */
     public final void uploadCrash(Context context, String logPath, String emergency, final UploadListener listener) {
-        uploader.upload(context, logPath, emergency, new CrashUploader.UploadCallback() {
+        uploader.sendThenDeleteAnrLog(context, logPath, emergency, new CrashLogHandler.CrashListener() {
             @Override
-            public void onResult(Context ctx, String status, String uploadLogPath, String reason, String expire) {
+            public void onCrash(Context ctx, String status, String uploadLogPath, String reason, String expire) {
                 if (listener != null) {
                     listener.onResult(ctx, status, uploadLogPath, reason, expire);
                 }
@@ -151,9 +151,9 @@ public class XCrashInitializer {
                     File[] files = CrashFileManager.getPendingFiles();
                     if (files != null) {
                         for (File file : files) {
-                            uploader.uploadFile(application.getBaseContext(), file.getAbsolutePath(), null, new CrashUploader.UploadCallback() {
+                            uploader.sendThenDeleteCrashLog(application.getBaseContext(), file.getAbsolutePath(), null, new CrashLogHandler.CrashListener() {
                                 @Override
-                                public void onResult(Context ctx, String status, String uploadLogPath, String reason, String expire) {
+                                public void onCrash(Context ctx, String status, String uploadLogPath, String reason, String expire) {
                                     if (listener != null) {
                                         listener.onResult(ctx, status, uploadLogPath, reason, expire);
                                     }
@@ -162,7 +162,7 @@ public class XCrashInitializer {
                         }
                     }
                 } catch (Exception e) {
-                    CrashLog.error("XCrashInitializer", "scheduleDelayedCrashUpload: run failed", e);
+                    LogUtil.error("XCrashInitializer", "scheduleDelayedCrashUpload: run failed", e);
                 } finally {
                     scheduler.shutdown();
                 }

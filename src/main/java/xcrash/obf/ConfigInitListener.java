@@ -1,0 +1,7 @@
+package xcrash.obf;
+
+public interface ConfigInitListener {
+    void onReady();
+
+    void onFailed();
+}

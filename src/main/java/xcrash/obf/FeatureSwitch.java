@@ -1,0 +1,7 @@
+package xcrash.obf;
+
+public class FeatureSwitch {
+    public static boolean isJavaCrashEnabled() {
+        return CrashConfig.getInstance().flag("java_crash");
+    }
+}
