@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,6 +71,9 @@ public class ErrorReporter {
                 .put("ts", System.currentTimeMillis() / 1000);
     }
 
+    /**
+     * Posts the (encrypted) JSON body as the form field "data" and returns the response body.
+     */
     static String post(String url, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -77,9 +81,9 @@ public class ErrorReporter {
             connection.setReadTimeout(10_000);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(("data=" + URLEncoder.encode(body, "UTF-8")).getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IllegalStateException("HTTP " + connection.getResponseCode() + " from " + url);

@@ -9,7 +9,7 @@ import com.sy.perfermence.utils.HttpManager;
 import com.sy.perfermence.utils.LogUtil;
 import com.sy.perfermence.utils.PostRequestTask;
 import com.sy.perfermence.utils.StackInfo;
-import com.sy.perfermence.utils.ThreadPoolManager;
+import com.taldalia.game.utils.ThreadPoolManager;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -198,7 +198,7 @@ public final class PerformanceDataReporter implements Runnable {
             String url = ServerConfig.instance.baseUrl + "collect/performance_data.gif";
             UploadCallback callback = new UploadCallback();
             // The upload runs on the pool, so run returns before the request completes.
-            ThreadPoolManager.getInstance().execute(new PostRequestTask(httpManager, url, requestParams, callback));
+            ThreadPoolManager.getInstence().putExecutableTasks(new PostRequestTask(httpManager, url, requestParams, callback));
         } catch (Exception e) {
             LogUtil.log("DataMakeTools", "makePerData json error", e.toString());
         }
