@@ -120,6 +120,7 @@ import me.shushu.autosize.AutoSizeConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import xcrash.SYMonitorCrash;
 
 /**
  * Entry point the game calls for init, login, payment, scanning and page jumps. Most session state
@@ -642,6 +643,7 @@ public class LeLanSDK {
                 .setAd_channel_id(ad_channel_id)
                 .setPageType(PackageType == null ? "" : PackageType)
                 .createCommonParameter();
+        SYMonitorCrash.getInstance().init(context.getApplication(), LeLanAppId + "", null);
 
         // 初始化抖音
         try {
