@@ -19,6 +19,8 @@ public class RiskTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .setDoNotInstrumentClassRegex("com\\.android\\.internal\\.(?!R\\$|R$)[^.]+")
+                // the regex is not part of the configuration's equals(): this makes the sandbox its own, not a cached one
+                .doNotAcquireClass(RiskTestRunner.class.getName())
                 .build();
     }
 }
