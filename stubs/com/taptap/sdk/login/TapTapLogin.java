@@ -1,0 +1,25 @@
+// Stand-in for the TapTap SDK's TapTapLogin (not served by any registry): authorises as TapTap does once the player agrees.
+package com.taptap.sdk.login;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taptap.sdk.core.TapTapSdk;
+import com.taptap.sdk.kit.internal.callback.TapTapCallback;
+import com.taptap.sdk.kit.internal.exception.TapTapException;
+
+import java.util.UUID;
+
+public class TapTapLogin {
+    public static void loginWithScopes(Activity activity, String[] scopes, TapTapCallback<TapTapAccount> callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (TapTapSdk.getClientId() == null) {
+            main.post(() -> callback.onFail(new TapTapException("TapTapSdk is not initialised")));
+            return;
+        }
+        String kid = TapTapSdk.getClientId() + "." + UUID.randomUUID().toString().replace("-", "");
+        AccessToken token = new AccessToken(kid, UUID.randomUUID().toString().replace("-", ""));
+        main.post(() -> callback.onSuccess(new TapTapAccount(token)));
+    }
+}
