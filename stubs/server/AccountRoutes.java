@@ -60,7 +60,16 @@ public class AccountRoutes implements StandInServer.Routes {
             return smsLogin(p, p.get("password"));
         });
         server.route("/loginByToken", p -> withAccount(p, account -> login(account, false)));
-        server.route("/oneKeyLogin", p -> reply(1, "本机号码一键登录不可用", null));
+        server.route("/oneKeyLogin", p -> {
+            String phone = oneKeyPhone(p.get("access_token"));
+            Account account = phone == null ? null : byPhone(phone);
+            if (phone != null && account == null) {
+                account = create(phone);
+                account.phone = phone;
+                return login(account, true);
+            }
+            return phone == null ? reply(1, "本机号码认证失败", null) : login(account, false);
+        });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
         server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
         server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
@@ -102,7 +111,14 @@ public class AccountRoutes implements StandInServer.Routes {
             account.phone = p.get("phone_number");
             return reply(0, "绑定成功", json("phone_number", account.phone));
         }));
-        server.route("/oneKeyBindPhone", p -> reply(1, "本机号码一键绑定不可用", null));
+        server.route("/oneKeyBindPhone", p -> withAccount(p, account -> {
+            String phone = oneKeyPhone(p.get("access_token"));
+            if (phone == null || byPhone(phone) != null) {
+                return reply(1, phone == null ? "本机号码认证失败" : "该手机号已绑定其他账号", null);
+            }
+            account.phone = phone;
+            return reply(0, "绑定成功", json("phone_number", account.phone));
+        }));
         server.route("/refreshToken", p -> withAccount(p, account -> {
             byToken.remove(p.get("token"));
             return reply(0, "success", json("token", newToken(account)));
@@ -203,6 +219,16 @@ public class AccountRoutes implements StandInServer.Routes {
             account.password = password == null ? "" : password;
         }
         return login(account, created);
+    }
+
+    /** The number behind a one-key login token: the operator SDK's stand-in sends "phone:app secret", Base64 (URL-safe). */
+    private static String oneKeyPhone(String token) {
+        try {
+            String phone = new String(java.util.Base64.getUrlDecoder().decode(token), java.nio.charset.StandardCharsets.UTF_8).split(":")[0];
+            return phone.matches("1\\d{10}") ? phone : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {

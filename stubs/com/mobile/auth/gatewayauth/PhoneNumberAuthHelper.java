@@ -68,7 +68,9 @@ public class PhoneNumberAuthHelper {
 
     private String phoneNumber() {
         try {
-            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+            String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+            number = number == null ? "" : number.replaceAll("\\D", "");
+            return number.length() == 13 && number.startsWith("86") ? number.substring(2) : number;
         } catch (SecurityException e) {
             return null;
         }
