@@ -96,7 +96,7 @@ public class UprdateProgressActivity extends BaseActivity {
                         mTvUpdate.setVisibility(View.VISIBLE);
                         mTvStateShow.setVisibility(View.GONE);
 
-                        if (LeLanSDK.getInstance().getUpdateData().getData().getIs_force() == 1) {
+                        if (getIntent().getBooleanExtra("isForce", false)) {
                             mTvCancel.setVisibility(View.GONE);
                         } else {
                             mTvCancel.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class UprdateProgressActivity extends BaseActivity {
                 //恢复下载
                 DownloadUtils.getInstance().continues();
                 LeLanLog.e("网络连接正常");
-            } else {
+            } else if (!isNetWorkCAvailable(UprdateProgressActivity.this)) {
                 isAvailable = false;
                 //暂停下载
                 DownloadUtils.getInstance().pause();
