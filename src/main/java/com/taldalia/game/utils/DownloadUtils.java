@@ -65,7 +65,7 @@ public class DownloadUtils {
     }
 
     public void continues() {
-        if (mManager != null && !mManager.isDownloading()) {
+        if (mManager != null) {
             mManager.startDownload(mCallback);
         }
     }
