@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, app update, game-data panels.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, game-data panels.
 package server;
 
 import static server.StandInServer.json;
@@ -40,9 +40,7 @@ public class SdkRoutes implements StandInServer.Routes {
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
                 "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
                 "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
-                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
-                "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e310c3f282933353475293e310f2a3e3b2e3f083f2a35282e",
-                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e310c3f282933353475293e310f2a3e3b2e3f083f2a35282e");
+                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
                 "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
         hidden(server, p -> reply(0, "success", json("page_num", page(p), "page_size", size(p), "total", 0, "return_list", Collections.emptyList())),
@@ -56,10 +54,6 @@ public class SdkRoutes implements StandInServer.Routes {
         hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
                 "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
                 "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
-        hidden(server, p -> reply(0, "已是最新版本", json("update_status", 0, "config", json("is_wifi", 0, "memory", 0, "temperature", 0),
-                "config_id", "", "content", "", "notice_type", 0, "target_version_name", p.getOrDefault("versionName", ""), "update_type", 0, "apk_url", "")),
-                "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e310c3f2829333534753d3f2e093e310f2a3e3b2e3f",
-                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e310c3f2829333534753d3f2e093e310f2a3e3b2e3f");
         hidden(server, p -> reply(0, "success", json()),
                 "322e2e2a296075753b2a337739353737353474293233232f3f743935377534352e33393f7533290932352d",
                 "322e2e2a6075752e3f292e77393537373534773b2a3374293233232f3f743935377534352e33393f7533290932352d");

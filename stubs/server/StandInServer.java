@@ -4,6 +4,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -78,6 +79,11 @@ public final class StandInServer {
 
     public static synchronized String url() {
         return running == null ? null : "http://127.0.0.1:" + running.http.getAddress().getPort();
+    }
+
+    /** Hands every request under a path prefix to a raw handler (files, HEAD and Range requests). */
+    public void serve(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void route(String path, Handler handler) {
