@@ -436,7 +436,7 @@ public class JSONConversion
             bindphone.setCode(code);
             bindphone.setMessage(message);
             Bindphone.DataBean dataBean = new Bindphone.DataBean();
-            dataBean.setPhone_number(data.optInt("phone_number"));
+            dataBean.setPhone_number(data.optString("phone_number"));
             bindphone.setData(dataBean);
           }
           else

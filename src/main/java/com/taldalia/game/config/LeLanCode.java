@@ -1,0 +1,5 @@
+package com.taldalia.game.config;
+
+public class LeLanCode {
+    public static int SERVER_TYPE = 2001;
+}

@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.RedActStatusBean;
+
+public interface CheckRedActStatusListener {
+    void checkRedActStatusCallBack(RedActStatusBean bean);
+}

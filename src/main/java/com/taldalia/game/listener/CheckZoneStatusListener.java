@@ -1,0 +1,6 @@
+package com.taldalia.game.listener;
+
+public interface CheckZoneStatusListener {
+    void checkZoneStatusSuccess();
+    void checkZoneStatusFail(String message);
+}

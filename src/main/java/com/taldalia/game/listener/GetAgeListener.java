@@ -1,0 +1,5 @@
+package com.taldalia.game.listener;
+
+public interface GetAgeListener {
+    void getAgeListenerSuccess(int age);
+}

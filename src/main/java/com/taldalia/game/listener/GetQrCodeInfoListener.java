@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.QrCodeInfo;
+
+public interface GetQrCodeInfoListener {
+    void getQrCodeInfoSuccess(QrCodeInfo qrCodeInfo);
+}

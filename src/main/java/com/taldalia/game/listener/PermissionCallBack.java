@@ -1,0 +1,6 @@
+package com.taldalia.game.listener;
+
+public interface PermissionCallBack {
+    void permissionRegisterSuccess(String... permission);
+    void permissionRegisterError(String... permission);
+}

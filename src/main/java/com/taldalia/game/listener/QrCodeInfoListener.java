@@ -1,0 +1,4 @@
+package com.taldalia.game.listener;
+
+public interface QrCodeInfoListener {
+}

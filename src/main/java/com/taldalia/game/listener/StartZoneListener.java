@@ -1,0 +1,6 @@
+package com.taldalia.game.listener;
+
+public interface StartZoneListener {
+    void startZoneSuccess();
+    void startZoneFail(String message);
+}

@@ -1,0 +1,5 @@
+package com.taldalia.game.listener;
+
+public interface TouchListener {
+    void gettouchlistenersuccess(Boolean hasSoftKeys);
+}

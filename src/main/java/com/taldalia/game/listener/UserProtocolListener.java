@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.UserProtocolBean;
+
+public interface UserProtocolListener {
+    void getUserProtocolsuccess(UserProtocolBean userProtocolBean);
+}

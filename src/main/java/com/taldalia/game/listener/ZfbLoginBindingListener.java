@@ -1,0 +1,7 @@
+package com.taldalia.game.listener;
+
+import com.taldalia.game.bean.ZfbBindingBean;
+
+public interface ZfbLoginBindingListener {
+    void zfbLoginBindingCallback(ZfbBindingBean bean);
+}
