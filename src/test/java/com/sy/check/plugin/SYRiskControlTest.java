@@ -85,6 +85,18 @@ public class SYRiskControlTest {
     }
 
     @Test
+    public void roleInfoGoesIntoTheRiskReport() throws Exception {
+        CheckManager manager = CheckManager.getInstance();
+        manager.enabled = true;
+        manager.sessionKey = "key";
+        SYRiskControl.getInstance().setRoleInfo("acc", "role", "hero", "east", "s1", "{}");
+        JSONObject role = new JSONObject(new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session").get("AAAA")).getString("PP"));
+        assertEquals("role", role.getString("role_id"));
+        assertEquals("s1", role.getString("server_id"));
+        assertEquals("east", role.getString("server_name"));
+    }
+
+    @Test
     public void initTurnsDetectionOnAndTellsTheGame() throws Exception {
         StandInServer.start();
         ServiceConfig.instance = null;
