@@ -8,10 +8,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric instruments every class in com.android.internal, which would put the risk engine's
  * clock reads on the paused Android clock; this runner leaves the engine's classes as written
- * (android-all's only class there, R, stays instrumented). Robolectric reuses a sandbox whose
- * configuration is equal, and that equality ignores instrumentation exclusions, so the runner also
- * keeps itself out of the sandbox to get a sandbox of its own. libdvstat binds to the first sandbox
- * that loads it: every test that reaches risk control runs under this runner.
+ * (android-all's only class there, R, stays instrumented).
  */
 public class RiskTestRunner extends RobolectricTestRunner {
     public RiskTestRunner(Class<?> testClass) throws InitializationError {
@@ -22,6 +19,7 @@ public class RiskTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .setDoNotInstrumentClassRegex("com\\.android\\.internal\\.(?!R\\$|R$)[^.]+")
+                // the regex is not part of the configuration's equals(): this makes the sandbox its own, not a cached one
                 .doNotAcquireClass(RiskTestRunner.class.getName())
                 .build();
     }
