@@ -64,8 +64,9 @@ public final class StandInServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
-            System.setProperty("security.server.url", url());
         }
+        // set on every call: a server of another Robolectric sandbox may have cleared it on stop()
+        System.setProperty("security.server.url", url());
         return url();
     }
 
