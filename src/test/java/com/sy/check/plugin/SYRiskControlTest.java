@@ -2,7 +2,6 @@ package com.sy.check.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,17 +14,21 @@ import android.view.Window;
 
 import com.android.internal.AnalyzerCore;
 import com.android.internal.AnalyzerUtil;
+import com.android.internal.ApiService;
+import com.android.internal.ApiUtil;
 import com.android.internal.AsyncService;
 import com.android.internal.AuthCore;
 import com.android.internal.AuthUtil;
 import com.android.internal.BackgroundBase;
 import com.android.internal.EmulatorReporter;
+import com.android.internal.ServiceConfig;
 import com.android.internal.Triple;
 import com.sy.check.plugin.utils.AntiMemHack;
 import com.sy.check.plugin.utils.BridgeCheatingDetector;
 import com.sy.check.plugin.utils.CheckManager;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
+import server.StandInServer;
 import sun.misc.Unsafe;
 
 @RunWith(RiskTestRunner.class)
@@ -55,6 +59,7 @@ public class SYRiskControlTest {
     @Before
     public void setUp() {
         CheckManager.instance = null;
+        ApiService.batteryReceiver = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -80,18 +85,51 @@ public class SYRiskControlTest {
     }
 
     @Test
-    public void serverActionsTakeEffect() {
+    public void roleInfoGoesIntoTheRiskReport() throws Exception {
         CheckManager manager = CheckManager.getInstance();
-        final boolean[] verdict = {true};
+        manager.enabled = true;
+        manager.sessionKey = "key";
+        SYRiskControl.getInstance().setRoleInfo("acc", "role", "hero", "east", "s1", "{}");
+        JSONObject role = new JSONObject(new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session").get("AAAA")).getString("PP"));
+        assertEquals("role", role.getString("role_id"));
+        assertEquals("s1", role.getString("server_id"));
+        assertEquals("east", role.getString("server_name"));
+    }
+
+    @Test
+    public void initTurnsDetectionOnAndTellsTheGame() throws Exception {
+        StandInServer.start();
+        ServiceConfig.instance = null;
+        Boolean[] result = {null};
+        SYRiskControl.getInstance().init(activity, "game-key", b -> result[0] = b);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (result[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Boolean.TRUE, result[0]);
+        assertTrue(CheckManager.getInstance().enabled);
+        CheckManager.getInstance().setEnabled(activity, false);
+    }
+
+    @Test
+    public void serverActionsTakeEffect() {
+        StandInServer.start();
+        ServiceConfig.instance = null;
+        CheckManager manager = CheckManager.getInstance();
+        manager.enabled = true;
+        manager.sessionKey = "key";
+        manager.applicationContext = activity.getApplicationContext();
+        manager.activityRef = new WeakReference(activity);
+        AuthCore.AbstractBase(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
+        new ApiUtil().run();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        boolean[] verdict = {true};
         manager.callback = b -> verdict[0] = b;
-        manager.maxCount = 1;
         CheckManager.handleService(manager, activity, decision(99));
         ShadowLooper.idleMainLooper();
         assertFalse(verdict[0]);
-
-        CheckManager.handleService(manager, activity, decision(2));
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
