@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -38,8 +39,18 @@ public final class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
 
+    private static int port;
+
+    /** A restart takes the port of the first start again, so that a URL read once stays good. */
     private StandInServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (BindException e) {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        http = bound;
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
     }
 
