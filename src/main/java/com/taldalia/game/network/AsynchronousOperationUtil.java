@@ -778,11 +778,11 @@ public class AsynchronousOperationUtil {
                             AppUpdateCallManager
                                     .getInstance()
                                     .setAppUpdateBean(appUpdateBean);
-                            appUpdateResultListener.initResult(appUpdateBean);
                         } else {
                             LeLanLog.i("not need to update......");
                         }
                     }
+                    appUpdateResultListener.initResult(appUpdateBean);
 
 
                 } catch (Exception e) {
