@@ -17,6 +17,8 @@ import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.taldalia.game.config.LeLanConfig;
+
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -78,7 +80,7 @@ public class Util {
     }
 
     public static String getOaid() {
-        return "";
+        return LeLanConfig.oaid;
     }
 
     public static String getAndroidID(Context context) {
