@@ -79,7 +79,7 @@ public class SdkRoutes implements StandInServer.Routes {
         return Integer.parseInt(p.getOrDefault("page_size", "10"));
     }
 
-    private static String sha1(String value) {
+    static String sha1(String value) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-1").digest(value.getBytes(StandardCharsets.UTF_8))) {

@@ -42,7 +42,7 @@ public final class StandInServer {
         http.createContext("/", this::serve);
     }
 
-    /** Starts the server on a free loopback port (once) and points security.server.url at it. */
+    /** Starts the server on a free loopback port (once) and points security.server.url at it (each call: tests in another sandbox run their own). */
     public static synchronized String start() {
         if (running == null) {
             try {
@@ -63,8 +63,8 @@ public final class StandInServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
-            System.setProperty("security.server.url", url());
         }
+        System.setProperty("security.server.url", url());
         return url();
     }
 

@@ -189,6 +189,7 @@ public class FuseShareSDK {
     public void fuseShare(Activity activity, ShareParams shareparams, FuseShareListener listener) {
         if (shareparams == null || shareparams.getShareType() == 0) {
             Toast.makeText(activity, "传入了错误分享类型", Toast.LENGTH_SHORT).show();
+            return;
         }
         getExtensionData(shareparams.getExtension());
         //检查权限
@@ -300,7 +301,7 @@ public class FuseShareSDK {
         });
 
         //样式设置：判断从后台拉取的配置信息后台开关是否开启
-        if (fuseShareConfigData != null && fuseShareConfigData.getStatus() == 0) {
+        if (fuseShareConfigData != null && fuseShareConfigData.getStatus() == 1) {
             Log.d(TAG, "initView 0000000000000");
             if (!fuseShareConfigData.isQqStatus()) {
                 QQShareImg.setVisibility(View.GONE);

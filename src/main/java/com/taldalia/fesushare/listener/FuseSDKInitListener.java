@@ -1,0 +1,7 @@
+package com.taldalia.fesushare.listener;
+
+import com.taldalia.fesushare.base.ShareConfigData;
+
+public interface FuseSDKInitListener {
+    void onSuccess(ShareConfigData data);
+}
