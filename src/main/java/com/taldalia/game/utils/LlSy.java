@@ -2,7 +2,7 @@ package com.taldalia.game.utils;
 
 /**
  * The SDK's signing secret and RSA public key, read from the settings security.lelan.secret and
- * security.lelan.public.key (the stand-in server of stubs/server sets both when it starts).
+ * security.lelan.public.key; each is empty when not set.
  */
 public class LlSy {
 
