@@ -18,4 +18,8 @@ public class ProtocolBean {
     public String getUrl() {
         return url;
     }
+
+    public int getVersion() {
+        return version;
+    }
 }

@@ -1,5 +1,9 @@
 package com.taldalia.game.utils;
 
+import android.os.Message;
+
+import com.taldalia.game.LeLanSDK;
+
 import java.util.regex.Pattern;
 
 public class GeneralUtils {
@@ -16,5 +20,9 @@ public class GeneralUtils {
         boolean fast = currentClickTime - lastClickTime < MIN_DELAY_TIME;
         lastClickTime = currentClickTime;
         return fast;
+    }
+
+    public static void sendMessageToCallback(int what, Object obj) {
+        Message.obtain(LeLanSDK.leLanHandler, what, obj).sendToTarget();
     }
 }

@@ -1,5 +1,7 @@
 package com.taldalia.game.utils;
 
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.ui.activity.WebServiceActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,5 +19,13 @@ public class StartActivityUtil {
     public static void activityJumpAndFinish(Activity activity, Class<?> cls) {
         activityJumpNotFinish(activity, cls);
         ActivityUtil.getInstance().finishActivity(activity);
+    }
+
+    public static void JumpWebServiceActivity() {
+        Context context = LeLanSDK.getInstance().getContext();
+        Intent intent = new Intent(context, WebServiceActivity.class);
+        intent.putExtra("page", "help");
+        intent.putExtra("json_params", "{\"notLoginStatue\":true}");
+        context.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.taldalia.game.utils;
 
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.SelectPhone;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -171,6 +173,14 @@ public class Util {
             return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
         } catch (Exception e) {
             return new JSONObject();
+        }
+    }
+
+    public static void changeSharePreferencesPassword(Activity activity, String password) {
+        SelectPhone user = UserUtils.getInstance().getThisUser(activity, LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
+        if (user != null) {
+            user.setPassword(password);
+            UserUtils.getInstance().saveLoginData(activity, user);
         }
     }
 }

@@ -676,7 +676,7 @@ public class ForgetActivity extends BaseActivity {
                 // On code 0 the response carries a password in data. The activity logs in at once
                 // with the phone number as name and that password.
                 String name =resetPwdInfo.getData().getPassword();
-                Map<String, String> loginmap = new HashMap<>();
+                HashMap<String, String> loginmap = new HashMap<>();
                 loginmap.put("name", phone);
                 loginmap.put("password", name);
                 // Each channel id comes from LeLanConfig unless it is 0, in which case Util reads
