@@ -15,12 +15,22 @@ import java.util.function.Function;
 
 public class AccountRoutes implements StandInServer.Routes {
     private static volatile String lastSmsCode;
+    private static final Map<String, Object> initSettings = new ConcurrentHashMap<>();
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Account> byOpenId = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
+
+    /** The operator's init settings that differ from the defaults (e.g. "maintain" -> "display") until cleared with null. */
+    public static void setInit(String key, Object value) {
+        if (value == null) {
+            initSettings.remove(key);
+        } else {
+            initSettings.put(key, value);
+        }
+    }
 
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
@@ -173,7 +183,7 @@ public class AccountRoutes implements StandInServer.Routes {
     }
 
     private Map<String, Object> initData() {
-        return json("logo", "display", "suspension", "display", "user_protocol", "display",
+        Map<String, Object> data = json("logo", "display", "suspension", "display", "user_protocol", "display",
                 "auth_name", "gentle", "auth_pay", "display", "bind_phone", "hidden", "account_reg", "display",
                 "pay_warning", "hidden", "first_page", "1", "maintain", "hidden", "notice", "hidden",
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
@@ -185,6 +195,8 @@ public class AccountRoutes implements StandInServer.Routes {
                 "activation_test", "display", "internal_experience", "hidden", "protocol_version", "1",
                 "pay_sdk", "lelan", "ts", String.valueOf(System.currentTimeMillis() / 1000), "agreement", "[]",
                 "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
+        data.putAll(initSettings);
+        return data;
     }
 
     private static Map<String, Object> activation(String status, String notice) {
