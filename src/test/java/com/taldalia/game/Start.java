@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.taldalia.game.listener.ILeLanSDKListener;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class Start {
     /** Runs the main looper until the condition holds, while the SDK's worker threads talk to the server. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }

@@ -24,9 +24,6 @@ public class DBUtils {
     }
 
     public synchronized void creads(Context context) {
-        if (helper != null) {
-            return;
-        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "lelan_online_time.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

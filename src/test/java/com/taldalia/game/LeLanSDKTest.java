@@ -1,0 +1,232 @@
+package com.taldalia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.taldalia.game.bean.UserOnlineTimeBean;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.game.popupwindow.SystemmaintenancDialog;
+import com.taldalia.game.ui.activity.AgreementRemindActivity;
+import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.TryRequestActivity;
+import com.taldalia.game.utils.DBUtils;
+import com.taldalia.game.utils.ResourceUtil;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AccountRoutes;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeLanSDKTest {
+    private final List<String> calls = new ArrayList<>();
+    private Activity host;
+    private LeLanSDK sdk;
+
+    private final ILeLanSDKListener listener = new ILeLanSDKListener() {
+        public void onInitSuccess(int code, String msg) {
+            calls.add("init " + code);
+        }
+
+        public void onLoginSuccess(int code, String account, String ts, String token, String name, String exInfo) {
+        }
+
+        public void onRegisterSuccess(int statusCode, String response, String extendCallback) {
+        }
+
+        public void onRealNameSuccess(int code, String msg, int isAdult) {
+        }
+
+        public void onBindPhoneSuccess(int code, String msg) {
+        }
+
+        public void onSwitch() {
+        }
+
+        public void onSwitchLoginSuccess(int code, String account, String ts, String token) {
+        }
+
+        public void onPaySuccess(String orderId, int price, String productId, String productName) {
+        }
+
+        public void onLogout(int code, String msg) {
+        }
+
+        public void onResult(int code, String msg) {
+            calls.add("result " + code + " " + msg);
+        }
+
+        public void exit(int code, String msg) {
+            calls.add("exit " + code + " " + msg);
+        }
+    };
+
+    @Before
+    public void newSdk() throws Exception {
+        for (String name : new String[]{"instance", "leLanInit"}) {
+            Field field = LeLanSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LeLanConfig.isInit = false;
+        LeLanConfig.needLogin = false;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = LeLanSDK.getInstance();
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    @After
+    public void stopServer() {
+        AccountRoutes.setInit("maintain", null);
+        AccountRoutes.setInit("maintain_brief", null);
+        AccountRoutes.setInit("agreement", null);
+        StandInServer.stop();
+        System.clearProperty("security.server.url");
+    }
+
+    private void init() throws InterruptedException {
+        sdk.initData(host, 2001, 1002, listener);
+        Start.waitFor(() -> !calls.isEmpty());
+    }
+
+    private String nextScreen() throws InterruptedException {
+        Start.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void initReachesOnInitSuccessWithTheServersSettings() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        AccountRoutes.setInit("maintain_brief", "02:00-04:00");
+        init();
+        assertEquals(List.of("init 1"), calls);
+        assertTrue(sdk.getLeLanInitInfo().isResult());
+        assertEquals("02:00-04:00", sdk.getLeLanInitInfo().getLeLanMainTainBrief());
+        assertEquals("display", sdk.getLeLanInitInfo().getLelanSuspension());
+        assertEquals("110", sdk.getCommonParameter().getAppId());
+    }
+
+    @Test
+    public void aLoginBeforeInitOpensTheLoginScreenOnceInitSucceeds() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        sdk.initData(host, 2001, 1002, listener);
+        sdk.login(host);
+        assertTrue(LeLanConfig.needLogin);
+        assertEquals(MainLoginActivity.class.getName(), nextScreen());
+        assertEquals(List.of("init 1"), calls);
+    }
+
+    @Test
+    public void initWithTheServerDownAndNoNetworkEndsInTheRetryScreen() throws Exception {
+        System.setProperty("security.server.url", StandInServer.start());
+        StandInServer.stop();
+        init();
+        assertEquals(List.of("result 2 " + host.getString(ResourceUtil.getStringId(host, "lelangf_server_exception_check_network"))), calls);
+        assertEquals(TryRequestActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aMaintenanceReplyShowsTheMaintenanceNoticeInsteadOfTheLoginScreen() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        AccountRoutes.setInit("maintain", "display");
+        AccountRoutes.setInit("maintain_brief", "维护至 04:00");
+        init();
+        sdk.login(host);
+        Start.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SystemmaintenancDialog);
+        assertEquals("维护至 04:00", ((TextView) dialog.findViewById(ResourceUtil.getId(host, "vindicate_time"))).getText().toString());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewAgreementIsShownAtLoginUntilItIsAccepted() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        AccountRoutes.setInit("agreement", "[{\"type\":\"用户协议\",\"version\":2,\"url\":\"http://127.0.0.1/user\"}]");
+        init();
+        sdk.login(host);
+        assertEquals(AgreementRemindActivity.class.getName(), nextScreen());
+        AgreementRemindActivity remind = Robolectric.buildActivity(AgreementRemindActivity.class).setup().get();
+        assertEquals("http://127.0.0.1/user", shadowOf(((android.webkit.WebView) remind.findViewById(ResourceUtil.getId(remind, "web_protocol")))).getLastLoadedUrl());
+        remind.findViewById(ResourceUtil.getId(remind, "tv_accept")).performClick();
+        assertEquals(MainLoginActivity.class.getName(), nextScreen());
+        sdk.login(host);
+        assertEquals(MainLoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void exitAsksFirstThenReportsCode8() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        init();
+        sdk.exit(host, listener);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of("init 1"), calls);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            dialog.findViewById(ResourceUtil.getId(host, "dialog_button_positive")).performClick();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals("exit 8 " + host.getString(ResourceUtil.getStringId(host, "lelangf_back_show")), calls.get(1));
+    }
+
+    @Test
+    public void onlineTimeRowsAreStoredSummedAndDeletedPerAccount() {
+        DBUtils db = DBUtils.getInstance();
+        db.creads(host);
+        assertNull(db.getThisOnlineBean());
+        db.insertData("1", "token-a", "60", "1001");
+        db.insertData("2", "token-a", "30", "1001");
+        db.insertData("1", "token-b", "5", "1002");
+        assertEquals(90, db.getThisData("1001"));
+        UserOnlineTimeBean first = db.getThisOnlineBean();
+        assertEquals("token-a", first.getToken());
+        assertEquals("60", first.getDuration());
+        db.delData("1001");
+        List<UserOnlineTimeBean> left = db.selectis();
+        assertEquals(1, left.size());
+        assertEquals("1002", left.get(0).getAccountid());
+        assertFalse(left.get(0).getTimestamp().isEmpty());
+        assertNotNull(db.getThisOnlineBean());
+    }
+}
