@@ -1,0 +1,16 @@
+package com.taldalia.game.floatwindow;
+
+import android.content.Context;
+
+/**
+ * The screen's size in pixels.
+ */
+public class WindowUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
