@@ -3,26 +3,23 @@ package com.taldalia.game.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.taldalia.game.popupwindow.FloataccreditDialog;
 
 /**
- * The overlay permission the float window needs: checks it, and asks the player before opening its settings page.
+ * The overlay ("draw over other apps") permission the float window needs: checked, and asked for through FloataccreditDialog.
  */
 public class FloatWindowPermission {
     private static final FloatWindowPermission INSTANCE = new FloatWindowPermission();
-
-    public interface OnConfirmResult {
-        void confirmResult(boolean confirm);
-    }
 
     public static FloatWindowPermission getInstance() {
         return INSTANCE;
     }
 
     public boolean checkPermission(Context context) {
-        return Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public void applyPermission(final Context context) {
@@ -30,9 +27,15 @@ public class FloatWindowPermission {
             @Override
             public void confirmResult(boolean confirm) {
                 if (confirm) {
-                    context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())));
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
         }).show();
+    }
+
+    public interface OnConfirmResult {
+        void confirmResult(boolean confirm);
     }
 }
