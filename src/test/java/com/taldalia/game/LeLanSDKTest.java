@@ -10,21 +10,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
+import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.bean.UserOnlineTimeBean;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.game.net.ApiResponseFactory;
+import com.taldalia.game.net.LeLanHttpUtils;
+import com.taldalia.game.net.WebServerApi;
 import com.taldalia.game.popupwindow.SystemmaintenancDialog;
 import com.taldalia.game.ui.activity.AgreementRemindActivity;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.TryRequestActivity;
 import com.taldalia.game.utils.DBUtils;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.SharedPreferencesUtils;
+import com.taldalia.game.utils.UserUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +60,7 @@ public class LeLanSDKTest {
         }
 
         public void onLoginSuccess(int code, String account, String ts, String token, String name, String exInfo) {
+            calls.add("login " + code + " " + account + " " + name);
         }
 
         public void onRegisterSuccess(int statusCode, String response, String extendCallback) {
@@ -83,17 +95,23 @@ public class LeLanSDKTest {
 
     @Before
     public void newSdk() throws Exception {
-        for (String name : new String[]{"instance", "leLanInit"}) {
-            Field field = LeLanSDK.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        reset(LeLanSDK.class, "instance");
+        reset(LeLanSDK.class, "leLanInit");
+        reset(SharedPreferencesUtils.class, "sp");
         LeLanConfig.isInit = false;
         LeLanConfig.needLogin = false;
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
         sdk = LeLanSDK.getInstance();
         shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** A new process: the static state the SDK keeps from one start to the next is gone. */
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After
@@ -101,6 +119,7 @@ public class LeLanSDKTest {
         AccountRoutes.setInit("maintain", null);
         AccountRoutes.setInit("maintain_brief", null);
         AccountRoutes.setInit("agreement", null);
+        AccountRoutes.setInit("activation_test", null);
         StandInServer.stop();
         System.clearProperty("security.server.url");
     }
@@ -138,6 +157,28 @@ public class LeLanSDKTest {
         assertTrue(LeLanConfig.needLogin);
         assertEquals(MainLoginActivity.class.getName(), nextScreen());
         assertEquals(List.of("init 1"), calls);
+    }
+
+    @Test
+    public void aLoginAfterInitLogsTheSavedAccountStraightIn() throws Exception {
+        StandInServer.start();
+        Start.online(host);
+        AccountRoutes.setInit("activation_test", "hidden");
+        init();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "player07");
+        account.put("password", "secret7");
+        LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_REGISTER, account);
+        LoginData earlier = (LoginData) ApiResponseFactory.dataProcess(WebServerApi.ACTION_ACCOUNT_LOGOUT,
+                LeLanHttpUtils.LeLanHttpPost(WebServerApi.ACTION_ACCOUNT_LOGOUT, account));
+        SelectPhone saved = new SelectPhone();
+        saved.setAccount_id(earlier.getData().getAccount_id());
+        saved.setName("player07");
+        saved.setToken(earlier.getData().getToken());
+        UserUtils.getInstance().saveLoginData(host, saved);
+        sdk.login(host);
+        Start.waitFor(() -> calls.size() > 1);
+        assertEquals(List.of("init 1", "login 0 " + earlier.getData().getAccount_id() + " player07"), calls);
     }
 
     @Test

@@ -62,7 +62,9 @@ public class LoginUtils {
                 } else {
                     AsynchronousOperationUtil.requestAnnouncement(loginData);
                 }
-                ActivityUtil.getInstance().finishActivity(activity);
+                if (activity != LeLanSDK.getInstance().getContext()) {
+                    ActivityUtil.getInstance().finishActivity(activity);
+                }
             }
 
             @Override
