@@ -7,6 +7,7 @@ import static server.StandInServer.reply;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -172,8 +173,12 @@ public class AccountRoutes implements StandInServer.Routes {
         });
     }
 
-    private Map<String, Object> initData() {
-        return json("logo", "display", "suspension", "display", "user_protocol", "display",
+    /**
+     * The game's settings in the backend's console, sent in every init reply; a test or try changes them here
+     * (e.g. "maintain" to "display"). "activation_test" is "hidden" while the game runs no activation test; set to
+     * "display", every login must pass the activation-code check, and the stand-in refuses every code.
+     */
+    public static final Map<String, Object> initSettings = new ConcurrentHashMap<>(json("logo", "display", "suspension", "display", "user_protocol", "display",
                 "auth_name", "gentle", "auth_pay", "display", "bind_phone", "hidden", "account_reg", "display",
                 "pay_warning", "hidden", "first_page", "1", "maintain", "hidden", "notice", "hidden",
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
@@ -182,9 +187,14 @@ public class AccountRoutes implements StandInServer.Routes {
                 "visitor_duration", "3600", "nonage_duration", 5400, "nonage_time_st", "20:00", "nonage_time_end", "21:00",
                 "adult", "display", "captcha", "hidden", "captcha_common", "hidden", "wechat_auth", "hidden",
                 "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
-                "activation_test", "display", "internal_experience", "hidden", "protocol_version", "1",
-                "pay_sdk", "lelan", "ts", String.valueOf(System.currentTimeMillis() / 1000), "agreement", "[]",
-                "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
+                "activation_test", "hidden", "internal_experience", "hidden", "protocol_version", "1",
+                "pay_sdk", "lelan", "agreement", "[]",
+                "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden"));
+
+    private Map<String, Object> initData() {
+        Map<String, Object> data = new HashMap<>(initSettings);
+        data.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
+        return data;
     }
 
     private static Map<String, Object> activation(String status, String notice) {

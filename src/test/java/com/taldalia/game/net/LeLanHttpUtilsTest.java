@@ -43,7 +43,9 @@ public class LeLanHttpUtilsTest {
     public void initRegisterAndPasswordLoginAreParsedIntoTheirBeans() {
         StandInServer.start();
         WebServerApi.initWebConfiguration(false);
+        AccountRoutes.initSettings.put("activation_test", "display");
         LeLanInitInfo init = (LeLanInitInfo) post(WebServerApi.ACTION_INIT, map("channel_id", "1"));
+        AccountRoutes.initSettings.put("activation_test", "hidden");
         assertEquals(1, init.getCode());
         assertEquals("display", init.getLelanActiveCode());
         assertEquals(0, ((RegisterInfo) post(WebServerApi.ACTION_ACCOUNT_REGISTER, map("name", "player01", "password", "secret1"))).getCode());
