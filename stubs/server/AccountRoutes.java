@@ -23,8 +23,6 @@ public class AccountRoutes implements StandInServer.Routes {
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
 
-    }
-
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
         return lastSmsCode;
