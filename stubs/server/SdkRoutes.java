@@ -6,14 +6,12 @@ import static server.StandInServer.reply;
 
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
     private final AtomicInteger orders = new AtomicInteger();
-    private final SecureRandom random = new SecureRandom();
 
     @Override
     public void register(StandInServer server) {
@@ -21,7 +19,6 @@ public class SdkRoutes implements StandInServer.Routes {
         server.route("/deviceId", p -> json("code", 0, "msg", "success", "data", json(
                 "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
                 "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
-        server.route("/captchaImg", p -> reply(0, "success", json("captcha", String.format("%04d", random.nextInt(10000)))));
         server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
         server.route("/payInit", p -> reply(0, "success", json("pay_type", "alipay,wechat")));
         server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(

@@ -102,6 +102,11 @@ public final class StandInServer {
         routes.put(path, handler);
     }
 
+    /** Replaces the running server's route on a path by a wrapper around it. */
+    public static synchronized void wrap(String path, java.util.function.UnaryOperator<Handler> wrapper) {
+        running.routes.put(path, wrapper.apply(running.routes.get(path)));
+    }
+
     /** An ordered JSON object from key, value pairs. */
     public static Map<String, Object> json(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
