@@ -1,18 +1,23 @@
 package com.taldalia.game.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.net.JavaMethod;
 import com.taldalia.game.net.WebServerApi;
 import com.taldalia.game.utils.ResourceUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,12 +34,26 @@ public class WebPagesTest {
         StandInServer.stop();
     }
 
-    /** Opens the screen the game's activity was asked to start and returns the URL its WebView loaded. */
-    static String loadedUrl(Activity from, String containerId) {
+    /** Opens the screen the given activity was asked to start. */
+    static Activity open(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(asActivity(next), next).setup().get();
+        return Robolectric.buildActivity(asActivity(next), next).setup().get();
+    }
+
+    static WebView webView(Activity screen, String containerId) {
         ViewGroup container = screen.findViewById(ResourceUtil.getId(screen, containerId));
-        return shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
+        return (WebView) container.getChildAt(0);
+    }
+
+    /** Opens the screen the given activity was asked to start and returns the URL its WebView loaded. */
+    static String loadedUrl(Activity from, String containerId) {
+        return shadowOf(webView(open(from), containerId)).getLastLoadedUrl();
+    }
+
+    /** What the page's script does: android.getParamsFromInterface(json). */
+    static void pageCalls(WebView webView, String json) {
+        ((JavaMethod) shadowOf(webView).getJavascriptInterface("android")).getParamsFromInterface(json);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @SuppressWarnings("unchecked")
@@ -56,5 +75,38 @@ public class WebPagesTest {
         assertTrue(url, url.startsWith(WebServerApi.HOST_H5_SERVER_FORMAL));
         assertTrue(url, url.contains("token=" + LeLanConfig.login_token));
         assertTrue(url, url.contains("page=server"));
+    }
+
+    @Test
+    public void thePagesSwitchAccountReachesTheGamesOnSwitch() {
+        GameSession session = new GameSession();
+        session.login("player02", "secret2");
+        shadowOf(session.game).clearNextStartedActivities();
+        LeLanSDK.getInstance().openHelpAc();
+        Activity center = open(session.game);
+        pageCalls(webView(center, "account_center"), "{\"action\":\"SwitchAccount\"}");
+        assertTrue(center.isFinishing());
+        assertEquals("switch", session.callbacks.get(session.callbacks.size() - 1));
+    }
+
+    @Test
+    public void theBridgeDialsCopiesRealNameAndOpensLinks() {
+        GameSession session = new GameSession();
+        session.login("player03", "secret3");
+        shadowOf(session.game).clearNextStartedActivities();
+        LeLanSDK.getInstance().openHelpAc();
+        Activity center = open(session.game);
+        WebView page = webView(center, "account_center");
+        pageCalls(page, "{\"action\":\"RealNameBack\",\"message\":\"16\"}");
+        assertTrue(LeLanSDK.getInstance().getLoginData().getData().isIs_real());
+        assertFalse(LeLanConfig.IS_GROW_UP);
+        pageCalls(page, "{\"action\":\"TelChat\",\"message\":\"4001234567\"}");
+        Intent dial = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+        pageCalls(page, "{\"action\":\"OpenLinkWidthBrowser\",\"message\":\"https://example.org/a\"}");
+        assertEquals("https://example.org/a", shadowOf(center).getNextStartedActivity().getDataString());
+        pageCalls(page, "{\"action\":\"GoBack\"}");
+        assertTrue(center.isFinishing());
     }
 }
