@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, game-data panels.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements.
 package server;
 
 import static server.StandInServer.json;
@@ -33,8 +33,6 @@ public class SdkRoutes implements StandInServer.Routes {
         server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
                 "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
                 "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
-        server.route("/startZone", p -> reply(1, "success", null));
-        server.route("/statusSelect", p -> reply(1, "success", null));
         server.route("/popUp", p -> reply(0, "暂无公告", null));
         hidden(server, p -> reply(0, "success", null),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
@@ -43,14 +41,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
                 "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
-        hidden(server, p -> reply(0, "success", json("page_num", page(p), "page_size", size(p), "total", 0, "return_list", Collections.emptyList())),
-                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b3931752835363f752a3b3d3f");
-        hidden(server, p -> reply(0, "success", json("open_at", "", "return_list", Collections.emptyList())),
-                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b3931753f222e3f28343b36752a3b3d3f");
-        hidden(server, p -> reply(0, "success", json("field_list", Collections.emptyList(), "filter_field_list", Collections.emptyList())),
-                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773935343c333d");
-        hidden(server, p -> reply(0, "success", json("return_list", Collections.emptyList())),
-                "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773b343b3623203f");
         hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
                 "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
                 "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
@@ -65,11 +55,11 @@ public class SdkRoutes implements StandInServer.Routes {
         }
     }
 
-    private static int page(Map<String, String> p) {
+    static int page(Map<String, String> p) {
         return Integer.parseInt(p.getOrDefault("page_num", "1"));
     }
 
-    private static int size(Map<String, String> p) {
+    static int size(Map<String, String> p) {
         return Integer.parseInt(p.getOrDefault("page_size", "10"));
     }
 

@@ -21,6 +21,8 @@ public class FloatWindowManager {
     private int screenheight;
     private FloatWindowListener listener;
     private Boolean flag = false;
+    /** The manager whose ball is on screen, which the menu hides. */
+    static FloatWindowManager showing;
 
     /**
      * The context must be an Activity, because MainFloatWindow casts it. The WindowManager comes
@@ -77,6 +79,7 @@ public class FloatWindowManager {
         }
 
         isShow = false;
+        showing = null;
     }
 
 
@@ -98,6 +101,7 @@ public class FloatWindowManager {
             mWindowManager.addView(mainFloatWindow, params);
         }
         isShow = true;
+        showing = this;
     }
 
 

@@ -1,26 +1,27 @@
 package com.taldalia.game.view.floatview;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.floatwindow.SubFloatWindow;
+import com.taldalia.game.utils.ResourceUtil;
 
 /**
- * The float ball over the game's screen: attached to an Activity, added after login, removed when the player switches account.
+ * The float ball over the game's screen: attached to an Activity, added after login, its tap opens the menu of account
+ * centre pages; removed when the player switches account.
  */
 public class FloatingView {
-    private static final FloatingView INSTANCE = new FloatingView(Color.rgb(33, 150, 243));
-    private final int color;
-    private ViewGroup container;
-    private View ball;
+    private static final FloatingView INSTANCE = new FloatingView("lelangf_float_ball");
+    private final String icon;
+    private FrameLayout container;
+    private EnFloatingView ball;
 
-    protected FloatingView(int color) {
-        this.color = color;
+    protected FloatingView(String icon) {
+        this.icon = icon;
     }
 
     public static FloatingView get() {
@@ -36,15 +37,22 @@ public class FloatingView {
         if (container == null || ball != null) {
             return;
         }
-        ball = new View(container.getContext());
-        ball.setBackground(circle(color));
-        int size = (int) (48 * container.getResources().getDisplayMetrics().density);
-        container.addView(ball, new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
+        final Activity activity = (Activity) container.getContext();
+        ball = new EnFloatingView(activity);
+        ball.setIconImage(ResourceUtil.getDrawableId(activity, icon));
+        ball.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new SubFloatWindow(activity).showAsDropDown(v);
+            }
+        });
+        container.addView(ball, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
     public void showRedPoint() {
         if (ball != null && LeLanSDK.getInstance().getSphereMsgStatusBean() != null) {
-            ball.setForeground(LeLanSDK.getInstance().getSphereMsgStatusBean().isShow() ? redPoint() : null);
+            ball.showRedPodin();
         }
     }
 
@@ -53,18 +61,5 @@ public class FloatingView {
             container.removeView(ball);
         }
         ball = null;
-    }
-
-    private static GradientDrawable circle(int color) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.OVAL);
-        drawable.setColor(color);
-        return drawable;
-    }
-
-    private static GradientDrawable redPoint() {
-        GradientDrawable drawable = circle(Color.TRANSPARENT);
-        drawable.setStroke(6, Color.RED);
-        return drawable;
     }
 }

@@ -1,7 +1,5 @@
 package com.taldalia.game.view.floatview.redfloatview;
 
-import android.graphics.Color;
-
 import com.taldalia.game.view.floatview.FloatingView;
 
 /**
@@ -11,7 +9,7 @@ public class RedFloatingView extends FloatingView {
     private static final RedFloatingView INSTANCE = new RedFloatingView();
 
     private RedFloatingView() {
-        super(Color.rgb(229, 57, 53));
+        super("lelangf_float_ball_dot");
     }
 
     public static RedFloatingView get() {
