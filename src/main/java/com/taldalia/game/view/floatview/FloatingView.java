@@ -17,6 +17,7 @@ import com.taldalia.game.utils.ResourceUtil;
 public class FloatingView {
     private static final FloatingView INSTANCE = new FloatingView("lelangf_float_ball");
     private final String icon;
+    private Activity activity;
     private FrameLayout container;
     private EnFloatingView ball;
 
@@ -30,6 +31,7 @@ public class FloatingView {
 
     public void attach(Activity activity) {
         hideDialog();
+        this.activity = activity;
         container = activity.findViewById(android.R.id.content);
     }
 
@@ -37,13 +39,12 @@ public class FloatingView {
         if (container == null || ball != null) {
             return;
         }
-        final Activity activity = (Activity) container.getContext();
         ball = new EnFloatingView(activity);
         ball.setIconImage(ResourceUtil.getDrawableId(activity, icon));
         ball.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SubFloatWindow(activity).showAsDropDown(v);
+                new SubFloatWindow((Activity) v.getContext()).showAsDropDown(v);
             }
         });
         container.addView(ball, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
