@@ -1,0 +1,103 @@
+package com.taldalia.game.ui.activity.ecology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.SdkHost;
+import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.utils.GeneralUtils;
+import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.view.floatview.FloatingView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.EcologyRoutes;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EcologyTest {
+    private final long now = System.currentTimeMillis() / 1000;
+    private Activity host;
+    private Intent userList;
+
+    @Before
+    public void loggedIn() throws Exception {
+        host = SdkHost.initialised();
+        GeneralUtils.sendMessageToCallback(4, new Gson().fromJson("{\"code\":0,\"data\":{\"account_id\":\"100001\",\"token\":\"t\"}}", LoginData.class));
+        EcologyRoutes.roles.addAll(List.of(role("1", 1001, "剑客"), role("1", 1002, "法师"), role("2", 2001, "刺客")));
+        LeLanSDK.getInstance().openEcologyInfo("{\"srv_id\":\"1\",\"product_name\":\"game\"}");
+        userList = shadowOf(host).getNextStartedActivity();
+    }
+
+    @After
+    public void stopServer() {
+        FloatingView.get().hideDialog();
+        EcologyRoutes.roles.clear();
+        StandInServer.stop();
+    }
+
+    private Map<String, Object> role(String srvId, int rid, String name) {
+        return StandInServer.json("srv_id", srvId, "rid", rid, "name", name, "lev", 30, "power", 1000, "money", 6,
+                "loss_day", 0, "reg_at", now - 86400);
+    }
+
+    private static RecyclerView rows(Activity activity) throws InterruptedException {
+        RecyclerView rows = activity.findViewById(ResourceUtil.getId(activity, "recycleView"));
+        SdkHost.waitFor(() -> rows.getAdapter() != null);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    @Test
+    public void theRoleListIsFilledFromTheServersReplyAndSearched() throws Exception {
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, userList).setup().get();
+        RecyclerView rows = rows(list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("剑客", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(list, "tv_roleName"))).getText().toString());
+
+        ((EditText) list.findViewById(ResourceUtil.getId(list, "edit_query"))).setText("法师");
+        list.findViewById(ResourceUtil.getId(list, "tv_query")).performClick();
+        SdkHost.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("1002", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(list, "tv_roleId"))).getText().toString());
+    }
+
+    /** Opens the role's restore points and taps the first one, which starts its zone behind the loading screen. */
+    private DialogActivity startZoneOfFirstRestorePoint(TimeListActivity times) throws Exception {
+        RecyclerView rows = rows(times);
+        rows.getChildAt(0).findViewById(ResourceUtil.getId(times, "tv_query_one")).performClick();
+        Intent loading = shadowOf(times).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), loading.getComponent().getClassName());
+        return Robolectric.buildActivity(DialogActivity.class, loading).setup().get();
+    }
+
+    @Test
+    public void aZoneStartIsAnsweredAndTheSwitchOfferedOnceDeployed() throws Exception {
+        EcologyRoutes.deployMillis = 2500;
+        TimeListActivity times = Robolectric.buildActivity(TimeListActivity.class,
+                new Intent(host, TimeListActivity.class).putExtra("srv_id", "1").putExtra("uId", "1001")).setup().get();
+        DialogActivity loading = startZoneOfFirstRestorePoint(times);
+        SdkHost.waitFor(() -> shadowOf(times).peekNextStartedActivity() != null);
+        assertEquals(WarningActivity.class.getName(), shadowOf(times).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+    }
+}
