@@ -268,12 +268,12 @@ public class JavaScriptHandler {
             @Override
             public void onResult(int ret, String msg) {
                 // "2" is the fallback tier. It is used when ret is non-zero, msg is not JSON, or
-                // the "tire" key is absent.
+                // the "tier" key is absent.
                 String tire = "2";
                 if (ret == 0){
                     try {
                         JSONObject object = new JSONObject(msg);
-                        tire = object.getString("tire");
+                        tire = object.getString("tier");
                     } catch (JSONException e) {
                     }
                 }
