@@ -2,15 +2,12 @@ package com.taldalia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taldalia.game.Start.agreePrivacy;
+import static com.taldalia.game.Start.online;
+import static com.taldalia.game.Start.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.MainLoginActivity;
@@ -27,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -43,23 +37,13 @@ public class LeLanSDKTransferTest {
         StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ConnectivityManager connectivity = game.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        online(game);
         JavaScriptHandler.setJsIsReady(true);
     }
 
     @After
     public void tearDown() {
         StandInServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static boolean scriptGot(String script) {
@@ -69,11 +53,8 @@ public class LeLanSDKTransferTest {
     /** The script asks for init; the aggregator shows its privacy page, the player agrees, the plug-in inits LeLanSDK. */
     private void initThroughAggregator() throws InterruptedException {
         JavaScriptHandler.initSDK();
-        Intent privacy = shadowOf(game).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
-        LinearLayout layout = (LinearLayout) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        ((Button) layout.getChildAt(1)).performClick();
+        assertEquals(PrivacyActivity.class.getName(), shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
+        agreePrivacy(game);
         waitFor(() -> scriptGot("onSDKCallback(\"onResult\",\"1,init success\")"));
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), scriptGot("onSDKCallback(\"onResult\",\"1,init success\")"));
     }
