@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.taldalia.game.bean.LoginData;
@@ -32,6 +33,7 @@ import com.taldalia.game.utils.UserUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,7 +187,12 @@ public class LeLanSDKTest {
     public void initWithTheServerDownAndNoNetworkEndsInTheRetryScreen() throws Exception {
         System.setProperty("security.server.url", StandInServer.start());
         StandInServer.stop();
-        init();
+        sdk.initData(host, 2001, 1002, listener);
+        // the retries wait a second each on the main looper's clock
+        for (int i = 0; i < 300 && calls.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
         assertEquals(List.of("result 2 " + host.getString(ResourceUtil.getStringId(host, "lelangf_server_exception_check_network"))), calls);
         assertEquals(TryRequestActivity.class.getName(), nextScreen());
     }
