@@ -9,11 +9,13 @@ import android.view.View;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanInitInfo;
 import com.taldalia.game.bean.LoginData;
+import com.taldalia.game.bean.SelectPhone;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.Loginlistener;
 import com.taldalia.game.network.AsynchronousOperationUtil;
 import com.taldalia.game.net.HttpMap;
 import com.taldalia.game.ui.activity.AccountCenter;
+import com.taldalia.game.ui.activity.AccountRegesterSuccess;
 import com.taldalia.game.ui.activity.PhoneBinding;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -49,14 +51,22 @@ public class LoginUtils {
                     return;
                 }
                 GeneralUtils.sendMessageToCallback(4, loginData);
+                LoginData.DataBean data = loginData.getData();
                 if (isRegister) {
                     GeneralUtils.sendMessageToCallback(21, loginData);
+                    SelectPhone saved = UserUtils.getInstance().getThisUser(activity, data.getAccount_id());
+                    activity.startActivity(new Intent(activity, AccountRegesterSuccess.class).putExtra("is_real", data.isIs_real())
+                            .putExtra("name", data.getName()).putExtra("password", saved == null ? "" : saved.getPassword())
+                            .putExtra("phone_number", data.getPhone_number()));
+                    ActivityUtil.getInstance().finishActivity(activity);
+                    return;
                 }
-                LoginData.DataBean data = loginData.getData();
                 LeLanInitInfo init = LeLanSDK.getInstance().getLeLanInitInfo();
                 String bindPhone = init.getLeLanBindPhone();
                 if (TextUtils.isEmpty(data.getPhone_number()) && ("hard".equals(bindPhone) || "medium".equals(bindPhone))) {
                     activity.startActivity(new Intent(activity, PhoneBinding.class).putExtra("is_real", data.isIs_real()));
+                } else if (!data.isIs_real() && "display".equals(init.getLelanVisitor())) {
+                    SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
                 } else if (!data.isIs_real() && ("display".equals(init.getLeLanCardauthname()) || !"gentle".equals(init.getLeLanAuthName()))) {
                     activity.startActivity(new Intent(activity, RealNameActivity.class).putExtra("openmode", "login"));
                 } else {
