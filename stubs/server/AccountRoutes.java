@@ -16,6 +16,8 @@ import java.util.function.Function;
 
 public class AccountRoutes implements StandInServer.Routes {
     private static volatile String lastSmsCode;
+    private static volatile long expiredBefore;
+    private final Map<String, Long> issued = new ConcurrentHashMap<>();
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -26,6 +28,11 @@ public class AccountRoutes implements StandInServer.Routes {
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
         return lastSmsCode;
+    }
+
+    /** Lets every token issued so far expire, as the backend's token lifetime does: routes answer 1003, /refreshToken still trades them. */
+    public static void expireTokens() {
+        expiredBefore = System.nanoTime();
     }
 
     static final class Account {
@@ -47,6 +54,7 @@ public class AccountRoutes implements StandInServer.Routes {
     @Override
     public void register(StandInServer server) {
         lastSmsCode = null;
+        expiredBefore = Long.MIN_VALUE;
         server.route("/init", p -> reply(0, "success", initData()));
         server.route("/accountCreate", this::accountCreate);
         server.route("/accountLogin", p -> {
@@ -120,10 +128,10 @@ public class AccountRoutes implements StandInServer.Routes {
             account.phone = phone;
             return reply(0, "绑定成功", json("phone_number", account.phone));
         }));
-        server.route("/refreshToken", p -> withAccount(p, account -> {
-            byToken.remove(p.get("token"));
-            return reply(0, "success", json("token", newToken(account)));
-        }));
+        server.route("/refreshToken", p -> {
+            Account account = byToken.remove(p.getOrDefault("token", ""));
+            return account == null ? reply(1003, "登录已失效，请重新登录", null) : reply(0, "success", json("token", newToken(account)));
+        });
         server.route("/verifyToken", p -> withAccount(p, account -> reply(0, "success", null)));
         server.route("/duration", p -> withAccount(p, account -> {
             int[] numAndDuration = account.durations.getOrDefault(p.getOrDefault("type", ""), new int[2]);
@@ -283,7 +291,7 @@ public class AccountRoutes implements StandInServer.Routes {
 
     private Map<String, Object> withAccount(Map<String, String> p, Function<Account, Map<String, Object>> then) {
         Account account = byToken.get(p.getOrDefault("token", ""));
-        if (account == null) {
+        if (account == null || issued.get(p.get("token")) <= expiredBefore) {
             return reply(1003, "登录已失效，请重新登录", null);
         }
         return then.apply(account);
@@ -307,6 +315,7 @@ public class AccountRoutes implements StandInServer.Routes {
     private String newToken(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(token, account);
+        issued.put(token, System.nanoTime());
         return token;
     }
 

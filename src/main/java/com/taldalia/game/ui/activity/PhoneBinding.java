@@ -143,7 +143,7 @@ public class PhoneBinding extends BaseActivity {
             int code = bindphone.getCode();
             String message = bindphone.getMessage();
             if (code == 0) {
-                Bindphone.DataBean data = new Bindphone.DataBean();
+                Bindphone.DataBean data = bindphone.getData();
                 String phone_number = data.getPhone_number();
                 LeLanLog.d("PhoneBinding is_real = " + is_real);
                 ToastUtil.showInfo(mContext, LanguageUtil.showString(mContext, "lelangf_bind_phone_success"));
@@ -254,7 +254,7 @@ public class PhoneBinding extends BaseActivity {
         // The bind_phone level is read only when init succeeded. A null level makes the back
         // button show a reminder and close, and makes the system back key do nothing.
         if (result) {
-            bind_phone = LeLanSDK.getInstance().getLoginData().getData().getBind_phone();
+            bind_phone = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanBindPhone();
         } else {
             bind_phone = null;
         }
