@@ -25,6 +25,8 @@ public class AccountRoutes implements StandInServer.Routes {
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
 
+    }
+
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
         return lastSmsCode;
@@ -186,7 +188,7 @@ public class AccountRoutes implements StandInServer.Routes {
      * (e.g. "maintain" to "display"). "activation_test" is "hidden" while the game runs no activation test; set to
      * "display", every login must pass the activation-code check, and the stand-in refuses every code.
      */
-    public static final Map<String, Object> initSettings = new ConcurrentHashMap<>(json("logo", "display", "suspension", "display", "user_protocol", "display",
+    private static final Map<String, Object> DEFAULT_INIT = json("logo", "display", "suspension", "display", "user_protocol", "display",
                 "auth_name", "gentle", "auth_pay", "display", "bind_phone", "hidden", "account_reg", "display",
                 "pay_warning", "hidden", "first_page", "1", "maintain", "hidden", "notice", "hidden",
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
@@ -197,7 +199,17 @@ public class AccountRoutes implements StandInServer.Routes {
                 "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
                 "activation_test", "hidden", "internal_experience", "hidden", "protocol_version", "1",
                 "pay_sdk", "lelan", "agreement", "[]",
-                "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden"));
+                "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
+    public static final Map<String, Object> initSettings = new ConcurrentHashMap<>(DEFAULT_INIT);
+
+    /** Sets one console setting; null puts its default back. */
+    public static void setInit(String key, Object value) {
+        if (value == null && !DEFAULT_INIT.containsKey(key)) {
+            initSettings.remove(key);
+        } else {
+            initSettings.put(key, value == null ? DEFAULT_INIT.get(key) : value);
+        }
+    }
 
     private Map<String, Object> initData() {
         Map<String, Object> data = new HashMap<>(initSettings);
