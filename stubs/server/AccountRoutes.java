@@ -25,8 +25,6 @@ public class AccountRoutes implements StandInServer.Routes {
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
 
-    }
-
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
         return lastSmsCode;
@@ -292,6 +290,9 @@ public class AccountRoutes implements StandInServer.Routes {
 
     private Map<String, Object> realName(Account account, Map<String, String> request) {
         String cardId = request.getOrDefault("card_id", "").toUpperCase();
+        if (account.realTriesLeft == 0) {
+            return reply(2211, "认证次数已用完，请联系客服", json("surplus_cnt", 0, "help_link", ""));
+        }
         if (!validCardId(cardId) || request.getOrDefault("card_name", "").isEmpty()) {
             account.realTriesLeft = Math.max(0, account.realTriesLeft - 1);
             return reply(2210, "身份信息有误，请核对后重新输入", json("surplus_cnt", account.realTriesLeft, "help_link", ""));

@@ -1,4 +1,4 @@
-package com.taldalia.game.ui.activity;
+package com.taldalia.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,32 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.RegisterInfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.listener.Registerlistener;
 import com.taldalia.game.network.AsynchronousOperationUtil;
+import com.taldalia.game.popupwindow.ContactServiceDialog;
+import com.taldalia.game.popupwindow.GuideServicetDialog;
+import com.taldalia.game.ui.activity.NoGrowUpCanNotEnter;
+import com.taldalia.game.ui.activity.NoGrowUpHint;
+import com.taldalia.game.ui.activity.RealNameActivity;
+import com.taldalia.game.ui.activity.RealNameFailureActivity;
+import com.taldalia.game.ui.activity.RealNameHint;
+import com.taldalia.game.ui.activity.ShowLoginPromptActivity;
+import com.taldalia.game.utils.DBUtils;
 import com.taldalia.game.utils.LoginUtils;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.SDKTimesUtils;
+import com.taldalia.game.utils.UserUtils;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AccountRoutes;
 import server.StandInServer;
 
-/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server. */
+/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server (the saved accounts, kept in a static store, are dropped afterwards). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private final List<String> calls = new ArrayList<>();
@@ -106,23 +108,14 @@ public class RealNameTest {
         shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         StandInServer.start();
-        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Start.online(host);
     }
 
     @After
     public void restore() {
         AccountRoutes.initSettings.putAll(defaults);
         StandInServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        UserUtils.getInstance().updateAppAccountInfoCache(host, new ArrayList<>());
     }
 
     /** Inits the SDK with the given console settings, then registers an account and logs in as the quick-register screen does. */
@@ -131,7 +124,7 @@ public class RealNameTest {
             AccountRoutes.initSettings.put((String) settings[i], settings[i + 1]);
         }
         LeLanSDK.getInstance().initData(host, 2001, 1002, listener);
-        waitFor(() -> calls.contains("init 1"));
+        Start.waitFor(() -> calls.contains("init 1"));
         Map<String, String> account = new HashMap<>();
         account.put("name", "player" + System.nanoTime() % 1000000);
         account.put("password", "secret123");
@@ -144,14 +137,14 @@ public class RealNameTest {
             public void onRegisterFailed() {
             }
         });
-        waitFor(() -> registered[0]);
+        Start.waitFor(() -> registered[0]);
         AsynchronousOperationUtil.Alllogin(host, account, 0, LoginUtils.getInstance().loginToListen(host, null, false, false));
-        waitFor(() -> calls.contains("login 0"));
+        Start.waitFor(() -> calls.contains("login 0"));
     }
 
     /** The next screen the activity starts, past the welcome prompt. */
     private static Intent next(Activity from) throws InterruptedException {
-        waitFor(() -> {
+        Start.waitFor(() -> {
             Intent peek = shadowOf(from).peekNextStartedActivity();
             if (peek != null && peek.getComponent().getClassName().equals(ShowLoginPromptActivity.class.getName())) {
                 shadowOf(from).getNextStartedActivity();
@@ -208,13 +201,13 @@ public class RealNameTest {
         RealNameActivity form = realNameAfterLogin();
         LocalDate birth = LocalDate.now().minusYears(30).minusDays(1);
         submit(form, cardId(birth));
-        waitFor(() -> calls.contains("real name 0 age 30"));
+        Start.waitFor(() -> calls.contains("real name 0 age 30"));
         assertTrue(calls.contains("real name 0 age 30"));
         assertTrue(LeLanConfig.is_real);
         assertTrue(LeLanConfig.IS_GROW_UP);
         final int[] age = {-1};
         LeLanSDK.getInstance().getAgeInfo(a -> age[0] = a);
-        waitFor(() -> age[0] >= 0);
+        Start.waitFor(() -> age[0] >= 0);
         assertEquals(Period.between(birth, LocalDate.now()).getYears(), age[0]);
     }
 
@@ -233,13 +226,70 @@ public class RealNameTest {
 
     @Test
     public void aRejectedIdShowsTheFailureScreenWithTheAttemptsLeft() throws Exception {
-        RealNameActivity form = realNameAfterLogin();
+        RealNameActivity form = realNameAfterLogin("kf_qq_number", "800123");
         submit(form, "110101199001011230");
         Intent failure = next(form);
         assertEquals(RealNameFailureActivity.class.getName(), screen(failure));
         RealNameFailureActivity screen = Robolectric.buildActivity(RealNameFailureActivity.class, failure).setup().get();
         assertEquals("（还剩余2次认证机会）", text(screen, "show_remain_time"));
         assertFalse(LeLanConfig.is_real);
+        click(screen, "connect_service");
+        ContactServiceDialog contact = (ContactServiceDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请联系企业客服QQ:800123", ((TextView) contact.findViewById(ResourceUtil.getId(screen, "confirm_content_text"))).getText().toString());
+    }
+
+    @Test
+    public void onceTheAttemptsAreUsedUpTheGuideOpensTheHelpPage() throws Exception {
+        RealNameActivity form = realNameAfterLogin("default_help_link", "http://127.0.0.1/help");
+        for (int tries = 3; tries > 0; tries--) {
+            submit(form, "110101199001011230");
+            assertEquals(RealNameFailureActivity.class.getName(), screen(next(form)));
+        }
+        submit(form, cardId(LocalDate.now().minusYears(30)));
+        Start.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideServicetDialog);
+        GuideServicetDialog guide = (GuideServicetDialog) ShadowDialog.getLatestDialog();
+        assertEquals("认证次数已用完，请联系客服", ((TextView) guide.findViewById(ResourceUtil.getId(form, "dialog_content"))).getText().toString());
+        guide.findViewById(ResourceUtil.getId(form, "dialog_button_jump_service")).performClick();
+        Intent help = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("http://127.0.0.1/help", help.getDataString());
+        assertFalse(LeLanConfig.is_real);
+    }
+
+    @Test
+    public void aVisitorsNoticeShowsTheTimeLeftAndItsFormVerifiesTheRealName() throws Exception {
+        initAndLogin("visitor", "display", "visitor_duration", "60");
+        SDKTimesUtils.getInstance().getSDKTimes(host, "1");
+        Intent intent = next(host);
+        while (RealNameActivity.class.getName().equals(screen(intent))) {
+            intent = next(host);
+        }
+        assertEquals(RealNameHint.class.getName(), screen(intent));
+        RealNameHint hint = Robolectric.buildActivity(RealNameHint.class, intent).setup().get();
+        assertTrue(text(hint, "exercise_show").contains("当前剩余体验时间为60分钟"));
+        submit(hint, cardId(LocalDate.now().minusYears(25).minusDays(1)));
+        Start.waitFor(() -> calls.contains("real name 0 age 25"));
+        assertTrue(calls.contains("real name 0 age 25"));
+        assertTrue(LeLanConfig.is_real);
+    }
+
+    @Test
+    public void onlineTimeUploadedPastAMinorsDailyLimitShowsTheLimitNotice() throws Exception {
+        RealNameActivity form = realNameAfterLogin("nonage_duration", 90);
+        String account = LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
+        for (int upload = 0; upload < 3; upload++) {
+            DBUtils.getInstance().insertData("2", LeLanConfig.login_token, "90", account);
+            SDKTimesUtils.getInstance().uploadingSDKTime();
+            Start.waitFor(() -> DBUtils.getInstance().selectis().isEmpty());
+            assertTrue(DBUtils.getInstance().selectis().isEmpty());
+        }
+        submit(form, cardId(LocalDate.now().minusYears(12)));
+        Intent limit = next(form);
+        assertEquals(NoGrowUpHint.class.getName(), screen(limit));
+        assertTrue(calls.contains("real name 0 age 12"));
+        assertFalse(LeLanConfig.IS_GROW_UP);
+        NoGrowUpHint notice = Robolectric.buildActivity(NoGrowUpHint.class, limit).setup().get();
+        assertTrue(text(notice, "exercise_show").contains("已超过90分钟"));
     }
 
     @Test
@@ -248,7 +298,7 @@ public class RealNameTest {
         String expired = LeLanConfig.login_token;
         AccountRoutes.expireTokens();
         submit(form, cardId(LocalDate.now().minusYears(20).minusDays(1)));
-        waitFor(() -> calls.contains("real name 0 age 20"));
+        Start.waitFor(() -> calls.contains("real name 0 age 20"));
         assertTrue(calls.contains("real name 0 age 20"));
         assertNotEquals(expired, LeLanConfig.login_token);
     }
