@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, game-data panels.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), game-data panels.
 package server;
 
 import static server.StandInServer.json;
@@ -35,7 +35,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
         server.route("/startZone", p -> reply(1, "success", null));
         server.route("/statusSelect", p -> reply(1, "success", null));
-        server.route("/popUp", p -> reply(0, "暂无公告", null));
         hidden(server, p -> reply(0, "success", null),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
                 "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",

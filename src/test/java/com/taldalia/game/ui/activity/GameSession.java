@@ -3,6 +3,7 @@ package com.taldalia.game.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -44,6 +45,7 @@ class GameSession implements ILeLanSDKListener {
         HashMap<String, String> account = new HashMap<>();
         account.put("name", name);
         account.put("password", password);
+        int logins = (int) callbacks.stream().filter(c -> c.startsWith("login ")).count();
         AsynchronousOperationUtil.accountregister(new HashMap<>(account), new Registerlistener() {
             @Override
             public void onRegistersuccess(RegisterInfo info) {
@@ -54,7 +56,19 @@ class GameSession implements ILeLanSDKListener {
             public void onRegisterFailed() {
             }
         });
-        await(() -> callbacks.stream().anyMatch(c -> c.startsWith("login ")));
+        await(() -> callbacks.stream().filter(c -> c.startsWith("login ")).count() > logins);
+    }
+
+    /** Waits until the activity has been asked to start the screen, skipping others it started (login prompts), and opens it. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     static void await(Callable<Boolean> condition) {

@@ -22,7 +22,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -34,21 +33,11 @@ public class WebPagesTest {
         StandInServer.stop();
     }
 
-    /** Opens the screen the given activity was asked to start. */
-    static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(asActivity(next), next).setup().get();
-    }
-
     static WebView webView(Activity screen, String containerId) {
         ViewGroup container = screen.findViewById(ResourceUtil.getId(screen, containerId));
         return (WebView) container.getChildAt(0);
     }
 
-    /** Opens the screen the given activity was asked to start and returns the URL its WebView loaded. */
-    static String loadedUrl(Activity from, String containerId) {
-        return shadowOf(webView(open(from), containerId)).getLastLoadedUrl();
-    }
 
     /** What the page's script does: android.getParamsFromInterface(json). */
     static void pageCalls(WebView webView, String json) {
@@ -56,22 +45,12 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> asActivity(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void accountCenterLoadsItsPageForTheLoggedInPlayer() {
         GameSession session = new GameSession();
         session.login("player01", "secret1");
-        shadowOf(session.game).clearNextStartedActivities();
         LeLanSDK.getInstance().openHelpAc();
-        String url = loadedUrl(session.game, "account_center");
+        String url = shadowOf(webView(GameSession.open(session.game, AccountCenter.class), "account_center")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(WebServerApi.HOST_H5_SERVER_FORMAL));
         assertTrue(url, url.contains("token=" + LeLanConfig.login_token));
         assertTrue(url, url.contains("page=server"));
@@ -81,9 +60,8 @@ public class WebPagesTest {
     public void thePagesSwitchAccountReachesTheGamesOnSwitch() {
         GameSession session = new GameSession();
         session.login("player02", "secret2");
-        shadowOf(session.game).clearNextStartedActivities();
         LeLanSDK.getInstance().openHelpAc();
-        Activity center = open(session.game);
+        Activity center = GameSession.open(session.game, AccountCenter.class);
         pageCalls(webView(center, "account_center"), "{\"action\":\"SwitchAccount\"}");
         assertTrue(center.isFinishing());
         assertEquals("switch", session.callbacks.get(session.callbacks.size() - 1));
@@ -93,9 +71,8 @@ public class WebPagesTest {
     public void theBridgeDialsCopiesRealNameAndOpensLinks() {
         GameSession session = new GameSession();
         session.login("player03", "secret3");
-        shadowOf(session.game).clearNextStartedActivities();
         LeLanSDK.getInstance().openHelpAc();
-        Activity center = open(session.game);
+        Activity center = GameSession.open(session.game, AccountCenter.class);
         WebView page = webView(center, "account_center");
         pageCalls(page, "{\"action\":\"RealNameBack\",\"message\":\"16\"}");
         assertTrue(LeLanSDK.getInstance().getLoginData().getData().isIs_real());
