@@ -7,13 +7,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.RegisterInfo;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.listener.Registerlistener;
 import com.taldalia.game.network.AsynchronousOperationUtil;
-import com.taldalia.game.utils.LoginUtils;
+import com.taldalia.game.utils.ResourceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -40,23 +42,36 @@ class GameSession implements ILeLanSDKListener {
         await(() -> LeLanSDK.getInstance().getLeLanInitInfo().isResult());
     }
 
-    /** Registers an account and logs it in as the account login screen does. */
+    /** Registers an account and logs it in on the account login screen, as the player does; the game is told. */
     void login(String name, String password) {
+        int logins = (int) callbacks.stream().filter(c -> c.startsWith("login ")).count();
+        enter(name, password);
+        await(() -> callbacks.stream().filter(c -> c.startsWith("login ")).count() > logins);
+    }
+
+    /** Registers an account and taps login on the account login screen with it. */
+    AccountLogin enter(String name, String password) {
+        boolean[] registered = new boolean[1];
         HashMap<String, String> account = new HashMap<>();
         account.put("name", name);
         account.put("password", password);
-        int logins = (int) callbacks.stream().filter(c -> c.startsWith("login ")).count();
-        AsynchronousOperationUtil.accountregister(new HashMap<>(account), new Registerlistener() {
+        AsynchronousOperationUtil.accountregister(account, new Registerlistener() {
             @Override
             public void onRegistersuccess(RegisterInfo info) {
-                AsynchronousOperationUtil.Alllogin(game, account, 0, LoginUtils.getInstance().loginToListen(game, null, false, false));
+                registered[0] = true;
             }
 
             @Override
             public void onRegisterFailed() {
             }
         });
-        await(() -> callbacks.stream().filter(c -> c.startsWith("login ")).count() > logins);
+        await(() -> registered[0]);
+        AccountLogin screen = Robolectric.buildActivity(AccountLogin.class).setup().get();
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "login_account_ed"))).setText(name);
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "account_login_psw"))).setText(password);
+        ((CheckBox) screen.findViewById(ResourceUtil.getId(screen, "privacy_checkbox"))).setChecked(true);
+        screen.findViewById(ResourceUtil.getId(screen, "promptly_login")).performClick();
+        return screen;
     }
 
     /** Waits until the activity has been asked to start the screen, skipping others it started (login prompts), and opens it. */
