@@ -139,7 +139,12 @@ public class AccountRoutes implements StandInServer.Routes {
                 ? reply(1, "根据防沉迷规定，未成年人充值受限", null) : reply(0, "success", null)));
         server.route("/activationAccountCheckV2", p -> withAccount(p, account -> activation("need_activation_code", "请输入激活码")));
         server.route("/activationTestCheckV2", p -> withAccount(p, account -> activation("code_error", "激活码无效")));
-        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> reply(0, "扫码登录成功", null)));
+        SdkRoutes.hidden(server, p -> withAccount(p, account -> PageRoutes.shown(p.get("qrcode_content"))
+                        ? reply(0, "扫码成功，请确认登录", null) : reply(1, "二维码已失效", null)),
+                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
+                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
+        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> PageRoutes.confirm(p.get("qrcode_content"), loginData(account, false))
+                ? reply(0, "扫码登录成功", null) : reply(1, "二维码已失效", null)));
         server.route("/agreementLog", p -> withAccount(p, account -> reply(0, "success", null)));
         server.route("/alipayOauthStr", p -> withAccount(p, account -> reply(0, "success",
                 json("oauth_str", "apiname=com.alipay.account.auth&target_id=" + account.id))));

@@ -32,9 +32,7 @@ public class SdkRoutes implements StandInServer.Routes {
                 "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
         hidden(server, p -> reply(0, "success", null),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
-                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
-                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
-                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
+                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
                 "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
         hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),

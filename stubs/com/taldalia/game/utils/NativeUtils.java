@@ -67,7 +67,7 @@ public class NativeUtils {
     }
 
     public static String hfuLfj(Context context, String key) {
-        return digest("MD5", key);
+        return !key.isEmpty() && key.equals(LlSy.getLeLanPublicKey()) ? key : digest("MD5", key);
     }
 
     public String getEncryptionKey(Context context) {
@@ -445,7 +445,7 @@ public class NativeUtils {
     }
 
     public static String getWebSocketUrl(boolean isTest) {
-        return base().replaceFirst("^http", "ws") + "/webSocket";
+        return System.getProperty("security.websocket.url", base().replaceFirst("^http", "ws") + "/webSocket");
     }
 
     public static String getDistributeConfigUrl(boolean isTest) {

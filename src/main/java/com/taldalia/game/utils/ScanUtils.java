@@ -14,13 +14,15 @@ import com.taldalia.game.listener.GetQrCodeInfoListener;
 import com.taldalia.game.listener.QrCodeInfoListener;
 import com.taldalia.game.listener.ScanVerifyListener;
 import com.taldalia.game.network.AsynchronousOperationUtil;
+import com.taldalia.game.ui.activity.ScanLoginSwitchActivity;
 import com.taldalia.game.utils.scan.activity.CaptureActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Scan login: opens the scanner (after the camera permission) and sends what it read to the server.
+ * Scan login: opens the scanner (after the camera permission), sends what it read to the server and, for a login code
+ * another device shows, asks the player to confirm the login there.
  */
 public class ScanUtils {
     private static final ScanUtils INSTANCE = new ScanUtils();
@@ -47,7 +49,7 @@ public class ScanUtils {
         }
     }
 
-    public void scanVerify(final Activity activity, String result) {
+    public void scanVerify(final Activity activity, final String result) {
         HashMap<String, String> map = new HashMap<>();
         map.put("qrcode_content", result);
         map.put("token", LeLanConfig.login_token);
@@ -56,6 +58,12 @@ public class ScanUtils {
             @Override
             public void scanVerifySuccess(Allbackinfo allbackinfo) {
                 ToastUtil.showInfo(activity, allbackinfo.getMessage());
+                if (allbackinfo.getCode() == 0) {
+                    Intent intent = new Intent(activity, ScanLoginSwitchActivity.class);
+                    intent.putExtra("content", result);
+                    intent.putExtra("currentAccount", LeLanSDK.getInstance().getLoginData().getData().getAccount_id());
+                    activity.startActivity(intent);
+                }
             }
         });
     }
@@ -74,13 +82,14 @@ public class ScanUtils {
     }
 
     public void onScanLoginVerify(Map<String, String> map, final Activity activity) {
+        map.put("token", LeLanConfig.login_token);
         AsynchronousOperationUtil.scanVerifyLogin(map, new ScanVerifyListener() {
             @Override
             public void scanVerifySuccess(Allbackinfo allbackinfo) {
                 LeLanSDK.scanStatus = false;
                 LeLanSDK.scanMap.clear();
                 ToastUtil.showInfo(activity, allbackinfo.getMessage());
-                if (allbackinfo.getCode() == 0) {
+                if (allbackinfo.getCode() == 0 && activity instanceof ScanLoginSwitchActivity) {
                     ActivityUtil.getInstance().finishActivity(activity);
                 }
             }
