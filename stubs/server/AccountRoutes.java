@@ -72,7 +72,7 @@ public class AccountRoutes implements StandInServer.Routes {
             return phone == null ? reply(1, "本机号码认证失败", null) : login(account, false);
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
-        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
+        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
         server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);

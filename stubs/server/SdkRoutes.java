@@ -8,12 +8,19 @@ import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
     private final AtomicInteger orders = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
+
+    /** The channel's third-party login settings in the backend's console (all off); a test or try changes them here. */
+    public static final Map<String, Object> distributeConfig = new ConcurrentHashMap<>(json("ali_status", 0, "wechat_status", 0, "qq_status", 0,
+            "taptap_status", 0, "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
+            "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", ""));
 
     @Override
     public void register(StandInServer server) {
@@ -30,9 +37,7 @@ public class SdkRoutes implements StandInServer.Routes {
         server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
                 "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
-        server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
-                "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
-                "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
+        server.route("/distributeConfig", p -> reply(1, "success", new HashMap<>(distributeConfig)));
         server.route("/startZone", p -> reply(1, "success", null));
         server.route("/statusSelect", p -> reply(1, "success", null));
         server.route("/popUp", p -> reply(0, "暂无公告", null));

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
+    private Context context;
     private TokenResultListener listener;
     private AuthUIControlClickListener uiClickListener;
     private String sdkInfo;
@@ -29,6 +29,7 @@ public class PhoneNumberAuthHelper {
         if (instance == null) {
             instance = new PhoneNumberAuthHelper(context);
         }
+        instance.context = context.getApplicationContext();
         instance.listener = listener;
         return instance;
     }

@@ -477,8 +477,8 @@ public class JSONConversion
         JSONObject root = new JSONObject(jsonString);
         code = root.optInt("code");
         message = root.optString("message");
-        // This endpoint signals success with 1, not 0. A missing code reads as 0 and so as
-        // failure.
+        // This endpoint signals success with 1, not 0 (a missing code reads as 0 and so as
+        // failure); its login data carries the SDK's success code 0, as every other login's does.
         if (code == 1)
         {
           LeLanLog.d("JSONConversion jsonConverToDouYinLogin code=" + code);
@@ -486,7 +486,7 @@ public class JSONConversion
           JSONObject data = root.optJSONObject("data");
           if ((data != null) && (!TextUtils.isEmpty(data.toString())))
           {
-            loginData.setCode(code);
+            loginData.setCode(0);
             loginData.setMessage(message);
             LoginData.DataBean dataBean = new LoginData.DataBean();
             // The login type is 2 for a bind login and 1 otherwise, so consumers can tell the two

@@ -25,7 +25,7 @@ public class RhSettingUtil {
         return bean;
     }
 
-    public void getRhSettingConfig(Context context) {
+    public void getRhSettingConfig(final Context context) {
         CommonParameter common = LeLanSDK.getInstance().getCommonParameter();
         HashMap<String, String> map = new HashMap<>();
         map.put("project_id", common.getProjectId());
@@ -37,6 +37,7 @@ public class RhSettingUtil {
             public void getRhSettingConfigSuc(RhSettingConfigBean result) {
                 if (result != null && result.getCode() == 1) {
                     bean = result;
+                    TapTapUtils.getInstance().init(context);
                 }
             }
         });

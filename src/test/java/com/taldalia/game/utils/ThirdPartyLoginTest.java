@@ -1,0 +1,248 @@
+package com.taldalia.game.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.bean.Allbackinfo;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.game.listener.SmsCodelistener;
+import com.taldalia.game.network.AsynchronousOperationUtil;
+import com.taldalia.game.ui.activity.MainLoginActivity;
+import com.taldalia.game.ui.activity.MiddleActivity;
+import com.taldalia.game.ui.activity.PhoneBinding;
+import com.taldalia.game.ui.activity.TaldaliaWxEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.AuthActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountRoutes;
+import server.SdkRoutes;
+import server.StandInServer;
+
+/** Logins through WeChat, QQ, TapTap, Douyin and the operator's one-key login, from the game's init to its onLoginSuccess. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+    private final List<String> logins = new ArrayList<>();
+    private Activity host;
+    private LeLanSDK sdk;
+
+    private final ILeLanSDKListener listener = new ILeLanSDKListener() {
+        public void onInitSuccess(int code, String msg) {
+            logins.add("init");
+        }
+
+        public void onLoginSuccess(int code, String account, String ts, String token, String name, String exInfo) {
+            logins.add(code + " " + account + " " + name);
+        }
+
+        public void onRegisterSuccess(int statusCode, String response, String extendCallback) {
+        }
+
+        public void onRealNameSuccess(int code, String msg, int isAdult) {
+        }
+
+        public void onBindPhoneSuccess(int code, String msg) {
+        }
+
+        public void onSwitch() {
+        }
+
+        public void onSwitchLoginSuccess(int code, String account, String ts, String token) {
+        }
+
+        public void onPaySuccess(String orderId, int price, String productId, String productName) {
+        }
+
+        public void onLogout(int code, String msg) {
+        }
+
+        public void onResult(int code, String msg) {
+            logins.add("result " + code);
+        }
+
+        public void exit(int code, String msg) {
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : new String[]{"instance", "leLanInit"}) {
+            Field field = LeLanSDK.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LeLanConfig.isInit = false;
+        StandInServer.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        sdk = LeLanSDK.getInstance();
+    }
+
+    @After
+    public void stopServer() {
+        AccountRoutes.initSettings.put("internal_experience", "hidden");
+        SdkRoutes.distributeConfig.put("taptap_status", 0);
+        SdkRoutes.distributeConfig.put("le_lan_taptap_client_id", "");
+        SdkRoutes.distributeConfig.put("le_lan_taptap_client_token", "");
+        SdkRoutes.distributeConfig.put("le_lan_ali_secret", "");
+        StandInServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private void init() throws InterruptedException {
+        sdk.initData(host, 2001, 1002, listener);
+        waitFor(() -> logins.contains("init") && RhSettingUtil.getInstance().getBean() != null);
+        logins.clear();
+    }
+
+    private List<String> awaitLogins(int count) throws InterruptedException {
+        waitFor(() -> logins.size() >= count);
+        return logins;
+    }
+
+    /** What WeChat sends back to the game's wxapi.WXEntryActivity once the player answers its authorisation page. */
+    private Intent weChatAnswer(int errCode, String code, String transaction) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.transaction = transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = host.getPackageName();
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(host, args));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatLoginThroughTheEntryActivityReachesOnLoginSuccess() throws Exception {
+        init();
+        Intent answer = weChatAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-1", "login");
+        assertEquals(host.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+        assertEquals(TaldaliaWxEntryActivity.class.getName(), host.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+        Robolectric.buildActivity(TaldaliaWxEntryActivity.class, answer).setup();
+        assertEquals("0", awaitLogins(1).get(0).split(" ")[0]);
+    }
+
+    @Test
+    public void aCancelledWeChatAuthorisationSaysSoAndReturnsToTheLoginScreen() throws Exception {
+        init();
+        TaldaliaWxEntryActivity entry = Robolectric.buildActivity(TaldaliaWxEntryActivity.class,
+                weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null, "login")).setup().get();
+        assertEquals("用户取消授权登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainLoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+        assertTrue(logins.isEmpty());
+    }
+
+    private String qqLogin() throws InterruptedException {
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, new Intent().putExtra("type", "login")).setup().get();
+        Intent toQq = shadowOf(middle).getNextStartedActivity();
+        ShadowActivity qq = shadowOf(Robolectric.buildActivity(AuthActivity.class, toQq).setup().get());
+        shadowOf(middle).receiveResult(toQq, qq.getResultCode(), qq.getResultIntent());
+        int before = logins.size();
+        return awaitLogins(before + 1).get(before);
+    }
+
+    @Test
+    public void qqLoginThroughMiddleActivityReachesOnLoginSuccessWithOneAccountPerPlayer() throws Exception {
+        init();
+        String first = qqLogin();
+        assertTrue(first, first.startsWith("0 "));
+        assertEquals(first, qqLogin());
+    }
+
+    @Test
+    public void tapTapLoginRunsOnceTheChannelSettingsInitTheSdk() throws Exception {
+        SdkRoutes.distributeConfig.put("taptap_status", 1);
+        SdkRoutes.distributeConfig.put("le_lan_taptap_client_id", "tap-client");
+        SdkRoutes.distributeConfig.put("le_lan_taptap_client_token", "tap-token");
+        init();
+        assertTrue(sdk.isSupportTapTapComment());
+        TapTapUtils.getInstance().login(host);
+        assertTrue(awaitLogins(1).get(0).startsWith("0 "));
+        sdk.openTapTapComment();
+        assertEquals("taptap://taptap.com/review?client_id=tap-client",
+                shadowOf(host.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aNewDouyinPlayerBindsAPhoneAndIsLoggedIn() throws Exception {
+        init();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DouYinUtils.getInstance().login(screen);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhoneBinding.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("douyin_login", false));
+        assertTrue(logins.isEmpty());
+
+        AsynchronousOperationUtil.getDouYinBindSMScode("13912345678", new SmsCodelistener() {
+            public void ongetsmscodesuccess(Allbackinfo allbackinfo) {
+            }
+
+            public void ongetsmscodeFailed(String string) {
+            }
+        });
+        waitFor(() -> AccountRoutes.lastSmsCode() != null);
+        Map<String, String> params = new HashMap<>();
+        params.put("phone_code", AccountRoutes.lastSmsCode());
+        params.put("phone_number", "13912345678");
+        DouYinUtils.getInstance().bindAccount(screen, params);
+        assertTrue(awaitLogins(1).get(0).endsWith(" 13912345678"));
+    }
+
+    @Test
+    public void oneKeyLoginTakesTheSimsNumberForAnAccount() throws Exception {
+        AccountRoutes.initSettings.put("internal_experience", "display");
+        SdkRoutes.distributeConfig.put("le_lan_ali_secret", "app-secret");
+        shadowOf(host.getSystemService(TelephonyManager.class)).setLine1Number("+8613700001111");
+        init();
+        sdk.login(host);
+        assertTrue(awaitLogins(1).get(0).endsWith(" 13700001111"));
+    }
+}
