@@ -151,7 +151,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
                 "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {
-            Account account = byOpenId.get("dy_" + p.get("auth_code"));
+            Account account = byOpenId.get("dy_" + douyinOpenId(p.get("auth_code")));
             return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
         });
         server.route("/rh/user/douyinSendPhoneCode", p -> {
@@ -168,7 +168,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 account = create(p.get("phone_number"));
                 account.phone = p.get("phone_number");
             }
-            byOpenId.put("dy_" + p.get("auth_code"), account);
+            byOpenId.put("dy_" + douyinOpenId(p.get("auth_code")), account);
             return reply(1, "绑定成功", json("is_bind", 1, "taldalia_login_data", loginData(account, created)));
         });
     }
@@ -239,6 +239,12 @@ public class AccountRoutes implements StandInServer.Routes {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The Douyin player behind an auth code: the Douyin SDK's stand-in sends "scope.openid.nonce". */
+    private static String douyinOpenId(String authCode) {
+        String[] parts = String.valueOf(authCode).split("\\.");
+        return parts.length == 3 ? parts[1] : authCode;
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {

@@ -211,7 +211,7 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void aNewDouyinPlayerBindsAPhoneAndIsLoggedIn() throws Exception {
+    public void aNewDouyinPlayerBindsAPhoneOnceAndThenLogsStraightIn() throws Exception {
         init();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         DouYinUtils.getInstance().login(screen);
@@ -233,7 +233,10 @@ public class ThirdPartyLoginTest {
         params.put("phone_code", AccountRoutes.lastSmsCode());
         params.put("phone_number", "13912345678");
         DouYinUtils.getInstance().bindAccount(screen, params);
-        assertTrue(awaitLogins(1).get(0).endsWith(" 13912345678"));
+        String bound = awaitLogins(1).get(0);
+        assertTrue(bound, bound.endsWith(" 13912345678"));
+        DouYinUtils.getInstance().login(screen);
+        assertEquals(bound.split(" ")[1], awaitLogins(2).get(1).split(" ")[1]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class GBCommonSDK {
@@ -44,7 +45,8 @@ public class GBCommonSDK {
                 if (!inited || gameActivity == null) {
                     return 1;
                 }
-                String code = scope + "." + UUID.randomUUID().toString().replace("-", "");
+                String openId = UUID.nameUUIDFromBytes(activity.getPackageName().getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+                String code = scope + "." + openId + "." + UUID.randomUUID().toString().replace("-", "");
                 MAIN.post(() -> callback.onResponse(new AuthResponse(code, 0, "")));
                 return 0;
             };
