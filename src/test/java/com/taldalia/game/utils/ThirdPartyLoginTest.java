@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
-import android.os.Looper;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.Start;
 import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
@@ -27,13 +26,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.AuthActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountRoutes;
@@ -104,10 +101,7 @@ public class ThirdPartyLoginTest {
         LeLanConfig.isInit = false;
         StandInServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Start.online(host);
         shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         sdk = LeLanSDK.getInstance();
@@ -121,23 +115,17 @@ public class ThirdPartyLoginTest {
         SdkRoutes.distributeConfig.put("le_lan_taptap_client_token", "");
         SdkRoutes.distributeConfig.put("le_lan_ali_secret", "");
         StandInServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
     }
 
     private void init() throws InterruptedException {
         sdk.initData(host, 2001, 1002, listener);
-        waitFor(() -> logins.contains("init") && RhSettingUtil.getInstance().getBean() != null);
+        Start.waitFor(() -> logins.contains("init") && RhSettingUtil.getInstance().getBean() != null);
         logins.clear();
     }
 
     private List<String> awaitLogins(int count) throws InterruptedException {
-        waitFor(() -> logins.size() >= count);
+        Start.waitFor(() -> logins.size() >= count);
         return logins;
     }
 
@@ -215,7 +203,7 @@ public class ThirdPartyLoginTest {
         init();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         DouYinUtils.getInstance().login(screen);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Start.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhoneBinding.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBooleanExtra("douyin_login", false));
@@ -228,7 +216,7 @@ public class ThirdPartyLoginTest {
             public void ongetsmscodeFailed(String string) {
             }
         });
-        waitFor(() -> AccountRoutes.lastSmsCode() != null);
+        Start.waitFor(() -> AccountRoutes.lastSmsCode() != null);
         Map<String, String> params = new HashMap<>();
         params.put("phone_code", AccountRoutes.lastSmsCode());
         params.put("phone_number", "13912345678");
