@@ -80,7 +80,7 @@ public class AccountRoutes implements StandInServer.Routes {
             return phone == null ? reply(1, "本机号码认证失败", null) : login(account, false);
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
-        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
+        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
         server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);
@@ -164,7 +164,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
                 "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {
-            Account account = byOpenId.get("dy_" + p.get("auth_code"));
+            Account account = byOpenId.get("dy_" + douyinOpenId(p.get("auth_code")));
             return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
         });
         server.route("/rh/user/douyinSendPhoneCode", p -> {
@@ -181,7 +181,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 account = create(p.get("phone_number"));
                 account.phone = p.get("phone_number");
             }
-            byOpenId.put("dy_" + p.get("auth_code"), account);
+            byOpenId.put("dy_" + douyinOpenId(p.get("auth_code")), account);
             return reply(1, "绑定成功", json("is_bind", 1, "taldalia_login_data", loginData(account, created)));
         });
     }
@@ -262,6 +262,12 @@ public class AccountRoutes implements StandInServer.Routes {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The Douyin player behind an auth code: the Douyin SDK's stand-in sends "scope.openid.nonce". */
+    private static String douyinOpenId(String authCode) {
+        String[] parts = String.valueOf(authCode).split("\\.");
+        return parts.length == 3 ? parts[1] : authCode;
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {

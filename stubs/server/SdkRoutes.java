@@ -7,11 +7,18 @@ import static server.StandInServer.reply;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
     private final AtomicInteger orders = new AtomicInteger();
+
+    /** The channel's third-party login settings in the backend's console (all off); a test or try changes them here. */
+    public static final Map<String, Object> distributeConfig = new ConcurrentHashMap<>(json("ali_status", 0, "wechat_status", 0, "qq_status", 0,
+            "taptap_status", 0, "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
+            "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", ""));
 
     @Override
     public void register(StandInServer server) {
@@ -27,9 +34,7 @@ public class SdkRoutes implements StandInServer.Routes {
         server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
                 "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
-        server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
-                "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
-                "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
+        server.route("/distributeConfig", p -> reply(1, "success", new HashMap<>(distributeConfig)));
         hidden(server, p -> reply(0, "success", null),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
                 "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e");
