@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements, game-data panels.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, announcements, game-data panels.
 package server;
 
 import static server.StandInServer.json;
@@ -9,10 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
-    private final AtomicInteger orders = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -23,10 +21,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
         server.route("/captchaImg", p -> reply(0, "success", json("captcha", String.format("%04d", random.nextInt(10000)))));
         server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
-        server.route("/payInit", p -> reply(0, "success", json("pay_type", "alipay,wechat")));
-        server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(
-                "order_id", "SO" + System.currentTimeMillis() + orders.incrementAndGet(), "pay_status", 0)));
-        server.route("/payQuery", p -> reply(1, "订单未支付", null));
         server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
                 "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
@@ -51,9 +45,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773935343c333d");
         hidden(server, p -> reply(0, "success", json("return_list", Collections.emptyList())),
                 "322e2e2a296075753d3b373f773f393536353d2374293233232f3f74393537753b2a33752c6b753b3939352f342e77383b39312e283b393175283f2a35282e773b343b3623203f");
-        hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
-                "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
-                "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
         hidden(server, p -> reply(0, "success", json()),
                 "322e2e2a296075753b2a337739353737353474293233232f3f743935377534352e33393f7533290932352d",
                 "322e2e2a6075752e3f292e77393537373534773b2a3374293233232f3f743935377534352e33393f7533290932352d");

@@ -100,6 +100,7 @@ import com.taldalia.game.utils.notchfit.ScreenUtil;
 import com.taldalia.game.utils.onekeylogin.OneKeyLoginUtils;
 import com.taldalia.game.utils.scan.activity.CaptureActivity;
 import com.taldalia.game.utils.strongUpdate.AppUpdateManager;
+import com.taldalia.game.utils.taskqueue.CouponShowTask;
 import com.taldalia.game.utils.taskqueue.LoginTaskQueueManager;
 import com.taldalia.game.utils.taskqueue.UpdateCheckTask;
 import com.taldalia.game.view.floatview.FloatingView;
@@ -337,6 +338,7 @@ public class LeLanSDK {
                             // more than once.
                             LoginTaskQueueManager.getInstance().clearTasks();
                             LoginTaskQueueManager.getInstance().addTasks(new UpdateCheckTask());
+                            LoginTaskQueueManager.getInstance().addTasks(new CouponShowTask());
                             LoginTaskQueueManager.getInstance().startExecute();
                         } catch (Exception e) {
                             e.printStackTrace();

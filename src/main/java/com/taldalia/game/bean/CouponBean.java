@@ -3,6 +3,7 @@ package com.taldalia.game.bean;
 public class CouponBean {
     private int code;
     private String message;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -12,11 +13,28 @@ public class CouponBean {
         return message;
     }
 
+    public DataBean getData() {
+        return data;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public static class DataBean {
+        private String image_url;
+        private String jump_url;
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public String getJump_url() {
+            return jump_url;
+        }
     }
 }

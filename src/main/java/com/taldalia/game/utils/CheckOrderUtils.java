@@ -13,14 +13,18 @@ import com.taldalia.game.listener.AllbackinfoListener;
 import com.taldalia.game.network.AsynchronousOperationUtil;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Asks the server about a submitted order until it is paid or its retries are spent; only a paid order reaches the game.
+ * Keeps each order the pay page announced and asks the server about it until it is paid or its retries are spent;
+ * only a paid order reaches the game.
  */
 public class CheckOrderUtils {
     private static final long RETRY_INTERVAL_MS = 2000L;
     private static CheckOrderUtils instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, LeLanPayParams> orders = new ConcurrentHashMap<>();
 
     public static synchronized CheckOrderUtils getInstance(Context context) {
         if (instance == null) {
@@ -30,7 +34,9 @@ public class CheckOrderUtils {
     }
 
     public void insertOrderCache(Activity activity, LeLanPayParams params) {
-        query(params, params.getRetryTime());
+        if (orders.putIfAbsent(params.getOrderID(), params) == null) {
+            query(params, params.getRetryTime());
+        }
     }
 
     private void query(final LeLanPayParams params, final int triesLeft) {
@@ -41,6 +47,7 @@ public class CheckOrderUtils {
             @Override
             public void allbackinfosuccess(Allbackinfo info) {
                 if (info.getCode() == 0) {
+                    orders.remove(params.getOrderID());
                     LeLanSDK.getInstance().payCallBack(params.getOrderID(), params.getPrice(), params.getProductId(), params.getProductName());
                 } else {
                     allbackinfoerror();
@@ -51,6 +58,8 @@ public class CheckOrderUtils {
             public void allbackinfoerror() {
                 if (triesLeft > 1) {
                     handler.postDelayed(() -> query(params, triesLeft - 1), RETRY_INTERVAL_MS);
+                } else {
+                    orders.remove(params.getOrderID());
                 }
             }
         });
