@@ -36,7 +36,10 @@ public class LoginTaskQueueManager {
     }
 
     private synchronized void next(final int run) {
-        LoginTask task = run == generation ? tasks.poll() : null;
+        if (run != generation) {
+            return;
+        }
+        LoginTask task = tasks.poll();
         running = task != null;
         if (task != null) {
             task.execute(() -> handler.post(() -> next(run)));
