@@ -7,33 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.JsonParser;
 import com.taldalia.game.LeLanSDK;
+import com.taldalia.game.Start;
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
-import com.taldalia.game.network.AsynchronousOperationUtil;
 import com.taldalia.game.ui.activity.AdultPayHint;
 import com.taldalia.game.ui.activity.CouponActivity;
 import com.taldalia.game.ui.activity.RealNameTrip;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.ui.activity.WebPayShowActivity;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -46,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import server.AccountRoutes;
 import server.PayRoutes;
@@ -103,10 +96,7 @@ public class PayUtilsTest {
         shadowOf(host.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         StandInServer.start();
-        ConnectivityManager connectivity = host.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Start.online(host);
     }
 
     /** A fresh SDK inits with the game's settings as they stand in the console. */
@@ -132,7 +122,7 @@ public class PayUtilsTest {
 
     @Test
     public void anAdultsPayReachesThePayPageWithTheOrderAndEndsUnpaidAfterTheOrderQueries() throws Exception {
-        login(cardId("19900101"));
+        login(Start.cardId("19900101"));
         sdk.pay(host, order());
         Intent next = next(WebPayActivity.class);
         assertTrue(next.getStringExtra("pay_url"), next.getStringExtra("pay_url").contains("money=600"));
@@ -160,7 +150,7 @@ public class PayUtilsTest {
 
     @Test
     public void aPaidOrderIsQueriedOnceAndReachesTheGame() throws Exception {
-        login(cardId("19900101"));
+        login(Start.cardId("19900101"));
         PayRoutes.orders.put("SO-paid", "paid");
         Intent intent = new Intent(host, WebPayActivity.class).putExtra("leLanPayParams", order()).putExtra("pay_url", StandInServer.url() + "/payWap");
         WebPayActivity payPage = Robolectric.buildActivity(WebPayActivity.class, intent).setup().get();
@@ -176,7 +166,7 @@ public class PayUtilsTest {
 
     @Test
     public void aMinorsPayIsStoppedByTheMinorsRuleWithItsMessage() throws Exception {
-        login(cardId("20150101"));
+        login(Start.cardId("20150101"));
         sdk.pay(host, order());
         assertEquals("根据防沉迷规定，未成年人充值受限", next(AdultPayHint.class).getStringExtra("pay_msg"));
     }
@@ -224,22 +214,11 @@ public class PayUtilsTest {
         return params;
     }
 
-    /** Opens an account on the stand-in backend (verified with the given ID when not null), then logs in through the SDK. */
     private void login(String cardId) throws Exception {
         if (sdk == null) {
             init();
         }
-        String name = "player" + System.nanoTime() % 1000000;
-        post("/accountCreate", "name=" + name + "&password=secret1");
-        if (cardId != null) {
-            String token = JsonParser.parseString(post("/accountLogin", "name=" + name + "&password=secret1"))
-                    .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-            post("/cardReal", "token=" + token + "&card_name=%E5%BC%A0%E4%B8%89&card_id=" + cardId);
-        }
-        HashMap<String, String> account = new HashMap<>();
-        account.put("name", name);
-        account.put("password", "secret1");
-        AsynchronousOperationUtil.Alllogin(host, account, 0, LoginUtils.getInstance().loginToListen(host, null, false, false));
+        Start.login(host, cardId);
         waitFor(() -> calls.contains("login"));
     }
 
@@ -254,25 +233,6 @@ public class PayUtilsTest {
         });
         assertTrue(screen.getName() + " opened", found[0] != null);
         return found[0];
-    }
-
-    private static String cardId(String birth) {
-        String id = "110101" + birth + "123";
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * weights[i];
-        }
-        return id + "10X98765432".charAt(sum % 11);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.url() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String get(String url) throws Exception {
