@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid).
+// Stand-in backend routes that keep no account: device, captcha and SDK settings.
 package server;
 
 import static server.StandInServer.json;
@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
-    private final AtomicInteger orders = new AtomicInteger();
 
     /** The channel's third-party login settings in the backend's console (all off); a test or try changes them here. */
     public static final Map<String, Object> distributeConfig = new ConcurrentHashMap<>(json("ali_status", 0, "wechat_status", 0, "qq_status", 0,
@@ -27,10 +26,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
                 "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
         server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
-        server.route("/payInit", p -> reply(0, "success", json("pay_type", "alipay,wechat")));
-        server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(
-                "order_id", "SO" + System.currentTimeMillis() + orders.incrementAndGet(), "pay_status", 0)));
-        server.route("/payQuery", p -> reply(1, "订单未支付", null));
         server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
                 "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
@@ -40,9 +35,6 @@ public class SdkRoutes implements StandInServer.Routes {
                 "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
                 "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
-        hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
-                "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
-                "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
         hidden(server, p -> reply(0, "success", json()),
                 "322e2e2a296075753b2a337739353737353474293233232f3f743935377534352e33393f7533290932352d",
                 "322e2e2a6075752e3f292e77393537373534773b2a3374293233232f3f743935377534352e33393f7533290932352d");

@@ -2,6 +2,7 @@ package com.taldalia.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonParser;
+import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.network.AsynchronousOperationUtil;
+import com.taldalia.game.utils.LoginUtils;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -25,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -56,6 +66,43 @@ public class Start {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** A player with an account on the stand-in backend (verified with this ID number unless null) logs in through the SDK's account login. */
+    public static void login(Activity host, String cardId) throws Exception {
+        String name = "player" + System.nanoTime() % 100000000;
+        post("/accountCreate", "name=" + name + "&password=secret1");
+        if (cardId != null) {
+            String token = JsonParser.parseString(post("/accountLogin", "name=" + name + "&password=secret1"))
+                    .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+            post("/cardReal", "token=" + token + "&card_name=%E5%BC%A0%E4%B8%89&card_id=" + cardId);
+        }
+        HashMap<String, String> account = new HashMap<>();
+        account.put("name", name);
+        account.put("password", "secret1");
+        LeLanConfig.login_token = "";
+        AsynchronousOperationUtil.Alllogin(host, account, 0, LoginUtils.getInstance().loginToListen(host, null, false, false));
+        waitFor(() -> !LeLanConfig.login_token.isEmpty());
+    }
+
+    /** A valid ID number (its check digit computed) of someone born on that date (yyyyMMdd). */
+    public static String cardId(String birth) {
+        String id = "110101" + birth + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return id + "10X98765432".charAt(sum % 11);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StandInServer.url() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The player agrees on the aggregator's privacy page that the game's activity opened. */
