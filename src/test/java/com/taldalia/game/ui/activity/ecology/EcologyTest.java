@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
@@ -56,7 +57,7 @@ public class EcologyTest {
 
     private Map<String, Object> role(String srvId, int rid, String name) {
         return StandInServer.json("srv_id", srvId, "rid", rid, "name", name, "lev", 30, "power", 1000, "money", 6,
-                "loss_day", 0, "reg_at", now - 86400);
+                "loss_day", 0, "reg_at", now - 86400, "power_by_day", List.of(200, 600, 1000));
     }
 
     private static RecyclerView rows(Activity activity) throws InterruptedException {
@@ -99,5 +100,16 @@ public class EcologyTest {
         SdkHost.waitFor(() -> shadowOf(times).peekNextStartedActivity() != null);
         assertEquals(WarningActivity.class.getName(), shadowOf(times).getNextStartedActivity().getComponent().getClassName());
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void theRoleAnalysisShowsTheConfiguredTabsAndTheRolesFigures() throws Exception {
+        LeLanSDK.getInstance().openEcologyRoleInfo("{\"srv_id\":\"1\",\"rid\":\"1002\",\"product_name\":\"game\"}");
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = analysis.findViewById(ResourceUtil.getId(analysis, "tv_role_name"));
+        SdkHost.waitFor(() -> name.getText().length() > 0);
+        assertEquals("法师", name.getText().toString());
+        assertEquals(2, ((TabLayout) analysis.findViewById(ResourceUtil.getId(analysis, "tablayout"))).getTabCount());
+        assertEquals("战力分析", ((TextView) analysis.findViewById(ResourceUtil.getId(analysis, "tv_title"))).getText().toString());
     }
 }
