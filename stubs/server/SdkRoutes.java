@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
+    /** The red-packet activity set in the backend's console (id, name, start_at and stop_at in epoch seconds, withdraw_deadline), or null. */
+    public static volatile Map<String, Object> redPackActivity;
     private final AtomicInteger orders = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
 
@@ -27,8 +29,8 @@ public class SdkRoutes implements StandInServer.Routes {
         server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(
                 "order_id", "SO" + System.currentTimeMillis() + orders.incrementAndGet(), "pay_status", 0)));
         server.route("/payQuery", p -> reply(1, "订单未支付", null));
-        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
-                "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
+        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", redPackActivity != null,
+                "activity_info", redPackActivity != null ? redPackActivity : json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
         server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
                 "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",

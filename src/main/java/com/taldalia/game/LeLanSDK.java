@@ -29,12 +29,14 @@ import com.taldalia.game.bean.LeLanRoleInfoBean;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.bean.SDKConfigInfo;
 import com.taldalia.game.bean.SelectPhone;
+import com.taldalia.game.bean.RedActStatusBean;
 import com.taldalia.game.bean.SphereMsgStatusBean;
 import com.taldalia.game.bean.UpdateBean;
 import com.taldalia.game.bean.UserOnlineTimeBean;
 import com.taldalia.game.config.LeLanCode;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.AllbackinfoListener;
+import com.taldalia.game.listener.CheckRedActStatusListener;
 import com.taldalia.game.listener.CheckZoneStatusListener;
 import com.taldalia.game.listener.GetAgeListener;
 import com.taldalia.game.listener.GetDeviceIdListener;
@@ -245,6 +247,20 @@ public class LeLanSDK {
                                     .start();
                         } catch (Exception e) {
                         }
+                        // The red-packet activity the account takes part in: case 25 shows the red
+                        // ball for a role created between its start and stop (epoch seconds).
+                        AsynchronousOperationUtil.checkRedActStatus(new HashMap<>(sphereMap), new CheckRedActStatusListener() {
+                            @Override
+                            public void checkRedActStatusCallBack(RedActStatusBean bean) {
+                                if (bean != null && bean.getData() != null && bean.getData().isActivity_status()) {
+                                    RedActStatusBean.DataBean.ActivityInfoBean info = bean.getData().getActivity_info();
+                                    loginData.getData().setRedAct(true);
+                                    loginData.getData().setRedActId(info.getId());
+                                    LeLanSDK.activityStartTime = Long.parseLong(info.getStart_at());
+                                    LeLanSDK.activityEndTime = Long.parseLong(info.getStop_at());
+                                }
+                            }
+                        });
                         try {
                             if ("display".equals(LeLanSDK.leLanInit.getLeLanCardauthname())
                                     && "hard".equals(LeLanSDK.leLanInit.getLeLanBindPhone())) {

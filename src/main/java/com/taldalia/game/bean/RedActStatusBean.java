@@ -33,6 +33,14 @@ public class RedActStatusBean {
         private boolean activity_status;
         private ActivityInfoBean activity_info;
 
+        public boolean isActivity_status() {
+            return activity_status;
+        }
+
+        public ActivityInfoBean getActivity_info() {
+            return activity_info;
+        }
+
         public void setActivity_status(boolean activity_status) {
             this.activity_status = activity_status;
         }
@@ -47,6 +55,18 @@ public class RedActStatusBean {
             private String start_at;
             private String stop_at;
             private String withdraw_deadline;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getStart_at() {
+                return start_at;
+            }
+
+            public String getStop_at() {
+                return stop_at;
+            }
 
             public void setId(String id) {
                 this.id = id;
