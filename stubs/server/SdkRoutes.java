@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkRoutes implements StandInServer.Routes {
 
@@ -19,6 +18,9 @@ public class SdkRoutes implements StandInServer.Routes {
             "taptap_status", 0, "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
             "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", ""));
 
+    /** The red-packet activity set in the backend's console (id, name, start_at and stop_at in epoch seconds, withdraw_deadline), or null. */
+    public static volatile Map<String, Object> redPackActivity;
+
     @Override
     public void register(StandInServer server) {
         server.route("/deviceAct", p -> reply(0, "success", null));
@@ -26,8 +28,8 @@ public class SdkRoutes implements StandInServer.Routes {
                 "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
                 "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
         server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
-        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
-                "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
+        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", redPackActivity != null,
+                "activity_info", redPackActivity != null ? redPackActivity : json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
         server.route("/distributeConfig", p -> reply(1, "success", new HashMap<>(distributeConfig)));
         hidden(server, p -> reply(0, "success", null),
