@@ -7,7 +7,10 @@ import static com.taldalia.game.Start.online;
 import static com.taldalia.game.Start.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.MainLoginActivity;
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import server.StandInServer;
 
@@ -88,6 +95,21 @@ public class LeLanSDKTransferTest {
         assertEquals("order-7", params.getOrderID());
         assertEquals(600, params.getPrice());
         assertTrue(page.getStringExtra("pay_url").contains("order_id=order-7"));
+    }
+
+    @Test
+    public void galleryPictureReachesScriptScaledToItsPath() throws Exception {
+        shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        JavaScriptHandler.pickImageFromPhotosToSavePath("avatar.png", 64);
+        ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(game.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), scriptGot("onNativeCallBack(1001,\"{\\\"ret\\\":1,\\\"msg\\\":\\\"avatar.png\\\"}\")"));
+        assertTrue(new File(game.getFilesDir(), "avatar.png").length() > 0);
     }
 
     @Test
