@@ -11,15 +11,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import com.taldalia.game.bean.LeLanPayParams;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JavaScriptHandler;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import server.AccountRoutes;
 import server.StandInServer;
 
 /** The game's scripts reach the SDK through JavaScriptHandler → AppActivity → aggregator → LeLanSDKTransfer → LeLanSDK. */
@@ -72,8 +78,8 @@ public class LeLanSDKTransferTest {
         assertTrue(LeLanSDKTransfer.getInstance().leLanSdkInited);
     }
 
-    @Test
-    public void scriptLoginReachesLoginScreen() throws Exception {
+    /** The script asks for login after init; the player grants the permissions the SDK asks for. */
+    private Intent loginScreen() throws InterruptedException {
         initThroughAggregator();
         JavaScriptHandler.loginSDK();
         ShadowActivity shadowGame = shadowOf(game);
@@ -82,7 +88,29 @@ public class LeLanSDKTransferTest {
             game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         }
         waitFor(() -> shadowGame.peekNextStartedActivity() != null);
-        assertEquals(MainLoginActivity.class.getName(), shadowGame.getNextStartedActivity().getComponent().getClassName());
+        return shadowGame.getNextStartedActivity();
+    }
+
+    @Test
+    public void scriptLoginReachesLoginScreen() throws Exception {
+        assertEquals(MainLoginActivity.class.getName(), loginScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void smsLoginOnTheLoginScreenDeliversTheAccountJson() throws Exception {
+        MainLoginActivity screen = Robolectric.buildActivity(MainLoginActivity.class, loginScreen()).setup().get();
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "sms_phone_ed"))).setText("13800138000");
+        ((CompoundButton) screen.findViewById(ResourceUtil.getId(screen, "privacy_checkbox"))).setChecked(true);
+        screen.findViewById(ResourceUtil.getId(screen, "get_smscode_btn")).performClick();
+        waitFor(() -> AccountRoutes.lastSmsCode() != null);
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "sms_code_edittext"))).setText(AccountRoutes.lastSmsCode());
+        screen.findViewById(ResourceUtil.getId(screen, "smscode_login_btn")).performClick();
+        waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.stream().anyMatch(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")));
+        String script = Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")).findFirst().orElse(null);
+        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), script != null);
+        JSONObject login = new JSONObject(new JSONArray("[" + script.substring("onSDKCallback(".length(), script.length() - 1) + "]").getString(1));
+        assertEquals(TaldaLiaSDK.getInstance().getUToken().getSdkUserID(), login.getString("account"));
+        assertTrue(login.toString(), !login.getString("account").isEmpty() && !login.getString("tick").isEmpty());
     }
 
     @Test
