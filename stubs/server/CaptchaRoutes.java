@@ -43,6 +43,11 @@ public class CaptchaRoutes implements StandInServer.Routes {
         });
     }
 
+    /** As the backend's console does: the SDK config asks for the web captcha page on "reg", "sms" or "login". */
+    public static void web(String func) {
+        StandInServer.wrap("/sdkCfg", handler -> p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden", func, "display"))));
+    }
+
     @Override
     public void register(StandInServer server) {
         issued.clear();

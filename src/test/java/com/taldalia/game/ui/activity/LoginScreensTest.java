@@ -64,6 +64,8 @@ public class LoginScreensTest {
             UserUtils.getInstance().removeAppUser(host, saved);
         }
         AccountRoutes.setInit("activation_test", null);
+        AccountRoutes.setInit("captcha", null);
+        LeLanSDK.getInstance().setmSDKConfigInfo(null);
         StandInServer.stop();
     }
 
@@ -258,6 +260,65 @@ public class LoginScreensTest {
         awaitLogin();
         assertTrue(calls.toString(), loggedIn("13800000003"));
         assertTrue(post("/accountLogin", "name=13800000003&password=newpass1").contains("\"code\":0"));
+    }
+
+    @Test
+    public void theWebCaptchaPagesResultRetriesTheLogin() throws Exception {
+        AccountRoutes.setInit("captcha", "display");
+        CaptchaRoutes.web("login");
+        initSdk();
+        waitFor(() -> LeLanSDK.getInstance().getmSDKConfigInfo() != null);
+        post("/accountCreate", "name=player03&password=secret3");
+        CaptchaRoutes.demand("/accountLogin");
+        Activity screen = Robolectric.buildActivity(AccountLogin.class).setup().get();
+        type(screen, "login_account_ed", "player03");
+        type(screen, "account_login_psw", "secret3");
+        click(screen, "promptly_login");
+        Intent page = nextStarted(screen);
+        assertEquals(CaptchaActivity.class.getName(), page.getComponent().getClassName());
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, page).setup().get();
+        captcha.new JsBridge().notify("{\"ret\":0,\"ticket\":\"dHJhY2s=\",\"randstr\":\"a1b2c3\"}");
+        assertTrue(captcha.isFinishing());
+        awaitLogin();
+        assertTrue(calls.toString(), loggedIn("player03"));
+    }
+
+    @Test
+    public void modifiedPasswordLogsInWithTheNewOne() throws Exception {
+        post("/accountCreate", "name=player04&password=secret4");
+        Activity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(screen, "phone_ed", "player04");
+        type(screen, "oldpsw_ed", "secret4");
+        type(screen, "newpsw_ed", "changed4");
+        click(screen, "account_password_findbtn");
+        awaitLogin();
+        assertTrue(calls.toString(), loggedIn("player04"));
+        assertTrue(post("/accountLogin", "name=player04&password=changed4").contains("\"code\":0"));
+    }
+
+    @Test
+    public void phoneRegisterRegistersThenLogsIn() throws Exception {
+        Activity screen = Robolectric.buildActivity(PhoneRegister.class).setup().get();
+        type(screen, "phone_register_ed", "13800000005");
+        click(screen, "phone_register_smscode_getbtn");
+        waitFor(() -> AccountRoutes.lastSmsCode() != null);
+        type(screen, "phone_register_smscode_ed", AccountRoutes.lastSmsCode());
+        type(screen, "phone_register_psw_ed", "secret5");
+        click(screen, "phone_register_btn");
+        waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("register ")));
+        assertTrue(calls.toString(), loggedIn("13800000005"));
+        assertTrue(post("/accountLogin", "name=13800000005&password=secret5").contains("\"code\":0"));
+    }
+
+    @Test
+    public void autoLoginCountsDownThenLogsInWithTheSavedToken() throws Exception {
+        smsLogin("13800000006");
+        calls.clear();
+        LeLanConfig.AUTO_FLAG = true;
+        SharedPreferencesUtils.setParam(host, "agree_protocol", true);
+        Robolectric.buildActivity(AutoLogin.class).setup();
+        awaitLogin();
+        assertTrue(calls.toString(), loggedIn("13800000006"));
     }
 
     @Test
