@@ -7,6 +7,7 @@ import static server.StandInServer.reply;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,22 +16,12 @@ import java.util.function.Function;
 
 public class AccountRoutes implements StandInServer.Routes {
     private static volatile String lastSmsCode;
-    private static final Map<String, Object> initSettings = new ConcurrentHashMap<>();
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Account> byOpenId = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
-
-    /** The operator's init settings that differ from the defaults (e.g. "maintain" -> "display") until cleared with null. */
-    public static void setInit(String key, Object value) {
-        if (value == null) {
-            initSettings.remove(key);
-        } else {
-            initSettings.put(key, value);
-        }
-    }
 
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
@@ -182,8 +173,12 @@ public class AccountRoutes implements StandInServer.Routes {
         });
     }
 
-    private Map<String, Object> initData() {
-        Map<String, Object> data = json("logo", "display", "suspension", "display", "user_protocol", "display",
+    /**
+     * The game's settings in the backend's console, sent in every init reply; a test or try changes them here
+     * (e.g. "maintain" to "display"). "activation_test" is "hidden" while the game runs no activation test; set to
+     * "display", every login must pass the activation-code check, and the stand-in refuses every code.
+     */
+    private static final Map<String, Object> DEFAULT_INIT = json("logo", "display", "suspension", "display", "user_protocol", "display",
                 "auth_name", "gentle", "auth_pay", "display", "bind_phone", "hidden", "account_reg", "display",
                 "pay_warning", "hidden", "first_page", "1", "maintain", "hidden", "notice", "hidden",
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
@@ -192,10 +187,23 @@ public class AccountRoutes implements StandInServer.Routes {
                 "visitor_duration", "3600", "nonage_duration", 5400, "nonage_time_st", "20:00", "nonage_time_end", "21:00",
                 "adult", "display", "captcha", "hidden", "captcha_common", "hidden", "wechat_auth", "hidden",
                 "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
-                "activation_test", "display", "internal_experience", "hidden", "protocol_version", "1",
-                "pay_sdk", "lelan", "ts", String.valueOf(System.currentTimeMillis() / 1000), "agreement", "[]",
+                "activation_test", "hidden", "internal_experience", "hidden", "protocol_version", "1",
+                "pay_sdk", "lelan", "agreement", "[]",
                 "default_help_link", "", "legal_agreement", "hidden", "qrcode_auth_login", "hidden");
-        data.putAll(initSettings);
+    public static final Map<String, Object> initSettings = new ConcurrentHashMap<>(DEFAULT_INIT);
+
+    /** Sets one console setting; null puts its default back. */
+    public static void setInit(String key, Object value) {
+        if (value == null && !DEFAULT_INIT.containsKey(key)) {
+            initSettings.remove(key);
+        } else {
+            initSettings.put(key, value == null ? DEFAULT_INIT.get(key) : value);
+        }
+    }
+
+    private Map<String, Object> initData() {
+        Map<String, Object> data = new HashMap<>(initSettings);
+        data.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
         return data;
     }
 
