@@ -6,7 +6,6 @@ import static server.StandInServer.reply;
 
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
