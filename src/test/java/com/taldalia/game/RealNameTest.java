@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.taldalia.game.bean.RegisterInfo;
@@ -19,6 +20,7 @@ import com.taldalia.game.popupwindow.ContactServiceDialog;
 import com.taldalia.game.popupwindow.GuideServicetDialog;
 import com.taldalia.game.ui.activity.NoGrowUpCanNotEnter;
 import com.taldalia.game.ui.activity.NoGrowUpHint;
+import com.taldalia.game.ui.activity.PhoneBinding;
 import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.ui.activity.RealNameFailureActivity;
 import com.taldalia.game.ui.activity.RealNameHint;
@@ -44,11 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AccountRoutes;
 import server.StandInServer;
 
-/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server (the saved accounts, kept in a static store, are dropped afterwards). */
+/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server (replies still on their way are let in, and the saved accounts, kept in a static store, dropped afterwards). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private final List<String> calls = new ArrayList<>();
@@ -112,7 +115,9 @@ public class RealNameTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws InterruptedException {
+        long settle = System.currentTimeMillis() + 800;
+        Start.waitFor(() -> System.currentTimeMillis() > settle);
         AccountRoutes.initSettings.putAll(defaults);
         StandInServer.stop();
         UserUtils.getInstance().updateAppAccountInfoCache(host, new ArrayList<>());
@@ -257,20 +262,38 @@ public class RealNameTest {
     }
 
     @Test
-    public void aVisitorsNoticeShowsTheTimeLeftAndItsFormVerifiesTheRealName() throws Exception {
-        initAndLogin("visitor", "display", "visitor_duration", "60");
-        SDKTimesUtils.getInstance().getSDKTimes(host, "1");
+    public void aPhoneBoundWithTheServersCodeLeadsAVisitorToTheTimeNoticeWhoseFormVerifiesTheRealName() throws Exception {
+        initAndLogin("bind_phone", "hard", "visitor", "display", "visitor_duration", "60");
         Intent intent = next(host);
-        while (RealNameActivity.class.getName().equals(screen(intent))) {
-            intent = next(host);
-        }
-        assertEquals(RealNameHint.class.getName(), screen(intent));
-        RealNameHint hint = Robolectric.buildActivity(RealNameHint.class, intent).setup().get();
+        assertEquals(PhoneBinding.class.getName(), screen(intent));
+        PhoneBinding binding = Robolectric.buildActivity(PhoneBinding.class, intent).setup().get();
+        type(binding, "phonebinding_phone_ed", "13800138000");
+        click(binding, "phonebinding_getsmscode_btn");
+        Start.waitFor(() -> binding.getString(ResourceUtil.getStringId(binding, "lelangf_get_phone_code_success")).equals(ShadowToast.getTextOfLatestToast()));
+        type(binding, "phonebinding_smscode_ed", AccountRoutes.lastSmsCode());
+        click(binding, "immediately_binding_btn");
+        Intent notice = next(binding);
+        assertEquals(binding.getString(ResourceUtil.getStringId(binding, "lelangf_bind_phone_success")), ShadowToast.getTextOfLatestToast());
+        assertTrue(binding.isFinishing());
+        assertEquals(RealNameHint.class.getName(), screen(notice));
+        RealNameHint hint = Robolectric.buildActivity(RealNameHint.class, notice).setup().get();
         assertTrue(text(hint, "exercise_show").contains("当前剩余体验时间为60分钟"));
         submit(hint, cardId(LocalDate.now().minusYears(25).minusDays(1)));
         Start.waitFor(() -> calls.contains("real name 0 age 25"));
         assertTrue(calls.contains("real name 0 age 25"));
         assertTrue(LeLanConfig.is_real);
+    }
+
+    @Test
+    public void leavingThePhoneBindingFollowsTheInitBindLevel() throws Exception {
+        initAndLogin("bind_phone", "hard");
+        PhoneBinding binding = Robolectric.buildActivity(PhoneBinding.class, next(host)).setup().get();
+        binding.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(binding.getString(ResourceUtil.getStringId(binding, "lelangf_please_bind_phone")), ShadowToast.getTextOfLatestToast());
+        assertFalse(binding.isFinishing());
+        click(binding, "help_imageview_ll");
+        assertTrue(calls.contains("switch"));
+        assertTrue(binding.isFinishing());
     }
 
     @Test
