@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountRoutes;
 import server.StandInServer;
 
-/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server (replies still on their way are let in, and the saved accounts, kept in a static store, dropped afterwards). */
+/** Phone binding, real name and minors' limits, each reached from the login that opens it, against the stand-in server (the code button's countdown stopped, replies still on their way let in, and the saved accounts, kept in a static store, dropped afterwards). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private final List<String> calls = new ArrayList<>();
@@ -116,7 +116,7 @@ public class RealNameTest {
 
     @After
     public void restore() throws InterruptedException {
-        long settle = System.currentTimeMillis() + 800;
+        long settle = System.currentTimeMillis() + 1200;
         Start.waitFor(() -> System.currentTimeMillis() > settle);
         AccountRoutes.initSettings.putAll(defaults);
         StandInServer.stop();
@@ -275,6 +275,9 @@ public class RealNameTest {
         Intent notice = next(binding);
         assertEquals(binding.getString(ResourceUtil.getStringId(binding, "lelangf_bind_phone_success")), ShadowToast.getTextOfLatestToast());
         assertTrue(binding.isFinishing());
+        Field counting = PhoneBinding.class.getDeclaredField("isCounting");
+        counting.setAccessible(true);
+        counting.set(binding, false);
         assertEquals(RealNameHint.class.getName(), screen(notice));
         RealNameHint hint = Robolectric.buildActivity(RealNameHint.class, notice).setup().get();
         assertTrue(text(hint, "exercise_show").contains("当前剩余体验时间为60分钟"));
