@@ -80,7 +80,7 @@ public class AccountRoutes implements StandInServer.Routes {
             return phone == null ? reply(1, "本机号码认证失败", null) : login(account, false);
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
-        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
+        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
         server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);
@@ -147,7 +147,12 @@ public class AccountRoutes implements StandInServer.Routes {
                 ? reply(1, "根据防沉迷规定，未成年人充值受限", null) : reply(0, "success", null)));
         server.route("/activationAccountCheckV2", p -> withAccount(p, account -> activation("need_activation_code", "请输入激活码")));
         server.route("/activationTestCheckV2", p -> withAccount(p, account -> activation("code_error", "激活码无效")));
-        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> reply(0, "扫码登录成功", null)));
+        SdkRoutes.hidden(server, p -> withAccount(p, account -> PageRoutes.shown(p.get("qrcode_content"))
+                        ? reply(0, "扫码成功，请确认登录", null) : reply(1, "二维码已失效", null)),
+                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
+                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
+        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> PageRoutes.confirm(p.get("qrcode_content"), loginData(account, false))
+                ? reply(0, "扫码登录成功", null) : reply(1, "二维码已失效", null)));
         server.route("/agreementLog", p -> withAccount(p, account -> reply(0, "success", null)));
         server.route("/alipayOauthStr", p -> withAccount(p, account -> reply(0, "success",
                 json("oauth_str", "apiname=com.alipay.account.auth&target_id=" + account.id))));
@@ -159,7 +164,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
                 "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {
-            Account account = byOpenId.get("dy_" + p.get("auth_code"));
+            Account account = byOpenId.get("dy_" + douyinOpenId(p.get("auth_code")));
             return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
         });
         server.route("/rh/user/douyinSendPhoneCode", p -> {
@@ -176,7 +181,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 account = create(p.get("phone_number"));
                 account.phone = p.get("phone_number");
             }
-            byOpenId.put("dy_" + p.get("auth_code"), account);
+            byOpenId.put("dy_" + douyinOpenId(p.get("auth_code")), account);
             return reply(1, "绑定成功", json("is_bind", 1, "taldalia_login_data", loginData(account, created)));
         });
     }
@@ -257,6 +262,12 @@ public class AccountRoutes implements StandInServer.Routes {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The Douyin player behind an auth code: the Douyin SDK's stand-in sends "scope.openid.nonce". */
+    private static String douyinOpenId(String authCode) {
+        String[] parts = String.valueOf(authCode).split("\\.");
+        return parts.length == 3 ? parts[1] : authCode;
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {

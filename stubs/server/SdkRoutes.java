@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings, pay (always unpaid), announcements.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings.
 package server;
 
 import static server.StandInServer.json;
@@ -7,11 +7,19 @@ import static server.StandInServer.reply;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkRoutes implements StandInServer.Routes {
-    private final AtomicInteger orders = new AtomicInteger();
+
+    /** The channel's third-party login settings in the backend's console (all off); a test or try changes them here. */
+    public static final Map<String, Object> distributeConfig = new ConcurrentHashMap<>(json("ali_status", 0, "wechat_status", 0, "qq_status", 0,
+            "taptap_status", 0, "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
+            "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", ""));
+
+    /** The red-packet activity set in the backend's console (id, name, start_at and stop_at in epoch seconds, withdraw_deadline), or null. */
+    public static volatile Map<String, Object> redPackActivity;
 
     @Override
     public void register(StandInServer server) {
@@ -20,27 +28,15 @@ public class SdkRoutes implements StandInServer.Routes {
                 "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
                 "multi_simulator_id", p.getOrDefault("multi_simulator_id", ""))));
         server.route("/sdkCfg", p -> reply(0, "success", json("captcha", json("reg", "hidden", "sms", "hidden", "login", "hidden"))));
-        server.route("/payInit", p -> reply(0, "success", json("pay_type", "alipay,wechat")));
-        server.route("/paySubmit", p -> json("code", 0, "msg", "success", "data", json(
-                "order_id", "SO" + System.currentTimeMillis() + orders.incrementAndGet(), "pay_status", 0)));
-        server.route("/payQuery", p -> reply(1, "订单未支付", null));
-        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", false,
-                "activity_info", json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
+        server.route("/redpackActStatus", p -> reply(0, "success", json("activity_status", redPackActivity != null,
+                "activity_info", redPackActivity != null ? redPackActivity : json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
-        server.route("/distributeConfig", p -> reply(1, "success", json("ali_status", 0, "wechat_status", 0, "qq_status", 0, "taptap_status", 0,
-                "le_lan_taptap_update_status", 0, "le_lan_ali_secret", "", "le_lan_wechat_app_id", "", "le_lan_qq_app_id", "",
-                "le_lan_taptap_client_id", "", "le_lan_taptap_client_token", "")));
-        server.route("/popUp", p -> reply(0, "暂无公告", null));
+        server.route("/distributeConfig", p -> reply(1, "success", new HashMap<>(distributeConfig)));
         hidden(server, p -> reply(0, "success", null),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
-                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
-                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
-                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
+                "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),
                 "322e2e2a29607575293e31773b2874293233232f3f74393537753b2a33752b2839353e3f7533343c35");
-        hidden(server, p -> reply(0, "success", json("list", Collections.emptyList())),
-                "322e2e2a2960757539352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a",
-                "322e2e2a296075752e3f292e7739352f2a3534773b2a3374293233232f3f7439353775293e317539352f2a3534752a352a0f2a");
         hidden(server, p -> reply(0, "success", json()),
                 "322e2e2a296075753b2a337739353737353474293233232f3f743935377534352e33393f7533290932352d",
                 "322e2e2a6075752e3f292e77393537373534773b2a3374293233232f3f743935377534352e33393f7533290932352d");
