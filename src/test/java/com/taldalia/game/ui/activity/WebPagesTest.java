@@ -86,4 +86,28 @@ public class WebPagesTest {
         pageCalls(page, "{\"action\":\"GoBack\"}");
         assertTrue(center.isFinishing());
     }
+
+    @Test
+    public void openWebPageOpensEachPageWithItsAddressAndTheGamesStringParameters() {
+        GameSession session = new GameSession();
+        session.login("player07", "secret7");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"topic\":5,\"from\":\"game\"}");
+        String forum = shadowOf((WebView) GameSession.open(session.game, ForumActivity.class).findViewById(
+                ResourceUtil.getId(session.game, "forum_web"))).getLastLoadedUrl();
+        assertTrue(forum, forum.startsWith(WebServerApi.HOST_H5_COMMUNITY_FORMAL + "1/?"));
+        assertTrue(forum, forum.contains("from=game") && !forum.contains("topic"));
+
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
+        String service = shadowOf(webView(GameSession.open(session.game, ServiceActivity.class), "account_center")).getLastLoadedUrl();
+        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL) && !service.contains("id=12"));
+
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"other\",\"url\":\"https://example.org/event\"}");
+        String other = shadowOf(webView(GameSession.open(session.game, WebServiceActivity.class), "account_center")).getLastLoadedUrl();
+        assertTrue(other, other.startsWith("https://example.org/event?") && other.contains("token=" + LeLanConfig.login_token));
+
+        LeLanSDK.getInstance().openLoginManager(session.game);
+        LoginManagerActivity manager = GameSession.open(session.game, LoginManagerActivity.class);
+        String managerUrl = shadowOf(webView(manager, "login_manager_view")).getLastLoadedUrl();
+        assertEquals(WebServerApi.loginManagerUrl + "token=" + LeLanConfig.login_token, managerUrl.substring(0, managerUrl.indexOf("&")));
+    }
 }
