@@ -83,6 +83,8 @@ public class WebPagesTest {
         assertEquals("tel:4001234567", dial.getDataString());
         pageCalls(page, "{\"action\":\"OpenLinkWidthBrowser\",\"message\":\"https://example.org/a\"}");
         assertEquals("https://example.org/a", shadowOf(center).getNextStartedActivity().getDataString());
+        AccountCenter.postWxCodeToWeb("{\"type\":\"wx\",\"code\":\"a'b\"}");
+        assertEquals("javascript:SDKApi.receive('{\"type\":\"wx\",\"code\":\"a\\'b\"}')", shadowOf(page).getLastEvaluatedJavascript());
         pageCalls(page, "{\"action\":\"GoBack\"}");
         assertTrue(center.isFinishing());
     }
@@ -98,8 +100,12 @@ public class WebPagesTest {
         assertTrue(forum, forum.contains("from=game") && !forum.contains("topic"));
 
         LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
-        String service = shadowOf(webView(GameSession.open(session.game, ServiceActivity.class), "account_center")).getLastLoadedUrl();
+        Activity serviceScreen = GameSession.open(session.game, ServiceActivity.class);
+        String service = shadowOf(webView(serviceScreen, "account_center")).getLastLoadedUrl();
         assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL) && !service.contains("id=12"));
+        pageCalls(webView(serviceScreen, "account_center"), "{\"action\":\"OpenLinkWidthWebview\",\"message\":\"https://example.org/faq\",\"navigation\":1}");
+        String faq = shadowOf(webView(GameSession.open(serviceScreen, WebServiceTwoActivity.class), "account_center")).getLastLoadedUrl();
+        assertEquals("https://example.org/faq", faq);
 
         LeLanSDK.getInstance().openWebPage("{\"type\":\"other\",\"url\":\"https://example.org/event\"}");
         String other = shadowOf(webView(GameSession.open(session.game, WebServiceActivity.class), "account_center")).getLastLoadedUrl();
