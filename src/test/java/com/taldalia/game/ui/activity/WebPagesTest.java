@@ -83,7 +83,37 @@ public class WebPagesTest {
         assertEquals("tel:4001234567", dial.getDataString());
         pageCalls(page, "{\"action\":\"OpenLinkWidthBrowser\",\"message\":\"https://example.org/a\"}");
         assertEquals("https://example.org/a", shadowOf(center).getNextStartedActivity().getDataString());
+        AccountCenter.postWxCodeToWeb("{\"type\":\"wx\",\"code\":\"a'b\"}");
+        assertEquals("javascript:SDKApi.receive('{\"type\":\"wx\",\"code\":\"a\\'b\"}')", shadowOf(page).getLastEvaluatedJavascript());
         pageCalls(page, "{\"action\":\"GoBack\"}");
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void openWebPageOpensEachPageWithItsAddressAndTheGamesStringParameters() {
+        GameSession session = new GameSession();
+        session.login("player07", "secret7");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"topic\":5,\"from\":\"game\"}");
+        String forum = shadowOf((WebView) GameSession.open(session.game, ForumActivity.class).findViewById(
+                ResourceUtil.getId(session.game, "forum_web"))).getLastLoadedUrl();
+        assertTrue(forum, forum.startsWith(WebServerApi.HOST_H5_COMMUNITY_FORMAL + "1/?"));
+        assertTrue(forum, forum.contains("from=game") && !forum.contains("topic"));
+
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
+        Activity serviceScreen = GameSession.open(session.game, ServiceActivity.class);
+        String service = shadowOf(webView(serviceScreen, "account_center")).getLastLoadedUrl();
+        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL) && !service.contains("id=12"));
+        pageCalls(webView(serviceScreen, "account_center"), "{\"action\":\"OpenLinkWidthWebview\",\"message\":\"https://example.org/faq\",\"navigation\":1}");
+        String faq = shadowOf(webView(GameSession.open(serviceScreen, WebServiceTwoActivity.class), "account_center")).getLastLoadedUrl();
+        assertEquals("https://example.org/faq", faq);
+
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"other\",\"url\":\"https://example.org/event\"}");
+        String other = shadowOf(webView(GameSession.open(session.game, WebServiceActivity.class), "account_center")).getLastLoadedUrl();
+        assertTrue(other, other.startsWith("https://example.org/event?") && other.contains("token=" + LeLanConfig.login_token));
+
+        LeLanSDK.getInstance().openLoginManager(session.game);
+        LoginManagerActivity manager = GameSession.open(session.game, LoginManagerActivity.class);
+        String managerUrl = shadowOf(webView(manager, "login_manager_view")).getLastLoadedUrl();
+        assertEquals(WebServerApi.loginManagerUrl + "token=" + LeLanConfig.login_token, managerUrl.substring(0, managerUrl.indexOf("&")));
     }
 }
