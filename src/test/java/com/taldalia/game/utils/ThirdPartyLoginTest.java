@@ -99,6 +99,7 @@ public class ThirdPartyLoginTest {
             field.set(null, null);
         }
         LeLanConfig.isInit = false;
+        LeLanConfig.needLogin = false;
         StandInServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Start.online(host);
@@ -116,6 +117,7 @@ public class ThirdPartyLoginTest {
         SdkRoutes.distributeConfig.put("le_lan_ali_secret", "");
         StandInServer.stop();
         new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
+        UserUtils.getInstance().updateAppAccountInfoCache(host, new ArrayList<>());
     }
 
     private void init() throws InterruptedException {
