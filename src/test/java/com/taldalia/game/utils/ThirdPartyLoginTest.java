@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.Start;
-import com.taldalia.game.bean.Allbackinfo;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
-import com.taldalia.game.listener.SmsCodelistener;
-import com.taldalia.game.network.AsynchronousOperationUtil;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.MiddleActivity;
 import com.taldalia.game.ui.activity.PhoneBinding;
@@ -29,9 +27,7 @@ import com.tencent.tauth.AuthActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,18 +207,12 @@ public class ThirdPartyLoginTest {
         assertTrue(bind.getBooleanExtra("douyin_login", false));
         assertTrue(logins.isEmpty());
 
-        AsynchronousOperationUtil.getDouYinBindSMScode("13912345678", new SmsCodelistener() {
-            public void ongetsmscodesuccess(Allbackinfo allbackinfo) {
-            }
-
-            public void ongetsmscodeFailed(String string) {
-            }
-        });
+        PhoneBinding binding = Robolectric.buildActivity(PhoneBinding.class, bind).setup().get();
+        ((EditText) binding.findViewById(ResourceUtil.getId(binding, "phonebinding_phone_ed"))).setText("13912345678");
+        binding.findViewById(ResourceUtil.getId(binding, "phonebinding_getsmscode_btn")).performClick();
         Start.waitFor(() -> AccountRoutes.lastSmsCode() != null);
-        Map<String, String> params = new HashMap<>();
-        params.put("phone_code", AccountRoutes.lastSmsCode());
-        params.put("phone_number", "13912345678");
-        DouYinUtils.getInstance().bindAccount(screen, params);
+        ((EditText) binding.findViewById(ResourceUtil.getId(binding, "phonebinding_smscode_ed"))).setText(AccountRoutes.lastSmsCode());
+        binding.findViewById(ResourceUtil.getId(binding, "immediately_binding_btn")).performClick();
         String bound = awaitLogins(1).get(0);
         assertTrue(bound, bound.endsWith(" 13912345678"));
         DouYinUtils.getInstance().login(screen);
