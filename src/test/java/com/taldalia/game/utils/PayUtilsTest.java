@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.Start;
@@ -18,6 +20,7 @@ import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.ui.activity.AdultPayHint;
 import com.taldalia.game.ui.activity.CouponActivity;
+import com.taldalia.game.ui.activity.RealNameActivity;
 import com.taldalia.game.ui.activity.RealNameTrip;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.ui.activity.WebPayShowActivity;
@@ -136,8 +139,7 @@ public class PayUtilsTest {
                 .messages("{\"action\":\"OrderId\",\"message\":\"" + orderId.group(1) + "\"}");
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandInServer.url() + "/channel");
-        Intent channel = shadowOf(payPage).getNextStartedActivity();
-        assertEquals(WebPayShowActivity.class.getName(), channel.getComponent().getClassName());
+        Intent channel = next(WebPayShowActivity.class);
         WebPayShowActivity channelPage = Robolectric.buildActivity(WebPayShowActivity.class, channel).setup().get();
         WebView channelWeb = (WebView) ((ViewGroup) channelPage.findViewById(ResourceUtil.getId(channelPage, "web_show"))).getChildAt(0);
         assertEquals(StandInServer.url() + "/channel", shadowOf(channelWeb).getLastLoadedUrl());
@@ -168,24 +170,35 @@ public class PayUtilsTest {
     public void aMinorsPayIsStoppedByTheMinorsRuleWithItsMessage() throws Exception {
         login(Start.cardId("20150101"));
         sdk.pay(host, order());
-        assertEquals("根据防沉迷规定，未成年人充值受限", next(AdultPayHint.class).getStringExtra("pay_msg"));
+        AdultPayHint hint = Robolectric.buildActivity(AdultPayHint.class, next(AdultPayHint.class)).setup().get();
+        assertEquals("根据防沉迷规定，未成年人充值受限。请合理安排游戏时间，劳逸结合",
+                ((TextView) hint.findViewById(ResourceUtil.getId(hint, "exercise_show"))).getText().toString());
     }
 
     @Test
-    public void aPayBeforeRealNameOpensTheRealNameStepUnlessAMediumRuleWasClosed() throws Exception {
+    public void aPayBeforeRealNameOpensTheRealNameStepWhichResumesThePayUnlessAMediumRuleWasClosed() throws Exception {
         AccountRoutes.initSettings.put("auth_pay", "hard");
         init();
         login(null);
         sdk.pay(host, order());
         Intent trip = next(RealNameTrip.class);
         assertTrue(trip.getBooleanExtra("is_pay", false));
-        assertEquals("cp-1", ((LeLanPayParams) trip.getSerializableExtra("pay_payparams")).getOrderID());
+        RealNameTrip tripScreen = Robolectric.buildActivity(RealNameTrip.class, trip).setup().get();
+        tripScreen.findViewById(ResourceUtil.getId(tripScreen, "real_name_trip_confirm")).performClick();
+        Intent form = next(RealNameActivity.class);
+        assertEquals("pay", form.getStringExtra("openmode"));
+        RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, form).setup().get();
+        ((EditText) realName.findViewById(ResourceUtil.getId(realName, "realname_ed"))).setText("张三");
+        ((EditText) realName.findViewById(ResourceUtil.getId(realName, "identitynumber_ed"))).setText(Start.cardId("19900101"));
+        realName.findViewById(ResourceUtil.getId(realName, "affirm")).performClick();
+        assertEquals("cp-1", ((LeLanPayParams) next(WebPayActivity.class).getSerializableExtra("leLanPayParams")).getOrderID());
 
         AccountRoutes.initSettings.put("auth_pay", "medium");
         init();
+        LeLanConfig.is_real = false;
         LeLanConfig.IS_MEDIUM_COLSE = true;
         sdk.pay(host, order());
-        assertEquals(AdultPayHint.class.getName(), next(AdultPayHint.class).getComponent().getClassName());
+        next(WebPayActivity.class);
     }
 
     @Test
@@ -197,7 +210,7 @@ public class PayUtilsTest {
         ActivityController<CouponActivity> controller = Robolectric.buildActivity(CouponActivity.class, coupon).setup();
         ViewGroup container = controller.get().findViewById(ResourceUtil.getId(controller.get(), "image"));
         container.getChildAt(0).performClick();
-        Intent browser = shadowOf(controller.get()).getNextStartedActivity();
+        Intent browser = next(null);
         assertEquals("http://127.0.0.1/coupon?id=7&token=" + LeLanConfig.login_token, browser.getDataString());
         controller.destroy();
     }
@@ -222,16 +235,16 @@ public class PayUtilsTest {
         waitFor(() -> calls.contains("login"));
     }
 
-    /** The next screen of that type the SDK opened, the ones before it passed by. */
+    /** The next screen of that type the SDK opened (one outside the app for null), the ones before it passed by. */
     private Intent next(Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null; ) {
-                found[0] = screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()) ? next : null;
+                found[0] = (screen == null ? next.getComponent() == null : next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) ? next : null;
             }
             return found[0] != null;
         });
-        assertTrue(screen.getName() + " opened", found[0] != null);
+        assertTrue(screen + " opened", found[0] != null);
         return found[0];
     }
 

@@ -98,6 +98,9 @@ public class ThirdPartyLoginTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field toast = ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         LeLanConfig.isInit = false;
         StandInServer.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
