@@ -94,6 +94,9 @@ public class ThirdPartyLoginTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field toast = ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         LeLanConfig.isInit = false;
         LeLanConfig.needLogin = false;
         StandInServer.start();
