@@ -11,6 +11,7 @@ import com.taldalia.game.ui.activity.update.StrongUpdateActivity;
 import com.taldalia.game.ui.activity.update.WeakUpdateActivity;
 import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.log.LeLanLog;
+import com.taldalia.game.utils.taskqueue.UpdateCheckTask;
 import com.taldalia.game.utils.strongUpdate.utils.DeviceUtils;
 
 import java.text.SimpleDateFormat;
@@ -216,6 +217,7 @@ public class AppUpdateCallManager {
             // the update screen start in a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            UpdateCheckTask.notifyUpdateUIShow();
         } catch (Exception e) {
             LeLanLog.e("拉起更新Activity异常: " + e.getMessage());
             e.printStackTrace();

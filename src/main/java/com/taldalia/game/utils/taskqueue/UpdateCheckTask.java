@@ -6,24 +6,29 @@ import com.taldalia.game.utils.strongUpdate.AppUpdateCallManager;
 
 /**
  * Asks the server for an app update and dispatches the answer. A strong or weak update screen
- * holds the queue until notifyUpdateUIClose; any other answer lets it move on at once.
+ * holds the queue until notifyUpdateUIClose; when no such screen opens the queue moves on at once.
  */
 public class UpdateCheckTask implements LoginTask {
     private static Runnable sOnComplete;
+    private static boolean sUpdateUIShown;
 
     @Override
     public void execute(Runnable onComplete) {
         sOnComplete = onComplete;
         AppUpdateApiMananger.getInstance().initUpdateApi(LeLanSDK.getInstance().getContext(), updateBean -> {
-            int updateType = 0;
+            sUpdateUIShown = false;
             if (updateBean != null && updateBean.getData() != null && updateBean.getData().getUpdate_status() == 1) {
                 AppUpdateCallManager.getInstance().handleVariousUpdates(updateBean);
-                updateType = updateBean.getData().getUpdate_type();
             }
-            if (updateType != 1 && updateType != 2) {
+            if (!sUpdateUIShown) {
                 notifyUpdateUIClose();
             }
         });
+    }
+
+    /** A strong or weak update screen was started; the queue waits for it to close. */
+    public static void notifyUpdateUIShow() {
+        sUpdateUIShown = true;
     }
 
     public static void notifyUpdateUIClose() {
