@@ -2,11 +2,13 @@ package com.taldalia.game.view.floatview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -16,6 +18,7 @@ import com.taldalia.game.SdkHost;
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.ui.activity.AccountCenter;
 import com.taldalia.game.utils.GeneralUtils;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.redfloatview.RedFloatingView;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.SdkRoutes;
@@ -56,10 +60,15 @@ public class FloatingViewTest {
     }
 
     @Test
-    public void theBallComesAfterLoginAndItsMenuOpensTheAccountCentre() throws Exception {
+    public void theBallComesAfterLoginAndItsMenuOpensTheAccountCentreWithTheRole() throws Exception {
         Activity host = SdkHost.initialised();
         logIn();
         SdkHost.waitFor(() -> balls(host).size() == 1);
+        HashMap<String, String> role = new HashMap<>();
+        role.put("role_id", "1001");
+        role.put("role_name", "knight");
+        role.put("server_id", "3");
+        LeLanSDK.getInstance().updateRoleInfo(role);
 
         balls(host).get(0).performClick();
         PopupWindow menu = shadowOf(host.getApplication()).getLatestPopupWindow();
@@ -71,6 +80,9 @@ public class FloatingViewTest {
         assertEquals(AccountCenter.class.getName(), opened.getComponent().getClassName());
         assertEquals("my", opened.getStringExtra("page"));
         assertFalse(menu.isShowing());
+        AccountCenter page = Robolectric.buildActivity(AccountCenter.class, opened).setup().get();
+        String url = shadowOf((WebView) ((ViewGroup) page.findViewById(ResourceUtil.getId(page, "account_center"))).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StandInServer.url()) && url.contains("role_id=1001") && url.contains("role_name=knight") && url.contains("server_id=3"));
     }
 
     @Test
