@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,6 +17,8 @@ import java.util.function.Function;
 
 public class AccountRoutes implements StandInServer.Routes {
     private static volatile String lastSmsCode;
+    /** Names of the accounts with messages they haven't read (sent from the console): the float ball shows its red point. */
+    public static final Set<String> unreadMessages = ConcurrentHashMap.newKeySet();
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -147,7 +150,7 @@ public class AccountRoutes implements StandInServer.Routes {
             byOpenId.put("zfb_" + p.get("user_id"), account);
             return reply(0, "绑定成功", json("avatar", "", "nick_name", account.name, "user_id", p.getOrDefault("user_id", "")));
         }));
-        SdkRoutes.hidden(server, p -> withAccount(p, account -> json("code", 0, "msg", "success", "data", json("is_show", false))),
+        SdkRoutes.hidden(server, p -> withAccount(p, account -> json("code", 0, "msg", "success", "show", unreadMessages.contains(account.name))),
                 "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
                 "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {

@@ -7,10 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.taldalia.game.bean.RegisterInfo;
 import com.taldalia.game.listener.ILeLanSDKListener;
+import com.taldalia.game.listener.Registerlistener;
+import com.taldalia.game.network.AsynchronousOperationUtil;
+import com.taldalia.game.utils.LoginUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +51,25 @@ public final class SdkHost {
                 }));
         waitFor(() -> answered[0]);
         return host;
+    }
+
+    /** Registers an account and logs it in as the account login screen does; the screens the login opens are left unopened. */
+    public static void logIn(Activity host, String name) throws InterruptedException {
+        HashMap<String, String> account = new HashMap<>();
+        account.put("name", name);
+        account.put("password", "secret1");
+        AsynchronousOperationUtil.accountregister(new HashMap<>(account), new Registerlistener() {
+            @Override
+            public void onRegistersuccess(RegisterInfo info) {
+                AsynchronousOperationUtil.Alllogin(host, account, 0, LoginUtils.getInstance().loginToListen(host, null, false, false));
+            }
+
+            @Override
+            public void onRegisterFailed() {
+            }
+        });
+        waitFor(() -> LeLanSDK.getInstance().getLoginData().getData() != null && name.equals(LeLanSDK.getInstance().getLoginData().getData().getName()));
+        shadowOf(host).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds, while the SDK's worker threads talk to the server. */

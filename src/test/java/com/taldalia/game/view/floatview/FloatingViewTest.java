@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
-import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.ui.activity.AccountCenter;
-import com.taldalia.game.utils.GeneralUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.redfloatview.RedFloatingView;
 
@@ -30,15 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import server.AccountRoutes;
 import server.SdkRoutes;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingViewTest {
     @After
     public void stopServer() {
         SdkRoutes.redPackActivity = null;
+        AccountRoutes.unreadMessages.clear();
         FloatingView.get().hideDialog();
         RedFloatingView.get().hideDialog();
         StandInServer.stop();
@@ -55,15 +59,23 @@ public class FloatingViewTest {
         return balls;
     }
 
-    private static void logIn() {
-        GeneralUtils.sendMessageToCallback(4, new Gson().fromJson("{\"code\":0,\"data\":{\"account_id\":\"100001\",\"token\":\"t\"}}", LoginData.class));
+    /** The badge NumImageView draws on the ball's icon when the player has unread messages. */
+    private static boolean redPointShown(EnFloatingView ball) {
+        View icon = ball.findViewById(ResourceUtil.getId(ball.getContext(), "icon"));
+        icon.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        icon.layout(0, 0, 90, 90);
+        Bitmap drawn = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(80, 10) == 0xFFFF3636 || drawn.getPixel(10, 10) == 0xFFFF3636;
     }
 
     @Test
     public void theBallComesAfterLoginAndItsMenuOpensTheAccountCentreWithTheRole() throws Exception {
+        AccountRoutes.unreadMessages.add("player01");
         Activity host = SdkHost.initialised();
-        logIn();
+        SdkHost.logIn(host, "player01");
         SdkHost.waitFor(() -> balls(host).size() == 1);
+        assertTrue(redPointShown(balls(host).get(0)));
         HashMap<String, String> role = new HashMap<>();
         role.put("role_id", "1001");
         role.put("role_name", "knight");
@@ -74,6 +86,7 @@ public class FloatingViewTest {
         PopupWindow menu = shadowOf(host.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) menu.getContentView();
         assertEquals(4, items.getChildCount());
+        shadowOf(host).clearNextStartedActivities();
         items.getChildAt(3).performClick();
 
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -91,7 +104,9 @@ public class FloatingViewTest {
         SdkRoutes.redPackActivity = StandInServer.json("id", "7", "name", "红包", "start_at", String.valueOf(now - 3600),
                 "stop_at", String.valueOf(now + 3600), "withdraw_deadline", "");
         Activity host = SdkHost.initialised();
-        logIn();
+        SdkHost.logIn(host, "player02");
+        SdkHost.waitFor(() -> balls(host).size() == 1);
+        assertFalse(redPointShown(balls(host).get(0)));
         SdkHost.waitFor(() -> LeLanSDK.getInstance().getLoginData().getData().isRedAct());
 
         HashMap<String, String> role = new HashMap<>();

@@ -1,6 +1,7 @@
 package com.taldalia.game.ui.activity.ecology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
-import com.taldalia.game.bean.LoginData;
-import com.taldalia.game.utils.GeneralUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.FloatingView;
 
@@ -42,10 +40,10 @@ public class EcologyTest {
     @Before
     public void loggedIn() throws Exception {
         host = SdkHost.initialised();
-        GeneralUtils.sendMessageToCallback(4, new Gson().fromJson("{\"code\":0,\"data\":{\"account_id\":\"100001\",\"token\":\"t\"}}", LoginData.class));
+        SdkHost.logIn(host, "player01");
         EcologyRoutes.roles.addAll(List.of(role("1", 1001, "剑客"), role("1", 1002, "法师"), role("2", 2001, "刺客")));
         LeLanSDK.getInstance().openEcologyInfo("{\"srv_id\":\"1\",\"product_name\":\"game\"}");
-        userList = shadowOf(host).getNextStartedActivity();
+        userList = started(host, UserListActivity.class);
     }
 
     @After
@@ -86,9 +84,21 @@ public class EcologyTest {
     private DialogActivity startZoneOfFirstRestorePoint(TimeListActivity times) throws Exception {
         RecyclerView rows = rows(times);
         rows.getChildAt(0).findViewById(ResourceUtil.getId(times, "tv_query_one")).performClick();
-        Intent loading = shadowOf(times).getNextStartedActivity();
-        assertEquals(DialogActivity.class.getName(), loading.getComponent().getClassName());
-        return Robolectric.buildActivity(DialogActivity.class, loading).setup().get();
+        return Robolectric.buildActivity(DialogActivity.class, started(times, DialogActivity.class)).setup().get();
+    }
+
+    /** Waits for the given screen among those started (the login's own screens pass by). */
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        SdkHost.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getName(), found[0]);
+        return found[0];
     }
 
     @Test
@@ -97,15 +107,14 @@ public class EcologyTest {
         TimeListActivity times = Robolectric.buildActivity(TimeListActivity.class,
                 new Intent(host, TimeListActivity.class).putExtra("srv_id", "1").putExtra("uId", "1001")).setup().get();
         DialogActivity loading = startZoneOfFirstRestorePoint(times);
-        SdkHost.waitFor(() -> shadowOf(times).peekNextStartedActivity() != null);
-        assertEquals(WarningActivity.class.getName(), shadowOf(times).getNextStartedActivity().getComponent().getClassName());
+        started(times, WarningActivity.class);
         assertTrue(loading.isFinishing());
     }
 
     @Test
     public void theRoleAnalysisShowsTheConfiguredTabsAndTheRolesFigures() throws Exception {
         LeLanSDK.getInstance().openEcologyRoleInfo("{\"srv_id\":\"1\",\"rid\":\"1002\",\"product_name\":\"game\"}");
-        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, started(host, AnalysisActivity.class)).setup().get();
         TextView name = analysis.findViewById(ResourceUtil.getId(analysis, "tv_role_name"));
         SdkHost.waitFor(() -> name.getText().length() > 0);
         assertEquals("法师", name.getText().toString());
