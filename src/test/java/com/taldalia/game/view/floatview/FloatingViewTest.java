@@ -2,20 +2,23 @@ package com.taldalia.game.view.floatview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
-import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.ui.activity.AccountCenter;
-import com.taldalia.game.utils.GeneralUtils;
+import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.redfloatview.RedFloatingView;
 
 import java.util.ArrayList;
@@ -25,16 +28,21 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import server.AccountRoutes;
 import server.SdkRoutes;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingViewTest {
     @After
     public void stopServer() {
         SdkRoutes.redPackActivity = null;
+        AccountRoutes.unreadMessages.clear();
         FloatingView.get().hideDialog();
         RedFloatingView.get().hideDialog();
         StandInServer.stop();
@@ -51,26 +59,43 @@ public class FloatingViewTest {
         return balls;
     }
 
-    private static void logIn() {
-        GeneralUtils.sendMessageToCallback(4, new Gson().fromJson("{\"code\":0,\"data\":{\"account_id\":\"100001\",\"token\":\"t\"}}", LoginData.class));
+    /** The badge NumImageView draws on the ball's icon when the player has unread messages. */
+    private static boolean redPointShown(EnFloatingView ball) {
+        View icon = ball.findViewById(ResourceUtil.getId(ball.getContext(), "icon"));
+        icon.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        icon.layout(0, 0, 90, 90);
+        Bitmap drawn = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(80, 10) == 0xFFFF3636 || drawn.getPixel(10, 10) == 0xFFFF3636;
     }
 
     @Test
-    public void theBallComesAfterLoginAndItsMenuOpensTheAccountCentre() throws Exception {
+    public void theBallComesAfterLoginAndItsMenuOpensTheAccountCentreWithTheRole() throws Exception {
+        AccountRoutes.unreadMessages.add("player01");
         Activity host = SdkHost.initialised();
-        logIn();
+        SdkHost.logIn(host, "player01");
         SdkHost.waitFor(() -> balls(host).size() == 1);
+        assertTrue(redPointShown(balls(host).get(0)));
+        HashMap<String, String> role = new HashMap<>();
+        role.put("role_id", "1001");
+        role.put("role_name", "knight");
+        role.put("server_id", "3");
+        LeLanSDK.getInstance().updateRoleInfo(role);
 
         balls(host).get(0).performClick();
         PopupWindow menu = shadowOf(host.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) menu.getContentView();
         assertEquals(4, items.getChildCount());
+        shadowOf(host).clearNextStartedActivities();
         items.getChildAt(3).performClick();
 
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(AccountCenter.class.getName(), opened.getComponent().getClassName());
         assertEquals("my", opened.getStringExtra("page"));
         assertFalse(menu.isShowing());
+        AccountCenter page = Robolectric.buildActivity(AccountCenter.class, opened).setup().get();
+        String url = shadowOf((WebView) ((ViewGroup) page.findViewById(ResourceUtil.getId(page, "account_center"))).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StandInServer.url()) && url.contains("role_id=1001") && url.contains("role_name=knight") && url.contains("server_id=3"));
     }
 
     @Test
@@ -79,7 +104,9 @@ public class FloatingViewTest {
         SdkRoutes.redPackActivity = StandInServer.json("id", "7", "name", "红包", "start_at", String.valueOf(now - 3600),
                 "stop_at", String.valueOf(now + 3600), "withdraw_deadline", "");
         Activity host = SdkHost.initialised();
-        logIn();
+        SdkHost.logIn(host, "player02");
+        SdkHost.waitFor(() -> balls(host).size() == 1);
+        assertFalse(redPointShown(balls(host).get(0)));
         SdkHost.waitFor(() -> LeLanSDK.getInstance().getLoginData().getData().isRedAct());
 
         HashMap<String, String> role = new HashMap<>();
