@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
+import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.ResourceUtil;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import server.AccountRoutes;
 import server.StandInServer;
@@ -45,8 +49,16 @@ import server.StandInServer;
 public class LeLanSDKTransferTest {
     private AppActivity game;
 
+    /** Each test is a fresh start of the game's process: new SDK and plug-in instances. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        for (Field field : new Field[]{LeLanSDK.class.getDeclaredField("instance"), LeLanSDK.class.getDeclaredField("leLanInit"),
+                LeLanSDKTransfer.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LeLanConfig.isInit = false;
+        LeLanConfig.needLogin = false;
         StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -56,6 +68,7 @@ public class LeLanSDKTransferTest {
 
     @After
     public void tearDown() {
+        new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
         StandInServer.stop();
     }
 
@@ -96,8 +109,8 @@ public class LeLanSDKTransferTest {
         assertEquals(MainLoginActivity.class.getName(), loginScreen().getComponent().getClassName());
     }
 
-    @Test
-    public void smsLoginOnTheLoginScreenDeliversTheAccountJson() throws Exception {
+    /** The player logs in with an SMS code on the login screen; returns the login JSON the scripts got. */
+    private JSONObject smsLogin() throws Exception {
         MainLoginActivity screen = Robolectric.buildActivity(MainLoginActivity.class, loginScreen()).setup().get();
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "sms_phone_ed"))).setText("13800138000");
         ((CompoundButton) screen.findViewById(ResourceUtil.getId(screen, "privacy_checkbox"))).setChecked(true);
@@ -108,7 +121,12 @@ public class LeLanSDKTransferTest {
         waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.stream().anyMatch(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")));
         String script = Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")).findFirst().orElse(null);
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), script != null);
-        JSONObject login = new JSONObject(new JSONArray("[" + script.substring("onSDKCallback(".length(), script.length() - 1) + "]").getString(1));
+        return new JSONObject(new JSONArray("[" + script.substring("onSDKCallback(".length(), script.length() - 1) + "]").getString(1));
+    }
+
+    @Test
+    public void smsLoginOnTheLoginScreenDeliversTheAccountJson() throws Exception {
+        JSONObject login = smsLogin();
         assertEquals(TaldaLiaSDK.getInstance().getUToken().getSdkUserID(), login.getString("account"));
         assertTrue(login.toString(), !login.getString("account").isEmpty() && !login.getString("tick").isEmpty());
     }
