@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
-import com.taldalia.game.config.LeLanConfig;
+import com.taldalia.game.bean.LeLanRoleInfoBean;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.ResourceUtil;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import server.AccountRoutes;
 import server.StandInServer;
@@ -49,16 +48,8 @@ import server.StandInServer;
 public class LeLanSDKTransferTest {
     private AppActivity game;
 
-    /** Each test is a fresh start of the game's process: new SDK and plug-in instances. */
     @Before
-    public void setUp() throws Exception {
-        for (Field field : new Field[]{LeLanSDK.class.getDeclaredField("instance"), LeLanSDK.class.getDeclaredField("leLanInit"),
-                LeLanSDKTransfer.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        LeLanConfig.isInit = false;
-        LeLanConfig.needLogin = false;
+    public void setUp() {
         StandInServer.start();
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -156,6 +147,16 @@ public class LeLanSDKTransferTest {
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), scriptGot("onNativeCallBack(1001,\"{\\\"ret\\\":1,\\\"msg\\\":\\\"avatar.png\\\"}\")"));
         assertTrue(new File(game.getFilesDir(), "avatar.png").length() > 0);
+    }
+
+    @Test
+    public void roleLoginFromTheScriptReachesTheSdksRoleInfo() {
+        JavaScriptHandler.extEventFunc("{\"eventType\":\"roleLogin\",\"roleID\":\"r9\",\"roleName\":\"Hero\",\"serverID\":\"s2\","
+                + "\"serverName\":\"North\",\"power\":\"880\",\"roleCTime\":\"1700000000\"}");
+        LeLanRoleInfoBean role = LeLanSDK.getInstance().getRoleInfoBean();
+        assertEquals("r9", role.getRoleId());
+        assertEquals("North", role.getServerName());
+        assertEquals("880", role.getRoleScore());
     }
 
     @Test
