@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.taldalia.game.bean.LeLanRoleInfoBean;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.AccountRoutes;
 import server.StandInServer;
@@ -57,8 +61,13 @@ public class LeLanSDKTransferTest {
         JavaScriptHandler.setJsIsReady(true);
     }
 
+    /** The SDK's work in flight (the device id and activation after init) ends before the next test starts. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Field executor = LeLanAsyncTask.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
         StandInServer.stop();
     }
