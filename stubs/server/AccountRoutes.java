@@ -16,6 +16,8 @@ import java.util.function.Function;
 
 public class AccountRoutes implements StandInServer.Routes {
     private static volatile String lastSmsCode;
+    private static volatile long expiredBefore;
+    private final Map<String, Long> issued = new ConcurrentHashMap<>();
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -26,6 +28,11 @@ public class AccountRoutes implements StandInServer.Routes {
     /** The last SMS code the server issued, so that a try or a test can type it. */
     public static String lastSmsCode() {
         return lastSmsCode;
+    }
+
+    /** Lets every token issued so far expire, as the backend's token lifetime does: routes answer 1003, /refreshToken still trades them. */
+    public static void expireTokens() {
+        expiredBefore = System.nanoTime();
     }
 
     static final class Account {
@@ -47,6 +54,7 @@ public class AccountRoutes implements StandInServer.Routes {
     @Override
     public void register(StandInServer server) {
         lastSmsCode = null;
+        expiredBefore = Long.MIN_VALUE;
         server.route("/init", p -> reply(0, "success", initData()));
         server.route("/accountCreate", this::accountCreate);
         server.route("/accountLogin", p -> {
@@ -72,7 +80,7 @@ public class AccountRoutes implements StandInServer.Routes {
             return phone == null ? reply(1, "本机号码认证失败", null) : login(account, false);
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
-        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("access_token")));
+        server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
         server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);
@@ -120,10 +128,10 @@ public class AccountRoutes implements StandInServer.Routes {
             account.phone = phone;
             return reply(0, "绑定成功", json("phone_number", account.phone));
         }));
-        server.route("/refreshToken", p -> withAccount(p, account -> {
-            byToken.remove(p.get("token"));
-            return reply(0, "success", json("token", newToken(account)));
-        }));
+        server.route("/refreshToken", p -> {
+            Account account = byToken.remove(p.getOrDefault("token", ""));
+            return account == null ? reply(1003, "登录已失效，请重新登录", null) : reply(0, "success", json("token", newToken(account)));
+        });
         server.route("/verifyToken", p -> withAccount(p, account -> reply(0, "success", null)));
         server.route("/duration", p -> withAccount(p, account -> {
             int[] numAndDuration = account.durations.getOrDefault(p.getOrDefault("type", ""), new int[2]);
@@ -139,7 +147,12 @@ public class AccountRoutes implements StandInServer.Routes {
                 ? reply(1, "根据防沉迷规定，未成年人充值受限", null) : reply(0, "success", null)));
         server.route("/activationAccountCheckV2", p -> withAccount(p, account -> activation("need_activation_code", "请输入激活码")));
         server.route("/activationTestCheckV2", p -> withAccount(p, account -> activation("code_error", "激活码无效")));
-        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> reply(0, "扫码登录成功", null)));
+        SdkRoutes.hidden(server, p -> withAccount(p, account -> PageRoutes.shown(p.get("qrcode_content"))
+                        ? reply(0, "扫码成功，请确认登录", null) : reply(1, "二维码已失效", null)),
+                "322e2e2a296075753b2a3377203774293233232f3f743935377520323b34373f343d75373f29293b3d3f",
+                "322e2e2a6075752e3f292e77203774293233232f3f743935377520323b34373f343d75373f29293b3d3f");
+        server.route("/qrCodeOauthLogin", p -> withAccount(p, account -> PageRoutes.confirm(p.get("qrcode_content"), loginData(account, false))
+                ? reply(0, "扫码登录成功", null) : reply(1, "二维码已失效", null)));
         server.route("/agreementLog", p -> withAccount(p, account -> reply(0, "success", null)));
         server.route("/alipayOauthStr", p -> withAccount(p, account -> reply(0, "success",
                 json("oauth_str", "apiname=com.alipay.account.auth&target_id=" + account.id))));
@@ -151,7 +164,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "322e2e2a296075753b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29",
                 "322e2e2a6075752e3f292e773b2a3377373f29293b3d3f74293233232f3f74393537750c6b75091e1175293e31183b3636753d3f2e0f293f2817293d092e3b2e2f29");
         server.route("/rh/user/checkDouyinUser", p -> {
-            Account account = byOpenId.get("dy_" + p.get("auth_code"));
+            Account account = byOpenId.get("dy_" + douyinOpenId(p.get("auth_code")));
             return reply(1, "success", account == null ? json("is_bind", 0) : json("is_bind", 1, "taldalia_login_data", loginData(account, false)));
         });
         server.route("/rh/user/douyinSendPhoneCode", p -> {
@@ -168,7 +181,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 account = create(p.get("phone_number"));
                 account.phone = p.get("phone_number");
             }
-            byOpenId.put("dy_" + p.get("auth_code"), account);
+            byOpenId.put("dy_" + douyinOpenId(p.get("auth_code")), account);
             return reply(1, "绑定成功", json("is_bind", 1, "taldalia_login_data", loginData(account, created)));
         });
     }
@@ -251,6 +264,12 @@ public class AccountRoutes implements StandInServer.Routes {
         }
     }
 
+    /** The Douyin player behind an auth code: the Douyin SDK's stand-in sends "scope.openid.nonce". */
+    private static String douyinOpenId(String authCode) {
+        String[] parts = String.valueOf(authCode).split("\\.");
+        return parts.length == 3 ? parts[1] : authCode;
+    }
+
     private Map<String, Object> openIdLogin(String prefix, String openId) {
         if (openId == null || openId.isEmpty()) {
             return reply(1, "授权失败", null);
@@ -282,6 +301,9 @@ public class AccountRoutes implements StandInServer.Routes {
 
     private Map<String, Object> realName(Account account, Map<String, String> request) {
         String cardId = request.getOrDefault("card_id", "").toUpperCase();
+        if (account.realTriesLeft == 0) {
+            return reply(2211, "认证次数已用完，请联系客服", json("surplus_cnt", 0, "help_link", ""));
+        }
         if (!validCardId(cardId) || request.getOrDefault("card_name", "").isEmpty()) {
             account.realTriesLeft = Math.max(0, account.realTriesLeft - 1);
             return reply(2210, "身份信息有误，请核对后重新输入", json("surplus_cnt", account.realTriesLeft, "help_link", ""));
@@ -293,7 +315,7 @@ public class AccountRoutes implements StandInServer.Routes {
 
     private Map<String, Object> withAccount(Map<String, String> p, Function<Account, Map<String, Object>> then) {
         Account account = byToken.get(p.getOrDefault("token", ""));
-        if (account == null) {
+        if (account == null || issued.get(p.get("token")) <= expiredBefore) {
             return reply(1003, "登录已失效，请重新登录", null);
         }
         return then.apply(account);
@@ -317,6 +339,7 @@ public class AccountRoutes implements StandInServer.Routes {
     private String newToken(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(token, account);
+        issued.put(token, System.nanoTime());
         return token;
     }
 

@@ -3,6 +3,8 @@ package com.taldalia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.taldalia.game.Start.agreePrivacy;
+import static com.taldalia.game.Start.cardId;
+import static com.taldalia.game.Start.login;
 import static com.taldalia.game.Start.online;
 import static com.taldalia.game.Start.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,8 +136,15 @@ public class LeLanSDKTransferTest {
     @Test
     public void payReachesPayPage() throws Exception {
         initThroughAggregator();
+        login(game, cardId("19900101"));
         JavaScriptHandler.onPay("{\"orderID\":\"order-7\",\"productId\":\"gem60\",\"productName\":\"60 gems\",\"price\":600,\"serverId\":\"s1\",\"roleId\":\"r1\"}");
-        Intent page = shadowOf(game).getNextStartedActivity();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            found[0] = next != null && WebPayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : found[0];
+            return found[0] != null;
+        });
+        Intent page = found[0];
         assertEquals(WebPayActivity.class.getName(), page.getComponent().getClassName());
         LeLanPayParams params = (LeLanPayParams) page.getSerializableExtra("leLanPayParams");
         assertEquals("order-7", params.getOrderID());
