@@ -13,13 +13,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.bean.LeLanPayParams;
+import com.taldalia.game.bean.LeLanRoleInfoBean;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.AccountRoutes;
 import server.StandInServer;
@@ -56,8 +63,14 @@ public class LeLanSDKTransferTest {
         JavaScriptHandler.setJsIsReady(true);
     }
 
+    /** The SDK's work in flight (the device id and activation after init) ends before the next test starts. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Field executor = LeLanAsyncTask.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        new File(Environment.getExternalStorageDirectory(), "dacb.nip").delete();
         StandInServer.stop();
     }
 
@@ -98,8 +111,8 @@ public class LeLanSDKTransferTest {
         assertEquals(MainLoginActivity.class.getName(), loginScreen().getComponent().getClassName());
     }
 
-    @Test
-    public void smsLoginOnTheLoginScreenDeliversTheAccountJson() throws Exception {
+    /** The player logs in with an SMS code on the login screen; returns the login JSON the scripts got. */
+    private JSONObject smsLogin() throws Exception {
         MainLoginActivity screen = Robolectric.buildActivity(MainLoginActivity.class, loginScreen()).setup().get();
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "sms_phone_ed"))).setText("13800138000");
         ((CompoundButton) screen.findViewById(ResourceUtil.getId(screen, "privacy_checkbox"))).setChecked(true);
@@ -110,7 +123,12 @@ public class LeLanSDKTransferTest {
         waitFor(() -> Cocos2dxJavascriptJavaBridge.evaluated.stream().anyMatch(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")));
         String script = Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.startsWith("onSDKCallback(\"onLoginResult\"")).findFirst().orElse(null);
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), script != null);
-        JSONObject login = new JSONObject(new JSONArray("[" + script.substring("onSDKCallback(".length(), script.length() - 1) + "]").getString(1));
+        return new JSONObject(new JSONArray("[" + script.substring("onSDKCallback(".length(), script.length() - 1) + "]").getString(1));
+    }
+
+    @Test
+    public void smsLoginOnTheLoginScreenDeliversTheAccountJson() throws Exception {
+        JSONObject login = smsLogin();
         assertEquals(TaldaLiaSDK.getInstance().getUToken().getSdkUserID(), login.getString("account"));
         assertTrue(login.toString(), !login.getString("account").isEmpty() && !login.getString("tick").isEmpty());
     }
@@ -147,6 +165,16 @@ public class LeLanSDKTransferTest {
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.toString(), scriptGot("onNativeCallBack(1001,\"{\\\"ret\\\":1,\\\"msg\\\":\\\"avatar.png\\\"}\")"));
         assertTrue(new File(game.getFilesDir(), "avatar.png").length() > 0);
+    }
+
+    @Test
+    public void roleLoginFromTheScriptReachesTheSdksRoleInfo() {
+        JavaScriptHandler.extEventFunc("{\"eventType\":\"roleLogin\",\"roleID\":\"r9\",\"roleName\":\"Hero\",\"serverID\":\"s2\","
+                + "\"serverName\":\"North\",\"power\":\"880\",\"roleCTime\":\"1700000000\"}");
+        LeLanRoleInfoBean role = LeLanSDK.getInstance().getRoleInfoBean();
+        assertEquals("r9", role.getRoleId());
+        assertEquals("North", role.getServerName());
+        assertEquals("880", role.getRoleScore());
     }
 
     @Test
