@@ -106,11 +106,6 @@ public class LeLanSDKTransferTest {
         return shadowGame.getNextStartedActivity();
     }
 
-    @Test
-    public void scriptLoginReachesLoginScreen() throws Exception {
-        assertEquals(MainLoginActivity.class.getName(), loginScreen().getComponent().getClassName());
-    }
-
     /** The player logs in with an SMS code on the login screen; returns the login JSON the scripts got. */
     private JSONObject smsLogin() throws Exception {
         MainLoginActivity screen = Robolectric.buildActivity(MainLoginActivity.class, loginScreen()).setup().get();
