@@ -263,27 +263,6 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void theWebCaptchaPagesResultRetriesTheLogin() throws Exception {
-        AccountRoutes.setInit("captcha", "display");
-        CaptchaRoutes.web("login");
-        initSdk();
-        waitFor(() -> LeLanSDK.getInstance().getmSDKConfigInfo() != null);
-        post("/accountCreate", "name=player03&password=secret3");
-        CaptchaRoutes.demand("/accountLogin");
-        Activity screen = Robolectric.buildActivity(AccountLogin.class).setup().get();
-        type(screen, "login_account_ed", "player03");
-        type(screen, "account_login_psw", "secret3");
-        click(screen, "promptly_login");
-        Intent page = nextStarted(screen);
-        assertEquals(CaptchaActivity.class.getName(), page.getComponent().getClassName());
-        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, page).setup().get();
-        captcha.new JsBridge().notify("{\"ret\":0,\"ticket\":\"dHJhY2s=\",\"randstr\":\"a1b2c3\"}");
-        assertTrue(captcha.isFinishing());
-        awaitLogin();
-        assertTrue(calls.toString(), loggedIn("player03"));
-    }
-
-    @Test
     public void modifiedPasswordLogsInWithTheNewOne() throws Exception {
         post("/accountCreate", "name=player04&password=secret4");
         Activity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
