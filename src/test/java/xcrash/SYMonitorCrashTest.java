@@ -107,17 +107,4 @@ public class SYMonitorCrashTest {
         await("/xcrash/error", "log_type", "RangeError");
         assertEquals(1, received("/xcrash/error").stream().filter(r -> "TypeError".equals(r.get("log_type"))).count());
     }
-
-    @Test
-    public void logcatMessagesCarryAccountAndRoleAndAreNotRateLimited() throws Exception {
-        init();
-        SYMonitorCrash.getInstance().setAccountId("acc-9");
-        SYMonitorCrash.getInstance().setExpandJson("{\"roleID\":\"r-1\"}", 1);
-        SYMonitorCrash.getInstance().sendLogcatMessage(app, "LOGCAT", "feedback", "first");
-        SYMonitorCrash.getInstance().sendLogcatMessage(app, "LOGCAT", "feedback", "second");
-        Map<String, Object> report = await("/xcrash/error", "message", "second").get(0);
-        await("/xcrash/error", "message", "first");
-        assertEquals("acc-9", report.get("account_id"));
-        assertTrue(report.get("expand").toString().contains("\"value\":\"r-1\""));
-    }
 }

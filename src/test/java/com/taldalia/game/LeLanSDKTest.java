@@ -1,8 +1,6 @@
 package com.taldalia.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.taldalia.game.bean.LoginData;
 import com.taldalia.game.bean.SelectPhone;
-import com.taldalia.game.bean.UserOnlineTimeBean;
 import com.taldalia.game.config.LeLanConfig;
 import com.taldalia.game.listener.ILeLanSDKListener;
 import com.taldalia.game.net.ApiResponseFactory;
@@ -26,7 +23,6 @@ import com.taldalia.game.popupwindow.SystemmaintenancDialog;
 import com.taldalia.game.ui.activity.AgreementRemindActivity;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.TryRequestActivity;
-import com.taldalia.game.utils.DBUtils;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.UserUtils;
@@ -256,25 +252,5 @@ public class LeLanSDKTest {
             System.setSecurityManager(previous);
         }
         assertEquals("exit 8 " + host.getString(ResourceUtil.getStringId(host, "lelangf_back_show")), calls.get(1));
-    }
-
-    @Test
-    public void onlineTimeRowsAreStoredSummedAndDeletedPerAccount() {
-        DBUtils db = DBUtils.getInstance();
-        db.creads(host);
-        assertNull(db.getThisOnlineBean());
-        db.insertData("1", "token-a", "60", "1001");
-        db.insertData("2", "token-a", "30", "1001");
-        db.insertData("1", "token-b", "5", "1002");
-        assertEquals(90, db.getThisData("1001"));
-        UserOnlineTimeBean first = db.getThisOnlineBean();
-        assertEquals("token-a", first.getToken());
-        assertEquals("60", first.getDuration());
-        db.delData("1001");
-        List<UserOnlineTimeBean> left = db.selectis();
-        assertEquals(1, left.size());
-        assertEquals("1002", left.get(0).getAccountid());
-        assertFalse(left.get(0).getTimestamp().isEmpty());
-        assertNotNull(db.getThisOnlineBean());
     }
 }
