@@ -34,7 +34,7 @@ public class PayRoutes implements StandInServer.Routes {
         server.route("/payQuery", p -> {
             String status = orders.get(p.getOrDefault("order_id", ""));
             queries.add(p.getOrDefault("order_id", ""));
-            return status == null ? reply(2, "订单不存在", null) : "paid".equals(status) ? reply(0, "支付成功", null) : reply(1, "订单未支付", null);
+            return status == null ? reply(2, "订单不存在", null) : reply(1, "订单未支付", null);
         });
         server.serve("/payWap", exchange -> {
             Map<String, String> order = new HashMap<>();

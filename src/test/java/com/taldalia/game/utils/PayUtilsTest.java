@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -153,7 +154,11 @@ public class PayUtilsTest {
     @Test
     public void aPaidOrderIsQueriedOnceAndReachesTheGame() throws Exception {
         login(Start.cardId("19900101"));
-        PayRoutes.orders.put("SO-paid", "paid");
+        // the billing stand-in pays no order: this test's own answer pays SO-paid, after the query reached the backend
+        StandInServer.wrap("/payQuery", query -> p -> {
+            Map<String, Object> unpaid = query.handle(p);
+            return "SO-paid".equals(p.get("order_id")) ? StandInServer.reply(0, "支付成功", null) : unpaid;
+        });
         Intent intent = new Intent(host, WebPayActivity.class).putExtra("leLanPayParams", order()).putExtra("pay_url", StandInServer.url() + "/payWap");
         WebPayActivity payPage = Robolectric.buildActivity(WebPayActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) payPage.findViewById(ResourceUtil.getId(payPage, "web_pay"))).getChildAt(0);
