@@ -200,7 +200,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
                 "card_auth_name", "display", "help", "hidden", "one_key_login", "hidden", "is_force_up", "0",
                 "download_url", "", "up_memo", "", "visitor", "hidden", "visitor_pay", "hidden",
-                "visitor_duration", "3600", "nonage_duration", 5400, "nonage_time_st", "20:00", "nonage_time_end", "21:00",
+                "visitor_duration", "60", "nonage_duration", 90, "nonage_time_st", "2021-09-01 20:00:00", "nonage_time_end", "2021-09-01 21:00:00",
                 "adult", "display", "captcha", "hidden", "captcha_common", "hidden", "wechat_auth", "hidden",
                 "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
                 "activation_test", "hidden", "internal_experience", "hidden", "protocol_version", "1",

@@ -218,7 +218,7 @@ public class RealNameTest {
 
     @Test
     public void aMinorInsideTheClosedHoursLandsOnTheMinorsLimitWhoseCloseSwitchesAccount() throws Exception {
-        RealNameActivity form = realNameAfterLogin("nonage_time_st", "2000-01-01 00:00:00", "nonage_time_end", "2000-01-01 23:59:59");
+        RealNameActivity form = realNameAfterLogin("nonage_time_st", "2021-09-01 00:00:00", "nonage_time_end", "2021-09-01 23:59:59");
         submit(form, cardId(LocalDate.now().minusYears(12)));
         Intent limit = next(form);
         assertEquals(NoGrowUpCanNotEnter.class.getName(), screen(limit));
@@ -301,7 +301,7 @@ public class RealNameTest {
 
     @Test
     public void onlineTimeUploadedPastAMinorsDailyLimitShowsTheLimitNotice() throws Exception {
-        RealNameActivity form = realNameAfterLogin("nonage_duration", 90);
+        RealNameActivity form = realNameAfterLogin("nonage_duration", 90, "nonage_time_st", "");
         String account = LeLanSDK.getInstance().getLoginData().getData().getAccount_id();
         for (int upload = 0; upload < 3; upload++) {
             DBUtils.getInstance().insertData("2", LeLanConfig.login_token, "90", account);
