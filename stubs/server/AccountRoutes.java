@@ -61,7 +61,7 @@ public class AccountRoutes implements StandInServer.Routes {
         server.route("/init", p -> reply(0, "success", initData()));
         server.route("/accountCreate", this::accountCreate);
         server.route("/accountLogin", p -> {
-            Account account = byName.get(p.getOrDefault("name", ""));
+            Account account = byName.getOrDefault(p.getOrDefault("name", ""), byPhone(p.get("name")));
             return account == null || !account.password.equals(p.get("password")) ? reply(1, "账号或密码错误", null) : login(account, false);
         });
         server.route("/phoneRegLogin", p -> smsLogin(p, null));

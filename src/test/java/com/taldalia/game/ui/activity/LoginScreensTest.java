@@ -247,8 +247,10 @@ public class LoginScreensTest {
 
     @Test
     public void forgottenPasswordIsResetThenLogsInWithTheNewOne() throws Exception {
-        smsLogin("13800000003");
-        calls.clear();
+        post("/accountCreate", "name=player03&password=secret3");
+        String token = post("/accountLogin", "name=player03&password=secret3").replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+        post("/smsSend", "phone_number=13800000003");
+        post("/phoneBind", "token=" + token + "&phone_number=13800000003&code=" + AccountRoutes.lastSmsCode());
         Activity screen = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         String used = AccountRoutes.lastSmsCode();
         type(screen, "phone_ed", "13800000003");
@@ -258,7 +260,7 @@ public class LoginScreensTest {
         type(screen, "newpsw_ed", "newpass1");
         click(screen, "account_password_findbtn");
         awaitLogin();
-        assertTrue(calls.toString(), loggedIn("13800000003"));
+        assertTrue(calls.toString(), loggedIn("player03"));
         assertTrue(post("/accountLogin", "name=13800000003&password=newpass1").contains("\"code\":0"));
     }
 
