@@ -84,7 +84,7 @@ public class AccountRoutes implements StandInServer.Routes {
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
         server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
-        server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
+        server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", tapOpenId(p.get("access_token"))));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);
         server.route("/resetPwd", p -> {
@@ -271,6 +271,12 @@ public class AccountRoutes implements StandInServer.Routes {
     private static String douyinOpenId(String authCode) {
         String[] parts = String.valueOf(authCode).split("\\.");
         return parts.length == 3 ? parts[1] : authCode;
+    }
+
+    /** The TapTap player behind a login: the TapTap SDK's stand-in sends its MAC token as JSON, whose kid is "openid.nonce". */
+    private static String tapOpenId(String accessToken) {
+        java.util.regex.Matcher kid = java.util.regex.Pattern.compile("\"kid\":\"(\\w+)\\.").matcher(String.valueOf(accessToken));
+        return kid.find() ? kid.group(1) : null;
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {

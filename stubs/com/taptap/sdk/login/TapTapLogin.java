@@ -9,6 +9,7 @@ import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.kit.internal.callback.TapTapCallback;
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class TapTapLogin {
@@ -18,7 +19,9 @@ public class TapTapLogin {
             main.post(() -> callback.onFail(new TapTapException("TapTapSdk is not initialised")));
             return;
         }
-        String kid = TapTapSdk.getClientId() + "." + UUID.randomUUID().toString().replace("-", "");
+        // the player signed in to TapTap on this device: the same openid for the same app, each login a fresh token
+        String openId = UUID.nameUUIDFromBytes((TapTapSdk.getClientId() + ":" + activity.getPackageName()).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        String kid = openId + "." + UUID.randomUUID().toString().replace("-", "");
         AccessToken token = new AccessToken(kid, UUID.randomUUID().toString().replace("-", ""));
         main.post(() -> callback.onSuccess(new TapTapAccount(token)));
     }

@@ -194,6 +194,8 @@ public class ThirdPartyLoginTest {
         assertTrue(sdk.isSupportTapTapComment());
         TapTapUtils.getInstance().login(host);
         assertTrue(awaitLogins(1).get(0).startsWith("0 "));
+        TapTapUtils.getInstance().login(host);
+        assertEquals(logins.get(0), awaitLogins(2).get(1));
         sdk.openTapTapComment();
         assertEquals("taptap://taptap.com/review?client_id=tap-client",
                 shadowOf(host.getApplication()).getNextStartedActivity().getDataString());
