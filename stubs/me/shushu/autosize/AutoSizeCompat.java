@@ -1,9 +1,9 @@
+// Stand-in for the renamed AutoSize library: sets a Resources' density so that the design size fills the screen.
 package me.shushu.autosize;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-/** Stand-in for the renamed AutoSize library: sets a Resources' density so that the design size fills the screen. */
 public final class AutoSizeCompat {
     public static void autoConvertDensityOfGlobal(Resources resources) {
         AutoSizeConfig config = AutoSizeConfig.getInstance();

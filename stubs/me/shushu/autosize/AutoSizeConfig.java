@@ -1,13 +1,16 @@
+// Stand-in for the renamed AutoSize screen-adaptation library: the design size the density is adapted to, and the activities it is not.
 package me.shushu.autosize;
 
 import android.app.Application;
 
-/** Stand-in for the renamed AutoSize screen-adaptation library: the design size the density is adapted to. */
+import me.shushu.autosize.external.ExternalAdaptManager;
+
 public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
     private int designWidthInDp;
     private int designHeightInDp;
     private boolean baseOnWidth = true;
+    private final ExternalAdaptManager externalAdaptManager = new ExternalAdaptManager();
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
@@ -37,6 +40,10 @@ public final class AutoSizeConfig {
     public AutoSizeConfig setDesignHeightInDp(int designHeightInDp) {
         this.designHeightInDp = designHeightInDp;
         return this;
+    }
+
+    public ExternalAdaptManager getExternalAdaptManager() {
+        return externalAdaptManager;
     }
 
     int getDesignSize() {

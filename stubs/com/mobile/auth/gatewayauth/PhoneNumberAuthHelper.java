@@ -34,10 +34,6 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
-    public void setAuthListener(TokenResultListener listener) {
-        this.listener = listener;
-    }
-
     public void setAuthSDKInfo(String sdkInfo) {
         this.sdkInfo = sdkInfo;
     }

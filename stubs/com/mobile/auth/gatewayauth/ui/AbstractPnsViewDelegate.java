@@ -4,14 +4,9 @@ package com.mobile.auth.gatewayauth.ui;
 import android.view.View;
 
 public abstract class AbstractPnsViewDelegate {
-    private View rootView;
-
-    public void setRootView(View rootView) {
-        this.rootView = rootView;
-    }
-
+    /** The stand-in draws no page of its own (see PhoneNumberAuthHelper), so there is no view to find. */
     public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+        return null;
     }
 
     public abstract void onViewCreated(View view);
