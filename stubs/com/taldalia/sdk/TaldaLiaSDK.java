@@ -37,6 +37,9 @@ public class TaldaLiaSDK {
         this.channelInfo = channelInfo;
         this.currChannelId = currChannelId;
         this.subChannelId = subChannelId;
+        // the share plug-in it carries, inited with the channel params (its project id, EFFECT_PROJECT_ID, it reads itself)
+        FuseShareSDK.getInstance().initSDK(context, channelInfo.getString("WX_APP_ID"), channelInfo.getString("QQ_APP_ID"), context.getPackageName(),
+                data -> TaldaLiaLog.d("share plug-in ready, status " + data.getStatus()));
     }
 
     public void setListener(Listener listener) {

@@ -36,6 +36,9 @@ public class AppActivity extends Cocos2dxActivity {
         channel.put("TALDALIA_CHANNEL_DEALER", "lelan");
         channel.put("CHANNEL_SDK_VERSION_NAME", "4.3.0");
         channel.put("CHANNEL_SDK_VERSION_CODE", "403000");
+        channel.put("EFFECT_PROJECT_ID", "7001");
+        channel.put("WX_APP_ID", "wx6d1f0c3a2b4e5f70");
+        channel.put("QQ_APP_ID", "1101234567");
         TaldaLiaSDK.getInstance().init(this, new SDKParams(channel), metaData("TaldaLia_Channel"), metaData("TaldaLia_Sub_Channel"));
         TaldaLiaSDK.getInstance().setListener((name, data) -> toScript("onSDKCallback", JSONObject.quote(name) + "," + JSONObject.quote(data)));
         TaldaLiaTools.getInstance().initData(this);

@@ -44,9 +44,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.AccountRoutes;
+import server.ShareRoutes;
 import server.StandInServer;
 
 /** The game's scripts reach the SDK through JavaScriptHandler → AppActivity → aggregator → LeLanSDKTransfer → LeLanSDK. */
@@ -57,6 +59,8 @@ public class LeLanSDKTransferTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        // the game's share as set in the backend's console, for the project id in the game's channel params
+        ShareRoutes.configs.put("7001", StandInServer.json("name", "game", "qrcode", "", "package_name", "com.taldalia.sdklibrary", "status", 1, "platform", "1,2"));
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         online(game);
@@ -145,6 +149,19 @@ public class LeLanSDKTransferTest {
         assertEquals("order-7", params.getOrderID());
         assertEquals(600, params.getPrice());
         assertTrue(page.getStringExtra("pay_url").contains("order_id=order-7"));
+    }
+
+    @Test
+    public void aScriptsShareOpensThePanelAndItsIntentionReachesTheShareBackend() throws Exception {
+        initThroughAggregator();
+        login(game, null);
+        JavaScriptHandler.onShare("{\"shareType\":1,\"content\":\"come and play\",\"extension\":\"{\\\"roleID\\\":\\\"r1\\\"}\"}");
+        assertTrue(shadowOf(game.getApplication()).getLatestPopupWindow().isShowing());
+        waitFor(() -> ShareRoutes.received.stream().anyMatch(report -> "7001".equals(report.get("developer_app_id"))));
+        Map<String, String> intention = ShareRoutes.received.stream().filter(report -> "7001".equals(report.get("developer_app_id"))).findFirst().get();
+        assertEquals("intention", intention.get("report"));
+        assertEquals(TaldaLiaSDK.getInstance().getUToken().getSdkUserID(), intention.get("account_id"));
+        assertEquals("r1", intention.get("role_id"));
     }
 
     @Test
