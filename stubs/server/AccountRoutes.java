@@ -61,7 +61,7 @@ public class AccountRoutes implements StandInServer.Routes {
         server.route("/init", p -> reply(0, "success", initData()));
         server.route("/accountCreate", this::accountCreate);
         server.route("/accountLogin", p -> {
-            Account account = byName.get(p.getOrDefault("name", ""));
+            Account account = byName.getOrDefault(p.getOrDefault("name", ""), byPhone(p.get("name")));
             return account == null || !account.password.equals(p.get("password")) ? reply(1, "账号或密码错误", null) : login(account, false);
         });
         server.route("/phoneRegLogin", p -> smsLogin(p, null));
@@ -84,7 +84,7 @@ public class AccountRoutes implements StandInServer.Routes {
         });
         server.route("/wechatLogin", p -> openIdLogin("wx_", p.get("code")));
         server.route("/qqLogin", p -> openIdLogin("qq_", p.get("openid")));
-        server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", p.get("access_token")));
+        server.route("/tapTapOauthLogin", p -> openIdLogin("tap_", tapOpenId(p.get("access_token"))));
         server.route("/smsSend", this::sendSms);
         server.route("/smsSendBar", this::sendSms);
         server.route("/resetPwd", p -> {
@@ -200,7 +200,7 @@ public class AccountRoutes implements StandInServer.Routes {
                 "maintain_brief", "", "notice_brief", "", "kf_qq_number", "", "no_code_brief", "",
                 "card_auth_name", "display", "help", "hidden", "one_key_login", "hidden", "is_force_up", "0",
                 "download_url", "", "up_memo", "", "visitor", "hidden", "visitor_pay", "hidden",
-                "visitor_duration", "3600", "nonage_duration", 5400, "nonage_time_st", "20:00", "nonage_time_end", "21:00",
+                "visitor_duration", "60", "nonage_duration", 90, "nonage_time_st", "2021-09-01 20:00:00", "nonage_time_end", "2021-09-01 21:00:00",
                 "adult", "display", "captcha", "hidden", "captcha_common", "hidden", "wechat_auth", "hidden",
                 "qq_auth", "hidden", "auth_name_duration", "0", "bind_phone_gift", "hidden",
                 "activation_test", "hidden", "internal_experience", "hidden", "protocol_version", "1",
@@ -271,6 +271,12 @@ public class AccountRoutes implements StandInServer.Routes {
     private static String douyinOpenId(String authCode) {
         String[] parts = String.valueOf(authCode).split("\\.");
         return parts.length == 3 ? parts[1] : authCode;
+    }
+
+    /** The TapTap player behind a login: the TapTap SDK's stand-in sends its MAC token as JSON, whose kid is "openid.nonce". */
+    private static String tapOpenId(String accessToken) {
+        java.util.regex.Matcher kid = java.util.regex.Pattern.compile("\"kid\":\"(\\w+)\\.").matcher(String.valueOf(accessToken));
+        return kid.find() ? kid.group(1) : null;
     }
 
     private Map<String, Object> openIdLogin(String prefix, String openId) {
