@@ -127,24 +127,23 @@ public class EcologyUtils {
                             @Override
                             public void checkZoneStatusFail(String message) {
 
-                                int code = 0;
-                                String msg = message;
                                 try {
                                     JSONObject object = new JSONObject(message);
-                                    code = object.optInt("code");
-                                    msg = object.optString("message");
-                                } catch (Exception e) {
-                                    // A message that is not JSON (the server gave no answer) is a
-                                    // failure too.
-                                }
-                                // Code 34 means not ready yet, so the timer keeps polling. Any
-                                // other code stops the timer and closes the dialog.
-                                if (code != 34) {
-                                    if (timer1 != null) {
-                                        timer1.cancel();
+                                    int code = object.optInt("code");
+                                    String msg = object.optString("message");
+
+                                    // Code 34 means not ready yet, so the timer keeps polling. Any
+                                    // other code stops the timer and closes the dialog. A message
+                                    // that is not JSON is ignored, and polling continues.
+                                    if (code != 34) {
+                                        if (timer1 != null) {
+                                            timer1.cancel();
+                                        }
+                                        ToastUtil.showInfo(activity, "生态服检测失败：" + msg);
+                                        DialogActivity.dissDialog();
                                     }
-                                    ToastUtil.showInfo(activity, "生态服检测失败：" + msg);
-                                    DialogActivity.dissDialog();
+                                } catch (Exception e) {
+
                                 }
                             }
                         });

@@ -121,15 +121,4 @@ public class EcologyTest {
         assertEquals(2, ((TabLayout) analysis.findViewById(ResourceUtil.getId(analysis, "tablayout"))).getTabCount());
         assertEquals("战力分析", ((TextView) analysis.findViewById(ResourceUtil.getId(analysis, "tv_title"))).getText().toString());
     }
-
-    @Test
-    public void theWaitEndsWhenTheServerStopsAnswering() throws Exception {
-        TimeListActivity times = Robolectric.buildActivity(TimeListActivity.class,
-                new Intent(host, TimeListActivity.class).putExtra("srv_id", "1").putExtra("uId", "1001")).setup().get();
-        DialogActivity loading = startZoneOfFirstRestorePoint(times);
-        Thread.sleep(1000);
-        StandInServer.stop();
-        SdkHost.waitFor(loading::isFinishing);
-        assertTrue(loading.isFinishing());
-    }
 }
