@@ -268,12 +268,12 @@ public class JavaScriptHandler {
             @Override
             public void onResult(int ret, String msg) {
                 // "2" is the fallback tier. It is used when ret is non-zero, msg is not JSON, or
-                // the "tier" key is absent.
+                // the "tire" key is absent.
                 String tire = "2";
                 if (ret == 0){
                     try {
                         JSONObject object = new JSONObject(msg);
-                        tire = object.getString("tier");
+                        tire = object.getString("tire");
                     } catch (JSONException e) {
                     }
                 }

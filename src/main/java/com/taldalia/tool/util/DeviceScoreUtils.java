@@ -25,7 +25,7 @@ public class DeviceScoreUtils {
             tier = measure(context);
         }
         try {
-            listener.onResult(TaldaLiaTools.CODE_RESULT_SUCCESS, new JSONObject().put("tier", tier).toString());
+            listener.onResult(TaldaLiaTools.CODE_RESULT_SUCCESS, new JSONObject().put("tire", tier).toString());
         } catch (JSONException e) {
             listener.onResult(TaldaLiaTools.CODE_RESULT_FAIL, e.getMessage());
         }
