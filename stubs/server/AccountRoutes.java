@@ -355,7 +355,7 @@ public class AccountRoutes implements StandInServer.Routes {
         return json("account_id", account.id, "is_real", real, "name", account.name, "phone_number", account.phone,
                 "tick", UUID.randomUUID().toString(), "ts", String.valueOf(System.currentTimeMillis() / 1000),
                 "token", newToken(account), "user_type", account.phone.isEmpty() ? "1" : "2", "is_reg_login", registered,
-                "is_card", real ? 1 : 0, "password_rsa", "", "age", age(account), "bind_phone", account.phone,
+                "is_card", real ? 1 : 0, "password_rsa", "", "age", age(account), "bind_phone", initSettings.get("bind_phone"),
                 "show_name", account.name, "help_link", "", "is_black_gold_user", 0,
                 "birthday", real ? birthday(account.cardId).toString() : "");
     }

@@ -254,7 +254,7 @@ public class PhoneBinding extends BaseActivity {
         // The bind_phone level is read only when init succeeded. A null level makes the back
         // button show a reminder and close, and makes the system back key do nothing.
         if (result) {
-            bind_phone = LeLanSDK.getInstance().getLeLanInitInfo().getLeLanBindPhone();
+            bind_phone = LeLanSDK.getInstance().getLoginData().getData().getBind_phone();
         } else {
             bind_phone = null;
         }
