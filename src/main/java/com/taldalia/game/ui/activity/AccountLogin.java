@@ -552,11 +552,6 @@ public class AccountLogin extends BaseActivity {
                     ToastUtil.showInfo(mContext, "请先勾选同意用户协议与隐私政策");
                     return;
                 }
-                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                    TrackingEvent.uiInputError(LanguageUtil.showString(mContext, "lelangf_account_and_password_null_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
-                    ToastUtil.showInfo(mContext, LanguageUtil.showString(mContext, "lelangf_account_and_password_null_remind"));
-                    return;
-                }
                 if (account.length() < 6 || account.length() > 20) {
                     TrackingEvent.uiInputError(LanguageUtil.showString(mContext, "lelangf_account_length_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
                     ToastUtil.showInfo(mContext, LanguageUtil.showString(mContext, "lelangf_account_length_remind"));
@@ -567,14 +562,20 @@ public class AccountLogin extends BaseActivity {
                     ToastUtil.showInfo(mContext, LanguageUtil.showString(mContext, "lelangf_password_length_remind"));
                     return;
                 }
-                UploadEventUtils.getInstance().uploadEvent(mContext, "accountLoginLogon");
-                DialogUtils.getInstance().showDialog(AccountLogin.this);
-                Map<String, String> params = new HashMap<>();
-                params.put("name", account);
-                params.put("password", password);
-                params.put("ad_channel_id", (LeLanConfig.ad_channel_id == 0 ? Util.getADChannelIDFromJSON(AccountLogin.this) : LeLanConfig.ad_channel_id) + "");
-                params.put("channel_id", (LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(AccountLogin.this) : LeLanConfig.channel_id) + "");
-                AsynchronousOperationUtil.Alllogin(mContext, params, 0, LoginUtils.getInstance().loginToListen(AccountLogin.this, promptlyloginbtn, false, false));
+                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+
+                    UploadEventUtils.getInstance().uploadEvent(mContext, "accountLoginLogon");
+                    DialogUtils.getInstance().showDialog(AccountLogin.this);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("name", account);
+                    params.put("password", password);
+                    params.put("ad_channel_id", (LeLanConfig.ad_channel_id == 0 ? Util.getADChannelIDFromJSON(AccountLogin.this) : LeLanConfig.ad_channel_id) + "");
+                    params.put("channel_id", (LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(AccountLogin.this) : LeLanConfig.channel_id) + "");
+                    AsynchronousOperationUtil.Alllogin(mContext, params, 0, LoginUtils.getInstance().loginToListen(AccountLogin.this, promptlyloginbtn, false, false));
+                } else {
+                    TrackingEvent.uiInputError(LanguageUtil.showString(mContext, "lelangf_account_and_password_null_remind"), "AccountPwdLoginPage", System.currentTimeMillis());
+                    ToastUtil.showInfo(mContext, LanguageUtil.showString(mContext, "lelangf_account_and_password_null_remind"));
+                }
             }
         });
     }
@@ -616,7 +617,6 @@ public class AccountLogin extends BaseActivity {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                popupWindow = null;
                 mImgUserList.animate().setDuration(100).rotation(0).start();
             }
         });

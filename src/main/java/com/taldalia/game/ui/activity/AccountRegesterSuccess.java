@@ -154,9 +154,6 @@ public class AccountRegesterSuccess extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
-            return;
-        }
         try {
             Bitmap bitmap = BitmapUtils.activityShot(this);//获取当前activity的截图
             if (null != bitmap) {

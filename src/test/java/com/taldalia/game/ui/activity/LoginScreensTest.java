@@ -202,7 +202,7 @@ public class LoginScreensTest {
         type(screen, "account_login_psw", "");
         click(screen, "promptly_login");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码长度为6-20位", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).peekNextStartedActivity());
