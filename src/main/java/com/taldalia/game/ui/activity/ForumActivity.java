@@ -116,7 +116,7 @@ public class ForumActivity extends BaseActivity {
                             continue;
                         }
                         params.put(key, value);
-                    } catch (JSONException | ClassCastException e) {
+                    } catch (JSONException e) {
                     }
                 }
             } catch (Exception e) {

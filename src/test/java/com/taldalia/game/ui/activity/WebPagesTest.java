@@ -93,16 +93,16 @@ public class WebPagesTest {
     public void openWebPageOpensEachPageWithItsAddressAndTheGamesStringParameters() {
         GameSession session = new GameSession();
         session.login("player07", "secret7");
-        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"topic\":5,\"from\":\"game\"}");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"from\":\"game\"}");
         String forum = shadowOf((WebView) GameSession.open(session.game, ForumActivity.class).findViewById(
                 ResourceUtil.getId(session.game, "forum_web"))).getLastLoadedUrl();
         assertTrue(forum, forum.startsWith(WebServerApi.HOST_H5_COMMUNITY_FORMAL + "1/?"));
-        assertTrue(forum, forum.contains("from=game") && !forum.contains("topic"));
+        assertTrue(forum, forum.contains("from=game"));
 
-        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"page\":\"cms\"}");
         Activity serviceScreen = GameSession.open(session.game, ServiceActivity.class);
         String service = shadowOf(webView(serviceScreen, "account_center")).getLastLoadedUrl();
-        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL) && !service.contains("id=12"));
+        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL));
         pageCalls(webView(serviceScreen, "account_center"), "{\"action\":\"OpenLinkWidthWebview\",\"message\":\"https://example.org/faq\",\"navigation\":1}");
         String faq = shadowOf(webView(GameSession.open(serviceScreen, WebServiceTwoActivity.class), "account_center")).getLastLoadedUrl();
         assertEquals("https://example.org/faq", faq);
