@@ -60,7 +60,6 @@ public class UpdateActivity extends BaseActivity {
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                     Intent intent = new Intent(UpdateActivity.this, UprdateProgressActivity.class);
                     intent.putExtra("update_url", updateUrl);
-                    intent.putExtra("isForce", isForce);
                     startActivity(intent);
                     finish();
                 } else {

@@ -96,7 +96,7 @@ public class UprdateProgressActivity extends BaseActivity {
                         mTvUpdate.setVisibility(View.VISIBLE);
                         mTvStateShow.setVisibility(View.GONE);
 
-                        if (getIntent().getBooleanExtra("isForce", false)) {
+                        if (LeLanSDK.getInstance().getUpdateData().getData().getIs_force() == 1) {
                             mTvCancel.setVisibility(View.GONE);
                         } else {
                             mTvCancel.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class UprdateProgressActivity extends BaseActivity {
                 //恢复下载
                 DownloadUtils.getInstance().continues();
                 LeLanLog.e("网络连接正常");
-            } else if (!isNetWorkCAvailable(UprdateProgressActivity.this)) {
+            } else {
                 isAvailable = false;
                 //暂停下载
                 DownloadUtils.getInstance().pause();
