@@ -21,8 +21,6 @@ public class FloatWindowManager {
     private int screenheight;
     private FloatWindowListener listener;
     private Boolean flag = false;
-    /** The manager whose ball is on screen, which the menu hides. */
-    static FloatWindowManager showing;
 
     /**
      * The context must be an Activity, because MainFloatWindow casts it. The WindowManager comes
@@ -79,7 +77,6 @@ public class FloatWindowManager {
         }
 
         isShow = false;
-        showing = null;
     }
 
 
@@ -101,7 +98,6 @@ public class FloatWindowManager {
             mWindowManager.addView(mainFloatWindow, params);
         }
         isShow = true;
-        showing = this;
     }
 
 

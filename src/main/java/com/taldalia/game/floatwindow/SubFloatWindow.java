@@ -137,12 +137,11 @@ public class SubFloatWindow extends PopupWindow implements View.OnClickListener 
      * extra carries the key chosen in onClick().
      */
     private void jumpActicity(Class mClass, String infomation) {
+        FloatWindowManager floatWindowManager = new FloatWindowManager(mActivity);
         if (isShowing()) {
             dismiss();
         }
-        if (FloatWindowManager.showing != null) {
-            FloatWindowManager.showing.hideFloatWindow();
-        }
+        floatWindowManager.hideFloatWindow();
         Intent intent = new Intent(mActivity, mClass);
         // Needed because the activity is started with this flag from a popup callback.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
