@@ -477,8 +477,8 @@ public class JSONConversion
         JSONObject root = new JSONObject(jsonString);
         code = root.optInt("code");
         message = root.optString("message");
-        // This endpoint signals success with 1, not 0 (a missing code reads as 0 and so as
-        // failure); its login data carries the SDK's success code 0, as every other login's does.
+        // This endpoint signals success with 1, not 0. A missing code reads as 0 and so as
+        // failure.
         if (code == 1)
         {
           LeLanLog.d("JSONConversion jsonConverToDouYinLogin code=" + code);

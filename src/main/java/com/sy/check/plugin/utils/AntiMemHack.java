@@ -128,7 +128,7 @@ public class AntiMemHack {
     }
 
     /**
-     * 风险回调：通知风险监听，并通过 RiskTracker 记录风险。
+     * 风险回调：通知风险监听，并通过 AtomicCore 记录风险。
      */
     public static void onRisk(int riskType, String category, String description) {
         // 1. 通知风险监听（结构化回调）

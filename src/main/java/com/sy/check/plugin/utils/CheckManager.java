@@ -178,7 +178,7 @@ public final class CheckManager {
                 return;
             }
             AntiMemHack.riskListener = (riskType, address, details) -> {
-                // onRisk 已内部调用 RiskTracker.evaluate，无需额外逻辑
+                // onRisk 已内部调用 AtomicCore.AbstractBase，无需额外逻辑
             };
         } catch (Throwable e) {
             // Any failure during startup also rolls back to the disabled state.
