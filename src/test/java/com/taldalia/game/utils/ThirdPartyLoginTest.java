@@ -191,6 +191,7 @@ public class ThirdPartyLoginTest {
         SdkRoutes.distributeConfig.put("le_lan_taptap_client_id", "tap-client");
         SdkRoutes.distributeConfig.put("le_lan_taptap_client_token", "tap-token");
         init();
+        Start.waitFor(sdk::isSupportTapTapComment);
         assertTrue(sdk.isSupportTapTapComment());
         TapTapUtils.getInstance().login(host);
         assertTrue(awaitLogins(1).get(0).startsWith("0 "));
