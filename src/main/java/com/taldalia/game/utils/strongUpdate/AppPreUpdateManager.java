@@ -53,7 +53,8 @@ public class AppPreUpdateManager {
 
     public boolean hasCompletedCache() {
         File file = getCompletedApkFile();
-        return file != null && file.length() > 0;
+        // the recorded package is named by the URL it was downloaded from: it is this offer's only for that URL
+        return file != null && file.length() > 0 && mUrl != null && file.getName().equals(ChunkDownloadManager.fileName(mUrl));
     }
 
     public File getCompletedApkFile() {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +173,35 @@ public class AppUpdateTest {
         assertTrue(queueMovedOn[0]);
     }
 
+    @Test
+    public void aPreUpdateOfferGetsItsOwnPackageNotAnEarlierOffersOne() throws Exception {
+        StandInServer.start();
+        UpdateRoutes.offer("9.4.0", 3, 1, "预下载");
+        for (String version : new String[]{"9.4.0", "9.5.0"}) {
+            acceptAsSignedPackage(new File(ChunkDownloadManager.downloadDir(RuntimeEnvironment.getApplication()),
+                    ChunkDownloadManager.fileName(StandInServer.url() + "/update/" + version + ".apk")));
+        }
+        logIn("player134");
+        SdkHost.waitFor(() -> preUpdateScreen() != null);
+        UpdateRoutes.offer("9.5.0", 3, 1, "预下载");
+        LoginTaskQueueManager.getInstance().clearTasks();
+        LoginTaskQueueManager.getInstance().addTasks(new UpdateCheckTask());
+        LoginTaskQueueManager.getInstance().startExecute();
+        Intent[] offer = {null};
+        SdkHost.waitFor(() -> (offer[0] = preUpdateScreen()) != null);
+        assertEquals("9.5.0", offer[0].getStringExtra("app_version"));
+        shadowOf(host.getPackageManager()).setCanRequestPackageInstalls(true);
+        PreUpdateActivity page = Robolectric.buildActivity(PreUpdateActivity.class, offer[0]).setup().get();
+        page.findViewById(ResourceUtil.getId(page, "right_now_update")).performClick();
+        assertEquals(ChunkDownloadManager.fileName(offer[0].getStringExtra("download_url")),
+                new File(shadowOf(page).getNextStartedActivity().getStringExtra("extra_apk_path")).getName());
+    }
+
+    private Intent preUpdateScreen() {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return next == null || !next.getComponent().getClassName().equals(PreUpdateActivity.class.getName()) ? null : next;
+    }
+
     private static String text(Activity page, String id) {
         TextView view = page.findViewById(ResourceUtil.getId(page, id));
         assertNotNull(id, view);
@@ -179,8 +209,9 @@ public class AppUpdateTest {
     }
 
     /** What a real package would give the package manager: a newer version, signed as this app is. */
-    private void acceptAsSignedPackage(File apk) {
+    private static void acceptAsSignedPackage(File apk) {
         Signature[] signers = {new Signature("3082013a")};
+        android.app.Application host = RuntimeEnvironment.getApplication();
         PackageInfo current = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName());
         current.signingInfo = signingInfo(signers);
         PackageInfo archive = new PackageInfo();
