@@ -288,6 +288,15 @@ public class RealNameTest {
     }
 
     @Test
+    public void aVisitorsFirstLoginShowsTheTimeNoticeOfItsOwnAccount() throws Exception {
+        LeLanConfig.login_token = null;
+        initAndLogin("visitor", "display", "visitor_duration", "60");
+        Intent notice = next(host);
+        assertEquals(RealNameHint.class.getName(), screen(notice));
+        assertEquals(60, notice.getIntExtra("duration", 0));
+    }
+
+    @Test
     public void leavingThePhoneBindingFollowsTheInitBindLevel() throws Exception {
         initAndLogin("bind_phone", "hard");
         PhoneBinding binding = Robolectric.buildActivity(PhoneBinding.class, next(host)).setup().get();

@@ -66,6 +66,7 @@ public class LoginUtils {
                 if (TextUtils.isEmpty(data.getPhone_number()) && ("hard".equals(bindPhone) || "medium".equals(bindPhone))) {
                     activity.startActivity(new Intent(activity, PhoneBinding.class).putExtra("is_real", data.isIs_real()));
                 } else if (!data.isIs_real() && "display".equals(init.getLelanVisitor())) {
+                    LeLanConfig.login_token = data.getToken(); // the query below must carry this login's token, before message 4 is handled
                     SDKTimesUtils.getInstance().getSDKTimes(activity, "1");
                 } else if (!data.isIs_real() && ("display".equals(init.getLeLanCardauthname()) || !"gentle".equals(init.getLeLanAuthName()))) {
                     activity.startActivity(new Intent(activity, RealNameActivity.class).putExtra("openmode", "login"));
