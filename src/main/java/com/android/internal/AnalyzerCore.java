@@ -421,8 +421,9 @@ public final class AnalyzerCore {
      * Returns an empty map when the AbstractManager flag is off or AbstractService is empty,
      * because AbstractService is handed to the native encoder below. Any later failure also yields
      * an empty map, unlike buildDeviceInfo, which falls back to plain fields.
+     * pageTouches, when given, and pageTag are an ended page's, taken when it ended; null for the page being captured.
      */
-    public static HashMap<String, String> buildRiskInfo(Context context, String oaid, String sessionId) {
+    public static HashMap<String, String> buildRiskInfo(Context context, String oaid, String sessionId, String pageTag, Object pageTouches) {
         if (!CheckManager.getInstance().enabled) {
             return new HashMap<>();
         }
@@ -451,8 +452,8 @@ public final class AnalyzerCore {
             fields.put("TT", ttValue);
             fields.put("b", AlgorithmHandler.AbstractBase());
             fields.put("C", "" + AsyncBase.AbstractHelper(context));
-            fields.put("UU", AtomicHelper.AbstractBase().AbstractCore().toString());
-            String vvValue = CheckManager.getInstance().extraTag;
+            fields.put("UU", (pageTouches != null ? pageTouches : AtomicHelper.AbstractBase().AbstractCore()).toString());
+            String vvValue = pageTouches != null ? pageTag : CheckManager.getInstance().extraTag;
             if (TextUtils.isEmpty(vvValue)) {
                 vvValue = "";
             }

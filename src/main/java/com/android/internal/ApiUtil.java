@@ -14,6 +14,19 @@ import org.json.JSONObject;
  * hooked activity when there is one.
  */
 public final class ApiUtil implements Runnable {
+    /** An ended page's name and touch records, taken when it ended; null for a report of the page being captured. */
+    private final String pageTag;
+    private final Object pageTouches;
+
+    public ApiUtil() {
+        this(null, null);
+    }
+
+    public ApiUtil(String pageTag, Object pageTouches) {
+        this.pageTag = pageTag;
+        this.pageTouches = pageTouches;
+    }
+
     @Override
     public final void run() {
         final CheckManager manager = CheckManager.getInstance();
@@ -23,7 +36,7 @@ public final class ApiUtil implements Runnable {
         }
         EmulatorReporter.report();
         String sessionId = manager.algorithm == null ? "" : manager.algorithm.sessionId;
-        HashMap<String, String> params = AnalyzerCore.buildRiskInfo(context, AsyncBase.AbstractCore(), sessionId);
+        HashMap<String, String> params = AnalyzerCore.buildRiskInfo(context, AsyncBase.AbstractCore(), sessionId, pageTag, pageTouches);
         if (params.isEmpty()) {
             return;
         }

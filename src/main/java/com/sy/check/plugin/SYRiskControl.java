@@ -9,6 +9,7 @@ import com.android.internal.AlgorithmManager;
 import com.android.internal.AlgorithmUtil;
 import com.android.internal.AnalyzerCore;
 import com.android.internal.ApiUtil;
+import com.android.internal.AtomicHelper;
 import com.android.internal.AuthUtil;
 import com.android.internal.BackgroundBase;
 import com.android.internal.GameRoleHelper;
@@ -120,12 +121,12 @@ public final class SYRiskControl {
         manager.extraTag = pageName;
     }
 
-    /** Ends the page's capture with a risk report of its touches. */
+    /** Ends the page's capture with a risk report of its touches, taken with its name now, before another page starts. */
     public void unDataAcquisition() {
-        AuthUtil.AbstractBase().AbstractBase(() -> {
-            new ApiUtil().run();
-            CheckManager.getInstance().extraTag = null;
-        });
+        CheckManager manager = CheckManager.getInstance();
+        ApiUtil report = new ApiUtil(manager.extraTag, AtomicHelper.AbstractBase().AbstractCore());
+        manager.extraTag = null;
+        AuthUtil.AbstractBase().AbstractBase(report);
     }
 
     public void setRoleInfo(String accountId, String roleId, String roleName, String serverName, String serverId, String gameJson) {

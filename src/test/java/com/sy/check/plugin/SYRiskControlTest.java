@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -76,7 +77,7 @@ public class SYRiskControlTest {
         tap(window, 100, 200);
         tap(window, 300, 400);
 
-        JSONObject report = new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session").get("AAAA"));
+        JSONObject report = new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session", null, null).get("AAAA"));
         assertEquals("battle", report.getString("VV"));
         JSONArray records = new JSONArray(report.getString("UU"));
         assertEquals(2, records.length());
@@ -85,12 +86,43 @@ public class SYRiskControlTest {
     }
 
     @Test
+    public void anEndedPagesReportKeepsItsNameAndTapsWhenTheNextPageStartsAtOnce() throws Exception {
+        StandInServer.start();
+        ServiceConfig.instance = null;
+        CheckManager manager = CheckManager.getInstance();
+        manager.enabled = true;
+        manager.sessionKey = "key";
+        manager.applicationContext = activity.getApplicationContext();
+        LinkedBlockingQueue<String> reports = new LinkedBlockingQueue<>();
+        StandInServer.wrap("/risk/report", route -> params -> {
+            reports.add(params.get("AAAA"));
+            return route.handle(params);
+        });
+        AnalyzerUtil.AbstractBase().AbstractBase(activity);
+        SYRiskControl.getInstance().dataAcquisition("arena");
+        tap(activity.getWindow().getCallback(), 100, 200);
+        CountDownLatch busy = new CountDownLatch(1);
+        AuthUtil.AbstractBase().AbstractBase(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        SYRiskControl.getInstance().unDataAcquisition();
+        SYRiskControl.getInstance().dataAcquisition("lobby");
+        busy.countDown();
+        JSONObject report = new JSONObject(reports.poll(20, TimeUnit.SECONDS));
+        assertEquals("arena", report.getString("VV"));
+        assertEquals(1, new JSONArray(report.getString("UU")).length());
+    }
+
+    @Test
     public void roleInfoGoesIntoTheRiskReport() throws Exception {
         CheckManager manager = CheckManager.getInstance();
         manager.enabled = true;
         manager.sessionKey = "key";
         SYRiskControl.getInstance().setRoleInfo("acc", "role", "hero", "east", "s1", "{}");
-        JSONObject role = new JSONObject(new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session").get("AAAA")).getString("PP"));
+        JSONObject role = new JSONObject(new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session", null, null).get("AAAA")).getString("PP"));
         assertEquals("role", role.getString("role_id"));
         assertEquals("s1", role.getString("server_id"));
         assertEquals("east", role.getString("server_name"));
