@@ -1,4 +1,4 @@
-// Stand-in backend routes that keep no account: device, captcha and SDK settings.
+// Stand-in backend routes that keep no account: device, captcha and SDK settings, and the SDK's reports (kept in memory).
 package server;
 
 import static server.StandInServer.json;
@@ -7,8 +7,10 @@ import static server.StandInServer.reply;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SdkRoutes implements StandInServer.Routes {
 
@@ -20,8 +22,12 @@ public class SdkRoutes implements StandInServer.Routes {
     /** The red-packet activity set in the backend's console (id, name, start_at and stop_at in epoch seconds, withdraw_deadline), or null. */
     public static volatile Map<String, Object> redPackActivity;
 
+    /** Every report received on the SDK's report route (the data reports), in order, with its parameters. */
+    public static final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+
     @Override
     public void register(StandInServer server) {
+        reports.clear();
         server.route("/deviceAct", p -> reply(0, "success", null));
         server.route("/deviceId", p -> json("code", 0, "msg", "success", "data", json(
                 "server_dev_str", sha1(p.getOrDefault("dev_str", "") + p.getOrDefault("android_id", "")),
@@ -31,7 +37,8 @@ public class SdkRoutes implements StandInServer.Routes {
                 "activity_info", redPackActivity != null ? redPackActivity : json("id", "", "start_at", "", "stop_at", "", "withdraw_deadline", "", "name", ""))));
         server.route("/userProtocol", p -> json("code", 0, "msg", "success"));
         server.route("/distributeConfig", p -> reply(1, "success", new HashMap<>(distributeConfig)));
-        hidden(server, p -> reply(0, "success", null),
+        hidden(server, p -> p.getOrDefault("dev_str", "").isEmpty() ? reply(1, "report refused", null)
+                        : reply(0, "success", json("id", reports.add(new HashMap<>(p)) ? reports.size() : 0)),
                 "322e2e2a29607575293e31772f2a36353b3e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e",
                 "322e2e2a6075752f2a36353b3e772e3f292e74293233232f3f3d3b373f7439353775293e31752f2a36353b3e");
         hidden(server, p -> reply(0, "success", json("qr_code", p.getOrDefault("qr_code", ""))),

@@ -4,14 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.taldalia.game.bean.AdParameter;
+import com.taldalia.game.network.AsynchronousOperationUtil;
 import com.taldalia.game.utils.SharedPreferencesUtils;
-import com.taldalia.game.utils.log.LeLanLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The data-report side of the SDK: keeps the server's device string that its reports carry, and
- * logs the game's data, its ad actions and its return to the login.
+ * reports the game's data, its ad actions and its return to the login to the SDK's report endpoint.
  */
 public class IntegratedataSDK {
     private static final IntegratedataSDK INSTANCE = new IntegratedataSDK();
@@ -25,14 +26,24 @@ public class IntegratedataSDK {
     }
 
     public void gameBack() {
-        LeLanLog.d("integrate: game back to login");
+        report(LeLanSDK.getInstance().getContext(), "game_back", new HashMap<>());
     }
 
     public void reportGameData(Context context, Map<String, String> user, String data) {
-        LeLanLog.d("integrate: game data " + data + " user " + user + " device " + SharedPreferencesUtils.getParam(context, "integrate_server_dev_str", ""));
+        Map<String, String> values = new HashMap<>(user);
+        values.put("data", data);
+        report(context, "game_data", values);
     }
 
     public void actionReport(Context context, AdParameter parameter) {
-        LeLanLog.d("integrate: action " + new Gson().toJson(parameter) + " device " + SharedPreferencesUtils.getParam(context, "integrate_server_dev_str", ""));
+        Map<String, String> values = new HashMap<>();
+        values.put("data", new Gson().toJson(parameter));
+        report(context, "action", values);
+    }
+
+    private void report(Context context, String type, Map<String, String> values) {
+        values.put("report_type", type);
+        values.put("server_dev_str", (String) SharedPreferencesUtils.getParam(context, "integrate_server_dev_str", ""));
+        AsynchronousOperationUtil.reportStepLog(values);
     }
 }

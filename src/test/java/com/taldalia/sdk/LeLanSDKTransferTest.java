@@ -24,6 +24,7 @@ import com.taldalia.game.bean.LeLanRoleInfoBean;
 import com.taldalia.game.ui.activity.MainLoginActivity;
 import com.taldalia.game.ui.activity.WebPayActivity;
 import com.taldalia.game.utils.ResourceUtil;
+import com.taldalia.game.utils.SharedPreferencesUtils;
 import com.taldalia.game.utils.asynctask.LeLanAsyncTask;
 import com.taldalia.sdk.extension.plugin.activity.PrivacyActivity;
 
@@ -39,14 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.AccountRoutes;
+import server.SdkRoutes;
 import server.StandInServer;
 
 /** The game's scripts reach the SDK through JavaScriptHandler → AppActivity → aggregator → LeLanSDKTransfer → LeLanSDK. */
@@ -170,6 +174,20 @@ public class LeLanSDKTransferTest {
         assertEquals("r9", role.getRoleId());
         assertEquals("North", role.getServerName());
         assertEquals("880", role.getRoleScore());
+    }
+
+    @Test
+    public void aRoleEventFromTheScriptReachesTheDataReportsWithTheDeviceString() throws Exception {
+        ReflectionHelpers.setField(LeLanSDK.getInstance(), "isRequest", false); // a fresh start asks for the device string again
+        initThroughAggregator();
+        waitFor(() -> !"".equals(SharedPreferencesUtils.getParam(game, "integrate_server_dev_str", "")));
+        String event = "{\"eventType\":\"createRole\",\"roleID\":\"r7\",\"serverID\":\"s1\"}";
+        JavaScriptHandler.extEventFunc(event);
+        waitFor(() -> !SdkRoutes.reports.isEmpty());
+        Map<String, String> report = SdkRoutes.reports.get(0);
+        assertEquals("game_data", report.get("report_type"));
+        assertEquals(event, report.get("data"));
+        assertTrue(report.toString(), !report.get("server_dev_str").isEmpty());
     }
 
     @Test
