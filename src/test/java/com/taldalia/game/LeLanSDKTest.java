@@ -237,6 +237,7 @@ public class LeLanSDKTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(List.of("init 1"), calls);
+        assertEquals("取消", ((TextView) dialog.findViewById(ResourceUtil.getId(host, "dialog_button_negative"))).getText().toString());
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
