@@ -195,7 +195,7 @@ public final class PerformanceDataReporter implements Runnable {
             requestParams.put("performance_data", params.toString());
 
             HttpManager httpManager = HttpManager.getInstance();
-            String url = ServerConfig.instance.baseUrl() + "collect/performance_data.gif";
+            String url = ServerConfig.instance.baseUrl + "collect/performance_data.gif";
             UploadCallback callback = new UploadCallback();
             // The upload runs on the pool, so run returns before the request completes.
             ThreadPoolManager.getInstence().putExecutableTasks(new PostRequestTask(httpManager, url, requestParams, callback));

@@ -65,7 +65,7 @@ public class PerformanceDataManager {
                     params.put("game_ver", gameVer);
                     params.put("user_id", userId);
                     params.put("expand", expand);
-                    JSONObject json = new JSONObject(HttpManager.getInstance().post(ServerConfig.instance.baseUrl() + "collect/init", params));
+                    JSONObject json = new JSONObject(HttpManager.getInstance().post(ServerConfig.instance.baseUrl + "collect/init", params));
                     JSONObject data = json.optJSONObject("data");
                     if (json.optInt("code", -1) != 0 || data == null || data.optString("session_id").isEmpty()) {
                         throw new IllegalStateException("init refused: " + json);

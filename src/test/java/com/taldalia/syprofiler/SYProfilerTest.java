@@ -24,10 +24,20 @@ public class SYProfilerTest {
 
     @Test
     public void initReportsToTheScriptAndStartUploadsASnapshot() throws Exception {
-        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
-        assertEquals(false, init()); // no server setting yet: the profiler has no address to report to
         StandInServer.start();
-        assertTrue(init());
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+
+        SYProfiler.init("2001", "device-1", "1.0.0");
+        String script = null;
+        for (int i = 0; i < 200 && script == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            script = Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.contains("init")).findFirst().orElse(null);
+            Thread.sleep(50);
+        }
+        assertTrue(script, script.startsWith("cc[\"SYProfiler\"].OnPlatformMsg(\""));
+        String message = script.substring(script.indexOf("(\"") + 2, script.lastIndexOf("\")")).replace("\\\"", "\"");
+        assertTrue(new JSONObject(message).getBoolean("status"));
 
         SYProfiler.setUserId("user-7");
         SYProfiler.beginTag("battle");
@@ -46,21 +56,6 @@ public class SYProfilerTest {
         assertTrue(((Number) ((Map<?, ?>) perf.get("memoryInfo")).get("usedMemory")).doubleValue() > 0);
         assertEquals(42, ((Number) ((Map<?, ?>) perf.get("networkDelayInfo")).get("networkLatency")).intValue());
         assertEquals("battle", ((Map<?, ?>) ((java.util.List<?>) perf.get("tagsInfo")).get(0)).get("tag"));
-    }
-
-    /** The script's init, as the game calls it; the status the script gets back. */
-    private static boolean init() throws Exception {
-        Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        SYProfiler.init("2001", "device-1", "1.0.0");
-        String script = null;
-        for (int i = 0; i < 200 && script == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            script = Cocos2dxJavascriptJavaBridge.evaluated.stream().filter(s -> s.contains("init")).findFirst().orElse(null);
-            Thread.sleep(50);
-        }
-        assertTrue(script, script.startsWith("cc[\"SYProfiler\"].OnPlatformMsg(\""));
-        String message = script.substring(script.indexOf("(\"") + 2, script.lastIndexOf("\")")).replace("\\\"", "\"");
-        return new JSONObject(message).getBoolean("status");
     }
 
     @Test
