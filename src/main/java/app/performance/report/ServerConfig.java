@@ -9,7 +9,7 @@ public class ServerConfig {
     public final String baseUrl;
 
     private ServerConfig() {
-        String base = System.getProperty("security.server.url", "http://127.0.0.1:8765");
-        baseUrl = base.endsWith("/") ? base : base + "/";
+        String base = System.getProperty("security.server.url");
+        baseUrl = base == null || base.endsWith("/") ? base : base + "/";
     }
 }
