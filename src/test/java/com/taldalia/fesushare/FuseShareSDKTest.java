@@ -84,6 +84,7 @@ public class FuseShareSDKTest {
     public void setUp() {
         StandInServer.start();
         ShareRoutes.received.clear();
+        ShareRoutes.configs.clear(); // the aggregator's own share init below then finds no project left by an earlier test
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TaldaLiaSDK.getInstance().init(activity, new SDKParams(Collections.singletonMap("EFFECT_PROJECT_ID", "9001")), 12, 3);
         TaldaLiaSDK.getInstance().onLoginResult("{\"account\":\"u-42\"}");
