@@ -85,14 +85,20 @@ public class SYRiskControlTest {
         assertEquals(2, new JSONObject(report.getString("XC")).getJSONObject("touch").getInt("count"));
     }
 
-    @Test
-    public void anEndedPagesReportKeepsItsNameAndTapsWhenTheNextPageStartsAtOnce() throws Exception {
+    /** Detection on, with its session, reporting to the stand-in server. */
+    private CheckManager detectingWithTheServer() {
         StandInServer.start();
         ServiceConfig.instance = null;
         CheckManager manager = CheckManager.getInstance();
         manager.enabled = true;
         manager.sessionKey = "key";
         manager.applicationContext = activity.getApplicationContext();
+        return manager;
+    }
+
+    @Test
+    public void anEndedPagesReportKeepsItsNameAndTapsWhenTheNextPageStartsAtOnce() throws Exception {
+        CheckManager manager = detectingWithTheServer();
         LinkedBlockingQueue<String> reports = new LinkedBlockingQueue<>();
         StandInServer.wrap("/risk/report", route -> params -> {
             reports.add(params.get("AAAA"));
@@ -146,12 +152,7 @@ public class SYRiskControlTest {
 
     @Test
     public void serverActionsTakeEffect() {
-        StandInServer.start();
-        ServiceConfig.instance = null;
-        CheckManager manager = CheckManager.getInstance();
-        manager.enabled = true;
-        manager.sessionKey = "key";
-        manager.applicationContext = activity.getApplicationContext();
+        CheckManager manager = detectingWithTheServer();
         manager.activityRef = new WeakReference(activity);
         AuthCore.AbstractBase(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
         new ApiUtil().run();
