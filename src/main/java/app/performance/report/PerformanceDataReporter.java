@@ -12,7 +12,9 @@ import com.sy.perfermence.utils.StackInfo;
 import com.taldalia.game.utils.ThreadPoolManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,7 +80,7 @@ public final class PerformanceDataReporter implements Runnable {
                 if (usedMemory / MemoryStats.getInstance().getTotalMemory() * 100.0F >= ConfigManager.getInstance().config.memoryThreshold) {
                     JSONObject jsonObject = new JSONObject();
                     double totalStaticMem = Double.valueOf(usedMemory / MemoryStats.getInstance().getTotalMemory() * 100.0F);
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Rounds to two decimals. "37.50" parses back to 37.5, which is stored as the
                     // string "37.5".
                     totalStaticMem = Double.valueOf(df.format(totalStaticMem));
@@ -86,7 +88,7 @@ public final class PerformanceDataReporter implements Runnable {
                     ((Activity) PerformanceDataManager.getInstance().getContext()).runOnUiThread(new DisplayUsageTask(jsonObject));
                 }
             } catch (Exception e) {
-
+                LogUtil.log("DataMakeTools", "memory threshold", e.toString());
             }
 
             //存储要上报的数据
