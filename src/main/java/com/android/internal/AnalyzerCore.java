@@ -338,9 +338,9 @@ public final class AnalyzerCore {
             String appLabel = "";
             try {
                 // A null context throws here and is caught. getApplicationLabel returns a
-                // CharSequence, so a non-String label fails the cast and "U" stays empty.
+                // CharSequence, which is converted to a plain String for "U".
                 PackageManager packageManager = context.getPackageManager();
-                appLabel = (String) packageManager.getApplicationLabel(context.getApplicationInfo());
+                appLabel = packageManager.getApplicationLabel(context.getApplicationInfo()).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
