@@ -6,7 +6,7 @@ import com.sy.check.plugin.utils.SYControlNativeMethod;
 
 public final class ServiceConfig {
 
-    public static ServiceConfig instance;
+    public static volatile ServiceConfig instance;
 
     /**
      * Field initializers run before the constructor body, so baseUrl is set before initUrls
