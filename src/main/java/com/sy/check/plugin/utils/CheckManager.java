@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class CheckManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static CheckManager instance;
+    public static volatile CheckManager instance;
     public final LinkedHashMap cache = new OperationUtil$1();
     public volatile Context applicationContext;
     public WeakReference activityRef;
