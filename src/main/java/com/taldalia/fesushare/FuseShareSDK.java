@@ -81,6 +81,8 @@ public class FuseShareSDK {
     static ShareParams fuseShareParams;
 
     private IWXAPI api;
+    private BroadcastReceiver wxRefreshReceiver;
+    private Context wxRefreshContext;
     private static final int THUMB_SIZE = 150;
     private int mSessionScene = 0;
     private int mTimelineScene = 1;
@@ -163,12 +165,18 @@ public class FuseShareSDK {
         api.registerApp(appId);
         // Registers the app id with WeChat again whenever WeChat broadcasts its refresh action.
         // This keeps api usable after WeChat restarts.
-        activity.registerReceiver(new BroadcastReceiver() {
+        Context appContext = activity.getApplicationContext();
+        if (wxRefreshReceiver != null && wxRefreshContext == appContext) {
+            appContext.unregisterReceiver(wxRefreshReceiver);
+        }
+        wxRefreshContext = appContext;
+        wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(appId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        appContext.registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
         //初始化QQSDK
         String s = shareProvider + ".fileprovider";
@@ -573,10 +581,12 @@ public class FuseShareSDK {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareParams.getTitle();
         msg.description = shareParams.getSummary();
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 239839);
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
-        msg.thumbData = bmpToByteArray(thumbBmp, true);
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
+        if (bmp != null) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+            bmp.recycle();
+            msg.thumbData = bmpToByteArray(thumbBmp, true);
+        }
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -808,7 +818,7 @@ public class FuseShareSDK {
      */
     public void saveImgFromAssetsToPhone(Context context) {
         FileOutputStream fos = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         AssetManager assets = context.getAssets();
         try {
             inputStream = assets.open("1111.png");
@@ -830,9 +840,9 @@ public class FuseShareSDK {
                     e.printStackTrace();
                 }
             }
-            if (fos != null) {
+            if (inputStream != null) {
                 try {
-                    fos.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
