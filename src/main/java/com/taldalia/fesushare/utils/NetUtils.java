@@ -38,8 +38,9 @@ public class NetUtils {
     static boolean isTestEnv;
 
     /**
-     * These statics are shared by all tasks. A task reads them when it runs, not when it is
-     * started, so a later call can replace the context or upload data an earlier task uses.
+     * These statics are shared by all tasks. The report tasks copy the upload data when they are
+     * created, but a task reads the context when it runs, so a later call can replace the context
+     * an earlier task uses.
      */
     static Context mContext;
 
@@ -83,7 +84,7 @@ public class NetUtils {
      * 上报分享意图数据
      */
     public static void shareIntentionReport(Activity mContext, ShareUploadData shareUploadData) {
-        // Overwrites any upload data that a report task not yet running would otherwise read.
+        // Report tasks copy the upload data when they are created.
         NetUtils.mContext = mContext;
         NetUtils.mShareUploadData = shareUploadData;
 
@@ -207,6 +208,7 @@ public class NetUtils {
      *  分享意图任务
      */
     private static final class ShareIntentionTask extends AsyncTask<Void, Void, String> {
+        private final ShareUploadData mShareUploadData = NetUtils.mShareUploadData;
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -261,6 +263,7 @@ public class NetUtils {
      *  分享点击任务
      */
     private static final class ShareClickTask extends AsyncTask<Void, Void, String> {
+        private final ShareUploadData mShareUploadData = NetUtils.mShareUploadData;
 
         @Override
         protected String doInBackground(Void... voids) {
