@@ -308,13 +308,16 @@ public class JSONConversion
         {
           LeLanLog.d("JSONConversion jsonConverToLeLanInfo code=" + code);
           LeLanLog.d("JSONConversion jsonConverToLeLanInfo message=" + message);
-          dataObject = root.optJSONObject("data");
-          LeLanLog.d("JSONConversion jsonConverToLeLanInfo data.optInt(\"age\")=" + dataObject.optInt("age"));
+          JSONObject data = root.optJSONObject("data");
           antiaddiction.setCode(code);
           antiaddiction.setMessage(message);
-          Antiaddiction.DataBean dataBean = new Antiaddiction.DataBean();
-          dataBean.setAge(dataObject.optInt("age"));
-          antiaddiction.setData(dataBean);
+          if (data != null)
+          {
+            LeLanLog.d("JSONConversion jsonConverToLeLanInfo data.optInt(\"age\")=" + data.optInt("age"));
+            Antiaddiction.DataBean dataBean = new Antiaddiction.DataBean();
+            dataBean.setAge(data.optInt("age"));
+            antiaddiction.setData(dataBean);
+          }
           result = antiaddiction;
         }
         else
