@@ -137,7 +137,7 @@ public class JavaMethod {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 Uri uri = Uri.parse(message);
-                if (uri.getScheme().equals("js")) {
+                if ("js".equals(uri.getScheme())) {
                     if (uri.getAuthority().equals("jstojava")) {
                         String arg1 = uri.getQueryParameter("arg3");
                         String arg2 = uri.getQueryParameter("arg4");
