@@ -200,6 +200,9 @@ public class LeLanHttpUtils {
 
     // get请求
     private static String LeLanHttpGetInternal(final String url, Map<String, String> params) {
+        if (!isSafeRequestUrl(url)) {
+            return null;
+        }
         InputStreamReader in = null;
         HttpURLConnection connection = null;
         String encryptionResponseData = null;
@@ -286,6 +289,9 @@ public class LeLanHttpUtils {
 
     // post请求
     private static String LeLanHttpPostInternal(final String url, Map<String, String> params) {
+        if (!isSafeRequestUrl(url)) {
+            return null;
+        }
         String content = "";
         HttpURLConnection connection = null;
         InputStreamReader in = null;
