@@ -61,9 +61,13 @@ public class ContactServiceDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-				// Copies the number read fresh from the init info, not servicehint, and copying
+				// Copies servicehint, which is set only when initialization succeeded, and copying
 				// also closes the dialog.
-				ClipData mClipData = ClipData.newPlainText("Label",LeLanSDK.getInstance().getLeLanInitInfo().getLeLanKfQQNumber());
+				if(TextUtils.isEmpty(servicehint)){
+					ToastUtil.showInfo(context, context.getString(ResourceUtil.getStringId(context, "lelangf_server_exception_over")));
+					return;
+				}
+				ClipData mClipData = ClipData.newPlainText("Label",servicehint);
 				cm.setPrimaryClip(mClipData);
 				ToastUtil.showInfo(context, "已复制企业客服QQ~");
 				dismiss();
