@@ -3,6 +3,7 @@ package com.taldalia.game.popupwindow;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,6 +93,7 @@ public class UpdateProgressDialog extends Dialog{
 								// Both dialogs are cancelled. No message is pending at this point
 								// because the completion branch posts none.
 								dialog.cancel();
+								((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(3);
 								UpdateProgressDialog.this.cancel();
 								handler=null;
 							}
@@ -113,5 +115,21 @@ public class UpdateProgressDialog extends Dialog{
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		initview();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(handler!=null && progress<=100 && !handler.hasMessages(0)){
+			handler.sendEmptyMessageDelayed(0, 300);
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 }
