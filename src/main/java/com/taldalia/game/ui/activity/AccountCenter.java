@@ -59,6 +59,7 @@ import org.json.JSONObject;
 public class AccountCenter extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AccountCenter";
     private static WebView webView;
+    private WebView ownWebView;
     private boolean isHelp;
     private FrameLayout accountCenterLayout;
     private JavaMethod javaMethod;
@@ -75,6 +76,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
         accountCenterLayout = (FrameLayout) findViewById(ResourceUtil.getId(mContext, "account_center"));
         javaMethod = new JavaMethod(this);//java方法初始
         webView = new WebView(this);
+        ownWebView = webView;
         if (getIntent().getStringExtra("page") != null) {
             page = getIntent().getStringExtra("page");
         } else {
@@ -165,7 +167,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
                 while (keys.hasNext()) {
                     myKey = keys.next();
                     try {
-                        myValue = (String) jsonObject.get(myKey);
+                        myValue = String.valueOf(jsonObject.get(myKey));
                         if(!myKey.equals("page") && !myKey.equals("url")){
                             map.put(myKey, myValue);
                         }
@@ -240,7 +242,6 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
 
         String urlParams = AssetsUtils.getInstance().stringSplicing(map);
 
-        System.out.println("lelan1111 "+urlParams);
         //游戏礼包自定义H5服务器
         if ("gifts".equals(page) && "11".equals(commonParameter.getProjectId())) {
             if (urlParams.isEmpty()) {
@@ -273,7 +274,7 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
         webView.loadUrl(fullUrl);
         //打点
         DebugAppendLogHelper.appendDebugLog(new StringBuilder("AccountCenter FullUrl is = "), fullUrl);
-        System.out.println("AccountCenter FullUrl is = " + fullUrl);
+        System.out.println("AccountCenter FullUrl is loaded");
     }
 
     /**
@@ -345,13 +346,16 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy: 销毁方法被调用");
-        if (webView != null){
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            webView.setTag(null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
-            webView = null;
+        if (ownWebView != null){
+            ownWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            ownWebView.setTag(null);
+            ownWebView.clearHistory();
+            ((ViewGroup) ownWebView.getParent()).removeView(ownWebView);
+            ownWebView.destroy();
+            if (webView == ownWebView) {
+                webView = null;
+            }
+            ownWebView = null;
         }
         try {
             AsynchronousOperationUtil.redSphereMsgStatus();
