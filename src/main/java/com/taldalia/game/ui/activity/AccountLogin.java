@@ -618,10 +618,13 @@ public class AccountLogin extends BaseActivity {
             @Override
             public void onDismiss() {
                 mImgUserList.animate().setDuration(100).rotation(0).start();
+                popupWindow = null;
             }
         });
         //点击外部屏幕隐藏,不设置点击空白区域以及手机返回键可能不会触发。
         popupWindow.setOutsideTouchable(true);
+        // A tap outside, the list icon's included, only closes the list, so the icon still toggles it.
+        popupWindow.setFocusable(true);
         // 在账号栏下方显示PopupWindow
         popupWindow.showAsDropDown(mRlAccount);
     }
