@@ -439,6 +439,7 @@ public class AccountRegister extends BaseActivity {
                         map.put("device_token",TextUtils.isEmpty(LeLanConfig.game_token)?"":LeLanConfig.game_token);
                         map.put("ad_channel_id",(LeLanConfig.ad_channel_id == 0? Util.getADChannelIDFromJSON(AccountRegister.this) :LeLanConfig.ad_channel_id)+"");
                         map.put("channel_id", (LeLanConfig.channel_id == 0? Util.getChannelIdFromJSON(AccountRegister.this) :LeLanConfig.channel_id)+"");
+                        map.putAll(HttpMap.getInstance().createOtherMap(AccountRegister.this));
                         /** 游客注册*/
                         if (randomusetname.equals(username) && randompsw.equals(password)){
                             map.put("user_type", "1");
@@ -532,6 +533,7 @@ public class AccountRegister extends BaseActivity {
                 agreeProcel = (Boolean) SharedPreferencesUtils.getParam(mContext,"agree_protocol", false);
                 privacyCheckbox.setChecked(agreeProcel);
             } catch (Exception e) {
+                agreeProcel = false;
                 privacyCheckbox.setChecked(false);
                 SharedPreferencesUtils.setParam(mContext, "agree_protocol",false);
             }
