@@ -275,6 +275,7 @@ public class AnnouncementActivity extends BaseActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            finish();
                         }
                     }else{ //不需要频控
                         initView();
