@@ -83,9 +83,9 @@ public class AutoLogin extends BaseActivity {
 
     /**
      * While this is true the countdown thread keeps ticking. The thread sets it to false itself
-     * when the time runs out; the enter button clears it to stop the loop at its next check.
+     * when the time runs out; the enter and switch buttons clear it to stop the loop at its next check.
      */
-    private boolean isPlay = true;
+    private volatile boolean isPlay = true;
     //设置定倒计时
     private int duration = 1000;
 
@@ -112,7 +112,7 @@ public class AutoLogin extends BaseActivity {
                         }
                     });
                     duration -= 1000;
-                    if(duration < 0){
+                    if(duration < 0 && isPlay){
                         isPlay = false;
 
                         // Message what=1 is the only message handler acts on.
@@ -249,6 +249,8 @@ public class AutoLogin extends BaseActivity {
                 // Clearing AUTO_FLAG makes a countdown that is still running skip the automatic
                 // login.
                 LeLanConfig.AUTO_FLAG=false;//切换账号，自动登录标示置为false
+                isPlay = false;
+                handler.removeMessages(1);
                 if (!(activity == null || activity.isFinishing())) {
                     ActivityUtil.getInstance().finishActivity(AutoLogin.this);
                 }
@@ -271,8 +273,11 @@ public class AutoLogin extends BaseActivity {
                 // Stops the countdown loop so it does not run to its own timeout after this manual
                 // login.
                 isPlay = false;
+                handler.removeMessages(1);
 
-                if (LeLanConfig.AUTO_FLAG) {
+                if (!agreeProcel) {
+                    StartActivityUtil.activityJumpNotFinish(activity, MainLoginActivity.class);
+                } else if (LeLanConfig.AUTO_FLAG) {
                     //自动登录
                     HashMap<String, String> alllogin = new HashMap<>();
                     alllogin.put("token", token);
