@@ -135,14 +135,14 @@ public class CouponActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(jumpUrl)) {
-                    jumpUrl = jumpUrl.trim();
-                    if (jumpUrl.contains("http")) {
-                        if (jumpUrl.contains("?")) {
-                            jumpUrl = jumpUrl + "&token=" + LeLanConfig.login_token;
+                    String url = jumpUrl.trim();
+                    if (url.contains("http")) {
+                        if (url.contains("?")) {
+                            url = url + "&token=" + LeLanConfig.login_token;
                         } else {
-                            jumpUrl = jumpUrl + "?token=" + LeLanConfig.login_token;
+                            url = url + "?token=" + LeLanConfig.login_token;
                         }
-                        BrowserUtils.openUrlInBrowser(mContext, jumpUrl);
+                        BrowserUtils.openUrlInBrowser(mContext, url);
                     } else {
                         Log.d("LelanSDK--", "jumpUrl not URL formate ");
                     }
