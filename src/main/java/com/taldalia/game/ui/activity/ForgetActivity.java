@@ -489,6 +489,11 @@ public class ForgetActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获得焦点
                     psw_ed.clearFocus();
+                    if (phoneed.getText().toString().length() > 0) {
+                        mImgDeletePhone.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeletePsw.setVisibility(View.GONE);
+                    mImgDeleteCode.setVisibility(View.GONE);
                 }
             }
         });
@@ -512,6 +517,11 @@ public class ForgetActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获得焦点
                     phoneed.clearFocus();
+                    if (psw_ed.getText().toString().length() > 0) {
+                        mImgDeletePsw.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeleteCode.setVisibility(View.GONE);
+                    mImgDeletePhone.setVisibility(View.GONE);
                 }
             }
         });
@@ -557,6 +567,11 @@ public class ForgetActivity extends BaseActivity {
                 if (hasFocus) { // 获得焦点
                     phoneed.clearFocus();
                     psw_ed.clearFocus();
+                    if (smscodeed.getText().toString().length() > 0) {
+                        mImgDeleteCode.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeletePsw.setVisibility(View.GONE);
+                    mImgDeletePhone.setVisibility(View.GONE);
                 }
             }
         });
@@ -590,7 +605,7 @@ public class ForgetActivity extends BaseActivity {
             public void onClick(View v) {
                 TrackingEvent.uiLoginSubmitClick("ForgetPwdPage", System.currentTimeMillis());
                 //取回密码
-                phone = phoneed.getText().toString();
+                phone = phoneed.getText().toString().trim();
                 smscode = smscodeed.getText().toString();
                 password = psw_ed.getText().toString();
                 // Empty checks come first, so an empty password gets the missing-info message
