@@ -71,7 +71,7 @@ public class ForumActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -111,7 +111,7 @@ public class ForumActivity extends BaseActivity {
                     String key = iterators.next();
                     String value;
                     try {
-                        value = (String) jsonObject.get(key);
+                        value = jsonObject.getString(key);
                         if (key.equals("page") || key.equals("url")) {
                             continue;
                         }
