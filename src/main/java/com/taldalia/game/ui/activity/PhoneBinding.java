@@ -375,6 +375,11 @@ public class PhoneBinding extends BaseActivity {
         goBackL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otherBinding && !onekeyLoginIsError) {
+                    ActivityUtil.getInstance().finishActivity(PhoneBinding.this);
+                    OneKeyLoginUtils.getInstance().oneKeyLogin(PhoneBinding.this, true, false);
+                    return;
+                }
                 // The verified state is re-read from the login data here, so the choice below uses
                 // the current value, not the intent extra.
                 is_real = LeLanSDK.getInstance().getLoginData().getData().isIs_real();
@@ -478,6 +483,7 @@ public class PhoneBinding extends BaseActivity {
     }
 
     boolean isCounting = true;
+    private volatile Thread countdownThread;
 
 
     /**
@@ -488,9 +494,9 @@ public class PhoneBinding extends BaseActivity {
         // Starting from 62, the first label is "61S" and the last is "0S". The button re-enables
         // once the count drops below zero, roughly 62 seconds after the start.
         isCounting = true;
-        new Thread(new Runnable() {
+        countdownThread = new Thread(new Runnable() {
             public void run() {
-                while (isCounting) {
+                while (isCounting && countdownThread == Thread.currentThread()) {
                     countdown--;
                     try {
                         Thread.sleep(1000);
@@ -515,7 +521,8 @@ public class PhoneBinding extends BaseActivity {
                     });
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
         countdown = 62;
 
     }
@@ -571,6 +578,13 @@ public class PhoneBinding extends BaseActivity {
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
+        countdownThread = null;
     }
 
     @Override
