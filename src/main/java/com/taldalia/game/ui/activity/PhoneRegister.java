@@ -64,6 +64,7 @@ public class PhoneRegister extends BaseActivity {
     private String password;
     private int countdown = 62;         //倒计时的时间
     private boolean isCounting = true;
+    private volatile int countGeneration = 0;
     private TextView protocoltext;
     private TextView privacyAgreement;
     private LinearLayout useragreementll;
@@ -542,10 +543,11 @@ public class PhoneRegister extends BaseActivity {
         // when the UI-thread check sees countdown below zero. That check also re-enables the
         // button, which was disabled when the code was requested.
         isCounting = true;
+        final int generation = ++countGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isCounting) {
+                while (isCounting && generation == countGeneration) {
                     countdown--;
                     try {
                         Thread.sleep(1000); //1000ms
