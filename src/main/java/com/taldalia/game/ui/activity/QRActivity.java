@@ -68,6 +68,9 @@ public class QRActivity extends BaseActivity {
     private Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
+            if (isDestroyed()) {
+                return;
+            }
             if (client != null) {
                 if (client.isClosed()) {
                     reconnectWs();
@@ -151,8 +154,9 @@ public class QRActivity extends BaseActivity {
                     if (mHandler != null) {
                         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                     }
-                    if (client != null) {
-                        client.reconnectBlocking();
+                    JWebSocketClient current = client;
+                    if (current != null) {
+                        current.reconnectBlocking();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -336,6 +340,14 @@ public class QRActivity extends BaseActivity {
                         obj1.put("encrypt_params", enMsg);
                         client.send(Base64Utils.encode(obj1.toString().getBytes()));
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mExpireRl.setVisibility(View.VISIBLE);
+                                mTvTitle.setText("请求错误，请重新尝试~");
+                            }
+                        });
                     }
                 } else {
                     client.send(message);
