@@ -384,6 +384,7 @@ public class RealNameActivity extends BaseActivity {
                     // The map keys card_id, card_name and token are what the retry after token
                     // refresh sends too.
                     map.put("token", token);
+                    btnaffirm.setClickable(false);
                     AsynchronousOperationUtil.getauthentication(map, authenticationListener);
                 }
             }
