@@ -78,12 +78,12 @@ public class SMSRegister extends BaseActivity {
     private String phone;
     private volatile String smsReportPhone = "";
     private String smscode;
-    private boolean isCounting = true;
+    private volatile boolean isCounting = true;
     /**
      * The countdown start value. Each tick subtracts one before sleeping a second, so 62 shows
      * 61S, 60S … 0S, and the button comes back once the value drops below zero.
      */
-    private int countdownSeconds = 61 + 1;
+    private volatile int countdownSeconds = 61 + 1;
     private Boolean flag = true;
     private LinearLayout mGoback;
     //扩大touch范围
@@ -605,6 +605,9 @@ public class SMSRegister extends BaseActivity {
     public void getsmsbtn() {
 
         isCounting = true;
+        // Reset before start(), so each countdown begins again from 62. The worker thread reads
+        // and decrements this same field.
+        countdownSeconds = 61 + 1;
         new Thread(new Runnable() {
 
             @Override
@@ -647,9 +650,6 @@ public class SMSRegister extends BaseActivity {
             }
 
         }).start();
-        // This runs right after start(), so the next countdown begins again from 62. The worker
-        // thread reads and decrements this same field.
-        countdownSeconds = 61 + 1;
     }
 
     @Override
@@ -678,6 +678,7 @@ public class SMSRegister extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        isCounting = false;
         super.onDestroy();
     }
 
