@@ -99,7 +99,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                             page = value;
                         }
                         infos.put(key, value);
-                    } catch (JSONException ignored) {
+                    } catch (JSONException | ClassCastException ignored) {
 
                     }
                 }
