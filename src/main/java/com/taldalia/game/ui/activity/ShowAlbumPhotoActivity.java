@@ -37,13 +37,15 @@ public class ShowAlbumPhotoActivity extends BaseActivity {
         final Intent data = bundle.getParcelable("photo_data");
         String choose_image_path = bundle.getString("choose_image_path");
 
-        // Leaves early when the path or data is missing or the file is gone. Both buttons are
+        // Closes the screen when the path or data is missing or the file is gone. Both buttons are
         // wired only after these checks pass.
         if (TextUtils.isEmpty(choose_image_path) || data == null) {
+            finish();
             return;
         }
         File file = new File(choose_image_path);
         if (!file.exists()) {
+            finish();
             return;
         }
         Uri uri = Uri.fromFile(file);
