@@ -155,7 +155,7 @@ public class UprdateProgressActivity extends BaseActivity {
                 //恢复下载
                 DownloadUtils.getInstance().continues();
                 LeLanLog.e("网络连接正常");
-            } else {
+            } else if (!isNetWorkCAvailable(UprdateProgressActivity.this)) {
                 isAvailable = false;
                 //暂停下载
                 DownloadUtils.getInstance().pause();
