@@ -307,6 +307,12 @@ public class WebPayActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (webpay != null) {
+            if (webPayContainer != null) {
+                webPayContainer.removeView(webpay);
+            }
+            webpay.destroy();
+        }
         super.onDestroy();
     }
 }
