@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class WebPayShowActivity extends BaseActivity {
         // 设置webview 图片自适应屏幕
         webSetting.setUseWideViewPort(true);
         webSetting.setLoadWithOverviewMode(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setDomStorageEnabled(true);
