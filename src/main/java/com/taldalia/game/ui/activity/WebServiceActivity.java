@@ -392,7 +392,7 @@ public class WebServiceActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (json.optBoolean("notLoginStatue")) {
+            if (json != null && json.optBoolean("notLoginStatue")) {
                 param.put("token", "");
             } else {
                 param.put("token", LeLanConfig.login_token);
@@ -400,7 +400,7 @@ public class WebServiceActivity extends BaseActivity implements View.OnClickList
             try {
                 param.put("os_type", SystemUtil.getSystemVersion());//系统版本
                 param.put("client_version", SystemUtil.getVersionName(this));//客户端版本
-                param.put("channel_id", Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "");//渠道id
+                param.put("channel_id", "" + (LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) : LeLanConfig.channel_id));//渠道id
                 param.put("source", "2");
 
             } catch (Exception e) {
@@ -457,6 +457,9 @@ public class WebServiceActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
+        if (TextUtils.isEmpty(loadUrl)) {
+            loadUrl = LeLanCode.SERVER_TYPE == 2002 ? WebServerApi.HOST_H5_HELP_DEVELOP : WebServerApi.HOST_H5_HELP_FORMAL;
+        }
         fullUrl = loadUrl;
         webView.loadUrl(fullUrl);
         LeLanLog.i("AccountCenter initView FullUrl = " + fullUrl);
@@ -573,6 +576,11 @@ public class WebServiceActivity extends BaseActivity implements View.OnClickList
 
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(intent == null || resultCode != RESULT_OK ? null : intent.getData());
+                mUploadMessage = null;
+            }
         }
 
         //登录回调
