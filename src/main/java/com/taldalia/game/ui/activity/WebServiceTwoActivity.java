@@ -264,7 +264,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        String s = (String) jsonObject.get(key);
+                        String s = jsonObject.getString(key);
                         if (!key.equals("page") && !key.equals("url"))
                             infos.put(key, s);
                     } catch (JSONException e) {
@@ -328,7 +328,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
 
             String urlJoin = AssetsUtils.getInstance().stringSplicing(adParamsHashMap);
             fullUrl = loadUrl + "?" + urlJoin;
-            webView.loadUrl(loadUrl);
+            webView.loadUrl(fullUrl);
         } else {
             fullUrl = loadUrl;
             webView.loadUrl(loadUrl);
