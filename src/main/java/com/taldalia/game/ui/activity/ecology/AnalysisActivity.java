@@ -102,7 +102,9 @@ public class AnalysisActivity extends BaseActivity {
                                 dataPosition = 0;
                             }
                             datePosition = pos;
-                            initAnalysisData(datas.get(dataPosition), dates.get(datePosition));
+                            if (datas.size() > 0) {
+                                initAnalysisData(datas.get(dataPosition), dates.get(datePosition));
+                            }
                         }
                     });
                     // Each tab selection clears and refills the same datas list instead of
@@ -118,7 +120,7 @@ public class AnalysisActivity extends BaseActivity {
                             mAdapter = new ReportConfigDataAdapter(mContext, datas, ResourceUtil.getLayoutId(mContext, "lelangf_tv_item"));
                             int numspan = 1;
                             if (datas.size() % 4 == 0) {
-                                numspan = datas.size() / 4;
+                                numspan = Math.max(1, datas.size() / 4);
                             } else {
                                 numspan = datas.size() / 4 + 1;
                             }
@@ -136,8 +138,10 @@ public class AnalysisActivity extends BaseActivity {
                             if (datas != null && datas.size() <= dataPosition) {
                                 dataPosition = 0;
                             }
-                            tvTitle.setText(datas.get(dataPosition).getField_name() + "分析");
-                            initAnalysisData(datas.get(dataPosition), dates.get(datePosition));
+                            if (datas.size() > 0) {
+                                tvTitle.setText(datas.get(dataPosition).getField_name() + "分析");
+                                initAnalysisData(datas.get(dataPosition), dates.get(datePosition));
+                            }
 
 
                             // A new adapter is built on every tab change, so its click listener
@@ -162,7 +166,9 @@ public class AnalysisActivity extends BaseActivity {
 
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
-
+                            if (datas.isEmpty()) {
+                                onTabSelected(tab);
+                            }
                         }
                     });
                     // Adding the first tab to an empty TabLayout selects it before the listener
@@ -268,7 +274,7 @@ public class AnalysisActivity extends BaseActivity {
                     mTvRoleCharge.setText(role_info.getMoney() + "");
                 }
                 // An empty or missing return list leaves the previous chart unchanged.
-                if (body.getData().getReturn_list() != null && body.getData().getReturn_list().size() > 0) {
+                if (body.getData() != null && body.getData().getReturn_list() != null && body.getData().getReturn_list().size() > 0) {
                     mXValue1.clear();
                     mYValue1.clear();
 
