@@ -17,6 +17,7 @@ import com.taldalia.game.utils.UserUtils;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -92,6 +93,10 @@ public class EcologyUtils {
         i = 0;
 
         String s = jsonMerge(json, gameJson);
+        if (TextUtils.isEmpty(s)) {
+            ToastUtil.showInfo(activity, "传入数据错误，请检查后重试。。。");
+            return;
+        }
 
         DialogActivity.showDialog(activity);
 
@@ -102,6 +107,7 @@ public class EcologyUtils {
 
                 // A new Timer runs on its own non-daemon thread until cancel() is called.
                 Timer timer1 = new Timer();
+                final AtomicBoolean finished = new AtomicBoolean(false);
 
                 // poll the zone status every second until it is ready or fails
                 timer1.schedule(new TimerTask() {
@@ -117,6 +123,9 @@ public class EcologyUtils {
                             @Override
                             public void checkZoneStatusSuccess() {
 
+                                if (!finished.compareAndSet(false, true)) {
+                                    return;
+                                }
                                 if (timer1 != null) {
                                     timer1.cancel();
                                 }
