@@ -55,6 +55,7 @@ public class UserListActivity extends BaseActivity {
         if (!isLoadMore){
             datas = new ArrayList<>();
         }
+        final List<UserBean.Data.ReturnList> requestDatas = datas;
         AsynchronousOperationUtil.getRoleListInfo(this, textKeyWord, pageNum, pageSize, new GetRoleListInfoListener() {
             @Override
             public void getRoleListInfoFail(String msg) {
@@ -67,9 +68,14 @@ public class UserListActivity extends BaseActivity {
 
             @Override
             public void getRoleListInfoSuccess(final UserBean bean) {
+                if (requestDatas != datas) {
+                    return;
+                }
                 if (bean.getData() != null){
-                    if (bean.getData().getReturn_list()!=null && bean.getData().getReturn_list().size() > 0){
-                        datas.addAll(bean.getData().getReturn_list());
+                    if (!isLoadMore || bean.getData().getReturn_list()!=null && bean.getData().getReturn_list().size() > 0){
+                        if (bean.getData().getReturn_list() != null) {
+                            datas.addAll(bean.getData().getReturn_list());
+                        }
                         // Adapter and scroll-listener changes are posted to the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -83,6 +89,7 @@ public class UserListActivity extends BaseActivity {
                                     mAdapter.notifyDataSetChanged();
                                 }
 
+                                recycleView.clearOnScrollListeners();
                                 recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
