@@ -443,6 +443,7 @@ public class InstallProxyActivity extends BaseActivity {
                 startInstalling.setDataAndType(buildApkUri(apkFile), "application/vnd.android.package-archive");
                 // 附加 NEW_TASK
                 startInstalling.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startInstalling.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     startInstalling.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startInstalling.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -545,6 +546,8 @@ public class InstallProxyActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 附加 CLEAR_TOP
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // 拉起安装器本身不应触发代理页的 onUserLeaveHint
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         LeLanLog.i("InstallProxyActivity" + "buildInstallIntent: 为确保安装完成后“打开”按钮生效，统一附加 FLAG_ACTIVITY_NEW_TASK");
         
         // 请求安装器返回结果
