@@ -77,8 +77,12 @@ public class PreUpdateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back only closes the page: unlike "next time" it sends no report, and unlike the close
+        // Back is ignored while the update is mandatory (close icon hidden). Otherwise it only
+        // closes the page: unlike "next time" it sends no report, and unlike the close
         // icon it stores no close record.
+        if (btnClose != null && btnClose.getVisibility() == View.GONE) {
+            return;
+        }
         finish();
     }
 
@@ -130,7 +134,8 @@ public class PreUpdateActivity extends BaseActivity {
             updateContent.setText(updateContentText);
         }
 
-        if (AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
+        if (AppUpdateCallManager.getInstance().getAppUpdateBean() != null &&
+            AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
             if (!TextUtils.isEmpty(AppUpdateCallManager.getInstance().getAppUpdateBean().getData().getTitle())) {
                 // Titles longer than 12 characters are dropped, leaving the layout's default
                 // title.
