@@ -97,7 +97,8 @@ public class StrongUpdateActivity extends BaseActivity {
         }
 
         
-        if (AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
+        if (AppUpdateCallManager.getInstance().getAppUpdateBean() != null
+                && AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
             if (!TextUtils.isEmpty(AppUpdateCallManager.getInstance().getAppUpdateBean().getData().getTitle())) {
                 // Titles longer than 12 characters are dropped, leaving the layout's default
                 // title.
