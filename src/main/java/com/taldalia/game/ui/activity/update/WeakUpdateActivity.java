@@ -93,9 +93,10 @@ public class WeakUpdateActivity extends BaseActivity {
             updateContent.setText(updateContentText);
         }
         // The server title is used only if it is non-empty and at most 12 characters, so a
-        // 13-character title keeps the layout's default text. Here only the bean's data is checked
-        // for null, not the bean itself.
-        if (AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
+        // 13-character title keeps the layout's default text. Both the bean and its data are
+        // checked for null.
+        if (AppUpdateCallManager.getInstance().getAppUpdateBean() != null
+                && AppUpdateCallManager.getInstance().getAppUpdateBean().getData() != null) {
             if (!TextUtils.isEmpty(AppUpdateCallManager.getInstance().getAppUpdateBean().getData().getTitle())
                     && AppUpdateCallManager.getInstance().getAppUpdateBean().getData().getTitle().length() <= 12) {
                 updateTitle.setText(AppUpdateCallManager.getInstance().getAppUpdateBean().getData().getTitle());
