@@ -83,10 +83,9 @@ public class AliPayLoginUtil {
                                             bindingBean.setType("alipay");
                                             bindingBean.setCode(bean.getData());
                                             Gson gson = new Gson();
-                                            // Every backslash in the JSON is removed before it is
-                                            // sent to the web page, including any backslash inside
-                                            // values.
-                                            String s = gson.toJson(bindingBean).replace("\\", "");
+                                            // The JSON is sent to the web page as Gson writes it,
+                                            // with its escapes intact.
+                                            String s = gson.toJson(bindingBean);
                                             AccountCenter.postWxCodeToWeb(s);
                                         }
                                     } else {
