@@ -29,6 +29,7 @@ public class DialogUtils {
      */
     private LoadingProgressDialog loadingProgressDialog = null;
     private RequestLoadingDialog requestLoadingDialog = null;
+    private Activity requestLoadingActivity = null;
 
     private static LoginPromptDialog loginPromptDialog;
     private static DialogUtils dialogUtils;
@@ -80,6 +81,7 @@ public class DialogUtils {
             // A finishing activity cannot host a new window, so nothing is shown and the old
             // reference is left in place.
             if (activity != null && !activity.isFinishing()) {
+                dismissDialog();
                 loadingProgressDialog =
                         new LoadingProgressDialog(activity, ResourceUtil.getStyleId(activity, "LeLanGf_loading_progress_dialog"));
                 // A dim amount of zero leaves the screen behind the spinner undarkened.
@@ -165,10 +167,9 @@ public class DialogUtils {
             TextView username = view.findViewById(ResourceUtil.getId(LeLanSDK.getInstance().getContext(), "login_username"));
 
 
-            // Appending "" turns any value into text, and a null becomes the non-empty text
-            // "null".
-            String userType = ld.getData().getUser_type() + "";
-            String showName = ld.getData().getShow_name() + "";
+            // A null stays null, so the checks below take it as empty.
+            String userType = ld.getData().getUser_type();
+            String showName = ld.getData().getShow_name();
 
             if (!TextUtils.isEmpty(userType)) {
                 icon.setBackgroundResource(ShowUtils.getInstance().showImgId(LeLanSDK.getInstance().getContext(), userType));
@@ -191,11 +192,13 @@ public class DialogUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The dialog is built only once, with the first activity passed in, and
-                        // later calls reuse it. Building and showing both happen on that
-                        // activity's UI thread.
-                        if (requestLoadingDialog == null) {
+                        // The dialog is built again whenever a different activity is passed in,
+                        // and later calls with the same activity reuse it. Building and showing
+                        // both happen on that activity's UI thread.
+                        if (requestLoadingDialog == null || requestLoadingActivity != activity) {
+                            dismissRequestLoading();
                             requestLoadingDialog = new RequestLoadingDialog.Builder(activity).create();
+                            requestLoadingActivity = activity;
                         }
                         requestLoadingDialog.show();
                     }
@@ -208,6 +211,7 @@ public class DialogUtils {
     public void showDialog(Activity activity, String message) {
         try {
             if (activity != null && !activity.isFinishing()) {
+                dismissDialog();
                 loadingProgressDialog =
                         new LoadingProgressDialog(activity, ResourceUtil.getStyleId(activity, "LeLanGf_loading_progress_dialog"));
                 loadingProgressDialog.getWindow().setDimAmount(0.0f);
