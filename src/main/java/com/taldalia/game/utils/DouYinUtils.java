@@ -79,8 +79,9 @@ public class DouYinUtils {
             open.close();
 
             Properties properties = new Properties();
-            InputStreamReader is = new InputStreamReader((activity.getAssets().open("taldalia_channel_config.properties")), StandardCharsets.UTF_8);
-            properties.load(is);
+            try (InputStreamReader is = new InputStreamReader((activity.getAssets().open("taldalia_channel_config.properties")), StandardCharsets.UTF_8)) {
+                properties.load(is);
+            }
             String douYinCfg = properties.getProperty("Douyin_Config");
             // A missing, empty or "0" Douyin_Config value turns the integration off.
             if (TextUtils.isEmpty(douYinCfg) || "0".equals(douYinCfg.trim())) {
