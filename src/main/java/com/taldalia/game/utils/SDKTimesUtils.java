@@ -32,7 +32,7 @@ public class SDKTimesUtils {
     }
 
 
-    private static SDKTimesUtils sdkTimesUtils = null;
+    private static volatile SDKTimesUtils sdkTimesUtils = null;
 
     /**
      * 获取单例
