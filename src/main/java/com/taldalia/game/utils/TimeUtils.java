@@ -102,9 +102,8 @@ public class TimeUtils {
             Date day = format.parse(format.format(date));
             Date now = format.parse(format.format(new Date()));
             long dieTaillong = (now.getTime() - day.getTime()) / (1000 * 3600 * 24);
-            // A time on a later day also gives a difference below 1 and returns true. A parse
-            // failure returns false.
-            if (dieTaillong < 1) {
+            // A time on a later day returns false. A parse failure returns false.
+            if (dieTaillong < 1 && !day.after(now)) {
                 today = true;
             } else {
                 today = false;
@@ -127,7 +126,9 @@ public class TimeUtils {
             timer.schedule(task, 0, 1000);
             isStart = true;
         } else {
-            recordTime = 0;
+            synchronized (TimeUtils.class) {
+                recordTime = 0;
+            }
         }
     }
 
@@ -138,7 +139,9 @@ public class TimeUtils {
 
         @Override
         public void run() {
-            recordTime = recordTime + 1;
+            synchronized (TimeUtils.class) {
+                recordTime = recordTime + 1;
+            }
         }
     }
 
