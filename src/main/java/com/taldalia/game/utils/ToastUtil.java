@@ -77,6 +77,14 @@ public class ToastUtil {
         }
 
         @Override
+        public void dispatchMessage(Message msg) {
+            try {
+                super.dispatchMessage(msg);
+            } catch (Throwable ignored) {
+            }
+        }
+
+        @Override
         public void handleMessage(Message msg) {
             if (impl == null) {
                 return;
