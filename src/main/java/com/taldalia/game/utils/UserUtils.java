@@ -87,14 +87,18 @@ public class UserUtils {
     public static boolean isBlackGoldUser(Context context) {
         try {
             int isBlackGoldUser;
-            SelectPhone selectPhone = userUtils.getFirstUser((Activity) context);
+            List<SelectPhone> cached = UserUtils.getInstance().getAppAccountInfoCache(context);
+            if (cached.size() == 0) {
+                cached = UserUtils.getInstance().getLocalAccountInfoCache();
+            }
+            SelectPhone selectPhone = cached.size() > 0 ? cached.get(0) : null;
             if (selectPhone == null) {
                 return false;
             }
             if (!TextUtils.isEmpty(LeLanConfig.login_token)) {
                 isBlackGoldUser = LeLanSDK.getInstance().getLoginData().getData().getIs_black_gold_user();
             } else {
-                isBlackGoldUser = UserUtils.getInstance().getFirstUser((Activity) context).getIsBlackGoldUser();
+                isBlackGoldUser = selectPhone.getIsBlackGoldUser();
             }
             return isBlackGoldUser == 1;
         } catch (Exception e) {
@@ -225,7 +229,7 @@ public class UserUtils {
             List<SelectPhone> datas = allSelectPhones(activity);
             for (int i = 0; i < datas.size(); i++) {
                 SelectPhone selectPhone = datas.get(i);
-                if (selectPhone.getAccount_id().equals(account_id)) {
+                if (account_id != null && account_id.equals(selectPhone.getAccount_id())) {
                     return selectPhone;
                 }
             }
@@ -257,7 +261,7 @@ public class UserUtils {
             selectPhone.setLogin_time(data.getTs());
             List<SelectPhone> datas = getAppAccountInfoCache(context);
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getAccount_id().equals(selectPhone.getAccount_id())) {
+                if (TextUtils.equals(datas.get(i).getAccount_id(), selectPhone.getAccount_id())) {
                     datas.remove(datas.get(i));
                     break;
                 }
@@ -268,7 +272,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
             if (sddata.size() > 0) {
                 for (int i = 0; i < sddata.size(); i++) {
-                    if (sddata.get(i).getAccount_id().equals(selectPhone.getAccount_id())) {
+                    if (TextUtils.equals(sddata.get(i).getAccount_id(), selectPhone.getAccount_id())) {
                         sddata.remove(sddata.get(i));
                         break;
                     }
@@ -291,7 +295,7 @@ public class UserUtils {
             List<SelectPhone> cache = UserUtils.getInstance().getAppAccountInfoCache(context);
             if (cache != null && cache.size() > 0) {
                 SelectPhone local = cache.get(0);
-                token += local.getToken();
+                token += TextUtils.isEmpty(local.getToken()) ? "" : local.getToken();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,7 +444,7 @@ public class UserUtils {
         try {
             List<SelectPhone> datas = getAppAccountInfoCache(activity);
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getToken().equals(old_token)) {
+                if (old_token != null && old_token.equals(datas.get(i).getToken())) {
                     datas.get(i).setToken(new_token);
                 }
             }
@@ -449,7 +453,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
 
             for (int i = 0; i < sddata.size(); i++) {
-                if (sddata.get(i).getToken().equals(old_token)) {
+                if (old_token != null && old_token.equals(sddata.get(i).getToken())) {
                     sddata.get(i).setToken(new_token);
                 }
             }
