@@ -24,6 +24,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private Camera camera;
     private int frameWidth;
     private int frameHeight;
+    private boolean hasSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             frameWidth = size.width;
             frameHeight = size.height;
             camera.setPreviewCallback(this);
+            if (hasSurface) {
+                surfaceCreated(preview.getHolder());
+            }
         } catch (RuntimeException e) {
             finish();
         }
@@ -49,6 +53,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
@@ -65,6 +70,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
     }
 
     /** A preview frame in the camera's default NV21 format: its luminance plane comes first. */
