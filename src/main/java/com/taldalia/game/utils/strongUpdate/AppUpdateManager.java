@@ -508,6 +508,7 @@ public class AppUpdateManager {
                     LeLanLog.i("AppUpdateManager" + "下载卡住，自动重新连接...");
                     if (mDownloadManager != null) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            if (mDownloadManager == null) return;
                             if (DeviceUtils.isNetworkAvailable(mContext)) {
                                 LeLanLog.i("AppUpdateManager" + "网络正常，重新开始下载（断点续传）");
                                 mDownloadManager.startDownload(createDownloadCallback(updateType));
