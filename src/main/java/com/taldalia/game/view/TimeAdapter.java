@@ -44,9 +44,12 @@ public class TimeAdapter extends BaseRecyclerViewAdapter<TimeBean.Data.ReturnLis
             // Only the first two slots are shown and any later ones are ignored. With one slot the
             // second label is INVISIBLE, so it keeps its space; with none both are GONE.
             if (lists.size() > 1) {
+                lossTime.setVisibility(View.VISIBLE);
+                lossMoney.setVisibility(View.VISIBLE);
                 lossTime.setText("切换到" + lists.get(0).getHour() + "点");
                 lossMoney.setText("切换到" + lists.get(1).getHour() + "点");
             } else if (lists.size() == 1) {
+                lossTime.setVisibility(View.VISIBLE);
                 lossTime.setText("切换到" + lists.get(0).getHour() + "点");
                 lossMoney.setVisibility(View.INVISIBLE);
             } else {
