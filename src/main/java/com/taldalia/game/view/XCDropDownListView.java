@@ -97,9 +97,12 @@ public class XCDropDownListView extends LinearLayout
             public void onDismiss()
             {
                 imgClose.animate().setDuration(100).rotation(0).start();
+                popupWindow = null;
             }
         });
-        // A touch outside the popup dismisses it.
+        // A touch outside the popup dismisses it. Focusable, the popup keeps that touch, so a tap
+        // on the header only closes the list instead of closing and reopening it.
+        popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(XCDropDownListView.this);
     }
