@@ -146,6 +146,9 @@ public class GalleryUtils {
             }
             result(TaldaLiaTools.CODE_RESULT_SUCCESS, uri.toString());
         } catch (IOException e) {
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
             result(TaldaLiaTools.CODE_RESULT_FAIL, e.getMessage());
         }
     }
