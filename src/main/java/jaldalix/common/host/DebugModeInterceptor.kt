@@ -43,6 +43,7 @@ class DebugModeInterceptor : Interceptor {
         val lazyCall = lazy(ChainProceedFunction(chain))
         val intent = Intent(appContext, InterceptorActivity::class.java)
         var useBroadcast = false
+        var failure: IOException? = null
         try {
             var alreadyResult = false
             try {
@@ -80,6 +81,7 @@ class DebugModeInterceptor : Interceptor {
                 // returned untouched.
                 alreadyResult = isShowDialog
             } catch (e: Exception) {
+                if (e is IOException) throw e
                 return lazyCall.value
             }
             if (!alreadyResult) {
@@ -102,6 +104,7 @@ class DebugModeInterceptor : Interceptor {
             intent.putExtra("status_code", -1)
             intent.putExtra("path", chain?.request()?.path)
             useBroadcast = true
+            failure = e
         }
 
         if (useBroadcast) {
@@ -110,7 +113,8 @@ class DebugModeInterceptor : Interceptor {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             appContext?.startActivity(intent)
         }
-        // The caller still gets the response after the screen is launched.
+        // The caller still gets the response, or the I/O failure, after the screen is launched.
+        failure?.let { throw it }
         return lazyCall.value
     }
 
