@@ -48,9 +48,15 @@ object ReportManager {
                     }
                     br.close()
                 }
-                // Shown whenever a response code was read, whatever its value. Toasts must be
+                // Success is shown only for a 200 response; other codes show a failure. Toasts must be
                 // posted to the main looper from this worker thread.
-                Handler(Looper.getMainLooper()).post { showSuccessToast(context) }
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    Handler(Looper.getMainLooper()).post { showSuccessToast(context) }
+                } else {
+                    Handler(Looper.getMainLooper()).post {
+                        showIoFailureToast(context, IOException("HTTP $responseCode"))
+                    }
+                }
             }
         } catch (e: IOException) {
             Handler(Looper.getMainLooper()).post { showIoFailureToast(context, e) }
