@@ -21,6 +21,7 @@ public class ActivityUtil {
      * Reports true before any lifecycle callback has been seen.
      */
     public volatile boolean foreground = true;//默认在前台
+    private int startedCount;
 
     public ActivityUtil() {
     }
@@ -136,6 +137,8 @@ public class ActivityUtil {
                 @Override
                 public void onActivityStarted(Activity a) {
                     currentActivity = a;
+                    startedCount++;
+                    foreground = true;
                 }
 
                 @Override
@@ -150,9 +153,9 @@ public class ActivityUtil {
 
                 @Override
                 public void onActivityStopped(Activity a) {
-                    // Stopped but alive activities still count, so this turns false only once
-                    // every listed activity is finishing or destroyed.
-                    foreground = hasAliveActivity();
+                    // Turns false once no started activity remains.
+                    if (startedCount > 0) startedCount--;
+                    foreground = startedCount > 0;
                 }
 
                 @Override
