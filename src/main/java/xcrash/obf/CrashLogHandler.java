@@ -37,10 +37,12 @@ public class CrashLogHandler {
 
         // A path that is already being handled is skipped. Its entry is removed when the task ends
         // or fails to queue, so the same file can be handled again later.
-        if (handlingLogs.containsKey(fullPath)) {
-            return;
-        } else {
-            handlingLogs.put(fullPath, fullPath);
+        synchronized (handlingLogs) {
+            if (handlingLogs.containsKey(fullPath)) {
+                return;
+            } else {
+                handlingLogs.put(fullPath, fullPath);
+            }
         }
 
         // pre-parse log
