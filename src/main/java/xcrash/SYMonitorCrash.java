@@ -27,7 +27,7 @@ import xcrash.obf.XCrashInitializer;
  * it through getInstance().
  */
 public class SYMonitorCrash {
-    private static SYMonitorCrash instance;
+    private static volatile SYMonitorCrash instance;
     private final String TAG = "SYMonitorCrash";
 
     private String accountId = "";
