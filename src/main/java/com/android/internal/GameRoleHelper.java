@@ -3,7 +3,7 @@ package com.android.internal;
 import org.json.JSONObject;
 
 public final class GameRoleHelper {
-    public static GameRoleHelper instance;
+    public static volatile GameRoleHelper instance;
     public GameRoleInfo roleInfo;
     public String value = "";
 
