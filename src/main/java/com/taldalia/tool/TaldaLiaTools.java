@@ -22,7 +22,7 @@ import com.taldalia.tool.util.notch.DeviceAdapter;
  * by initData, getNotchHeight and isNotchScreen.
  */
 public class TaldaLiaTools {
-    private static TaldaLiaTools instance = null;
+    private static volatile TaldaLiaTools instance = null;
 
     /**
      * 结果回调码
