@@ -154,7 +154,7 @@ public class LeLanSDK {
     private List<SelectPhone> sddata = null;
     private static UpdateBean mUpdateBean;
     private static SphereMsgStatusBean mSphereMsgStatusBean;
-    private static LeLanSDK instance = null;
+    private static volatile LeLanSDK instance = null;
     private static ILeLanSDKListener iLeLanSDKListener = null;
     private static CommonParameter commonParameter = null;
     private static long roleCreateTime;
