@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class LeLanSDKTransfer {
 
-	private static LeLanSDKTransfer instance;
+	private static volatile LeLanSDKTransfer instance;
 
 	public static String TAG = "TaldaLiaSDK";
 
