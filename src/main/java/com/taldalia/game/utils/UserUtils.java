@@ -337,7 +337,7 @@ public class UserUtils {
                     addALL.addAll(list_phone);
                     for (int k = 0; k < list_phone.size(); k++) {
                         for (int v = 0; v < sddata.size(); v++) {
-                            if (list_phone.get(k).getAccount_id().equals(sddata.get(v).getAccount_id())) {
+                            if (TextUtils.equals(list_phone.get(k).getAccount_id(), sddata.get(v).getAccount_id())) {
                                 addALL.remove(list_phone.get(k));
                             }
                         }
@@ -365,7 +365,7 @@ public class UserUtils {
                 //1. 对比账号
                 for (int m = 0; m < spData.size(); m++) {
                     for (int n = 0; n < localData.size(); n++) {
-                        if (spData.get(m).getAccount_id().equals(localData.get(n).getAccount_id())) {
+                        if (TextUtils.equals(spData.get(m).getAccount_id(), localData.get(n).getAccount_id())) {
                             coverData.add(localData.get(n));
                         }
                     }
@@ -390,7 +390,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
             if (sddata.size() > 0) {
                 for (int n = 0; n < sddata.size(); n++) {
-                    if (sddata.get(n).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(sddata.get(n).getAccount_id(), user.getAccount_id())) {
                         sddata.remove(sddata.get(n));
                         break;
                     }
@@ -404,7 +404,7 @@ public class UserUtils {
             }
             if (list_phone != null && list_phone.size() > 0) {
                 for (int n = 0; n < list_phone.size(); n++) {
-                    if (list_phone.get(n).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(list_phone.get(n).getAccount_id(), user.getAccount_id())) {
                         list_phone.remove(list_phone.get(n));
                         break;
                     }
@@ -423,7 +423,7 @@ public class UserUtils {
             List<SelectPhone> datas = getAppAccountInfoCache(activity);
             if (datas != null && datas.size() > 0) {
                 for (int i = 0; i < datas.size(); i++) {
-                    if (datas.get(i).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(datas.get(i).getAccount_id(), user.getAccount_id())) {
                         datas.remove(datas.get(i));
                         break;
                     }
