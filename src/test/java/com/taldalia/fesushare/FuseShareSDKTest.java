@@ -234,4 +234,11 @@ public class FuseShareSDKTest {
         assertEquals("传入了错误分享类型", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
     }
+
+    @Test
+    public void initAgainLeavesOneWeChatRefreshReceiver() {
+        init("1");
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(refresh).size());
+    }
 }
