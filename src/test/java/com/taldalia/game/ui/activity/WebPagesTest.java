@@ -22,6 +22,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -87,6 +88,13 @@ public class WebPagesTest {
         assertEquals("javascript:SDKApi.receive('{\"type\":\"wx\",\"code\":\"a\\'b\"}')", shadowOf(page).getLastEvaluatedJavascript());
         pageCalls(page, "{\"action\":\"GoBack\"}");
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void aPlainTextPromptOnAPageIsLeftToTheWebView() {
+        Activity privacy = Robolectric.buildActivity(PrivacyProtocolActivity.class).setup().get();
+        WebView page = webView(privacy, "agreement_webview");
+        assertFalse(shadowOf(page).getWebChromeClient().onJsPrompt(page, WebServerApi.privacyProtocol, "Your name?", "", null));
     }
 
     @Test
