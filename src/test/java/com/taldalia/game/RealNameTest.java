@@ -217,6 +217,17 @@ public class RealNameTest {
     }
 
     @Test
+    public void anAgeAnswerWithoutDataStillReachesTheGame() throws Exception {
+        LeLanSDK.getInstance().initData(host, 2001, 1002, listener);
+        Start.waitFor(() -> calls.contains("init 1"));
+        StandInServer.wrap("/cardAge", route -> p -> StandInServer.reply(0, "success", null));
+        final int[] age = {-1};
+        LeLanSDK.getInstance().getAgeInfo(a -> age[0] = a);
+        Start.waitFor(() -> age[0] >= 0);
+        assertEquals(0, age[0]);
+    }
+
+    @Test
     public void aMinorInsideTheClosedHoursLandsOnTheMinorsLimitWhoseCloseSwitchesAccount() throws Exception {
         RealNameActivity form = realNameAfterLogin("nonage_time_st", "2021-09-01 00:00:00", "nonage_time_end", "2021-09-01 23:59:59");
         submit(form, cardId(LocalDate.now().minusYears(12)));
