@@ -367,8 +367,8 @@ public class AsynchronousOperationUtil {
                     try {
                         LeLanLog.i( "execute ShowLoginPromptActivity" );
                         Intent splashActivity = new Intent(context, ShowLoginPromptActivity.class);
-                        splashActivity.putExtra("loginUsernameText", selectPhone.getShow_name() + "");
-                        splashActivity.putExtra("mImgShowpath", selectPhone.getUser_type() + "");
+                        splashActivity.putExtra("loginUsernameText", selectPhone.getShow_name());
+                        splashActivity.putExtra("mImgShowpath", selectPhone.getUser_type());
                         context.startActivity(splashActivity);
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -967,7 +967,7 @@ public class AsynchronousOperationUtil {
                             LeLanLog.d( "execute ShowLoginPromptActivity" );
 
                             Intent splashActivity = new Intent(context, ShowLoginPromptActivity.class);
-                            splashActivity.putExtra("loginUsernameText", dataBean.getShow_name() + "");
+                            splashActivity.putExtra("loginUsernameText", dataBean.getShow_name());
                             splashActivity.putExtra("mImgShowpath", dataBean.getUser_type() + "");
                             context.startActivity(splashActivity);
                             checkActivationCode(loginlistener, queryOderbean);
