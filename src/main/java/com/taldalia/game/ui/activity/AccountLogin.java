@@ -783,6 +783,7 @@ public class AccountLogin extends BaseActivity {
                 agreeProcel = (Boolean) SharedPreferencesUtils.getParam(AccountLogin.this, "agree_protocol", false);
                 privacyCheckbox.setChecked(agreeProcel);
             } catch (Exception exception) {
+                agreeProcel = false;
                 privacyCheckbox.setChecked(false);
                 SharedPreferencesUtils.setParam(AccountLogin.this, "agree_protocol", false);
             }
