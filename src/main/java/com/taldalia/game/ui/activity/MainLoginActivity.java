@@ -727,6 +727,7 @@ public class MainLoginActivity extends BaseActivity {
             privacyCheckbox.setChecked(agreeProcel);
         } catch (Exception e) {
             // If the stored value can't be read, the box is unchecked and false is stored.
+            agreeProcel = false;
             privacyCheckbox.setChecked(false);
             SharedPreferencesUtils.setParam(mContext, "agree_protocol", false);
         }
