@@ -453,7 +453,7 @@ public class PhoneBinding extends BaseActivity {
         bingingbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phone = phone_ed.getText().toString();
+                phone = phone_ed.getText().toString().trim();
                 smscode = smscode_ed.getText().toString();
                 if ((!TextUtils.isEmpty(phone)) && (!TextUtils.isEmpty(smscode))) {
                     Map<String, String> params = new HashMap<String, String>();
