@@ -627,6 +627,7 @@ public class ForgetActivity extends BaseActivity {
                         map.put("phone_number", phone);
                         map.put("code", smscode);
                         map.put("password", password);
+                        submitfindpswbtn.setClickable(false);
                         AsynchronousOperationUtil.findpassword(map, resetPwdListener);
                     }
                 }
