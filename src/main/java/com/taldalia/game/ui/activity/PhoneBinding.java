@@ -468,6 +468,7 @@ public class PhoneBinding extends BaseActivity {
                         params.put("sms_type", LeLanConfig.getsms_type(2));
                         params.put("phone_number", phone);
                         params.put("token", token);
+                        bingingbtn.setClickable(false);
                         AsynchronousOperationUtil.phonebind(params, listener);
                     }
                 } else {
