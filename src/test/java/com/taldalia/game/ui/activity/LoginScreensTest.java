@@ -303,6 +303,21 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void autoLoginWithTheAgreementUntickedSendsTheEnterTapToTheLoginPage() throws Exception {
+        smsLogin("13800000007");
+        calls.clear();
+        LeLanConfig.AUTO_FLAG = true;
+        Activity screen = Robolectric.buildActivity(AutoLogin.class).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
+        click(screen, "privacy_checkbox_text");
+        click(screen, "enter_game");
+        assertEquals(MainLoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(calls.toString(), calls.stream().noneMatch(c -> c.startsWith("login ")));
+    }
+
+    @Test
     public void aDemandedCaptchaOpensVerifyCodeAndTheLoginIsRetriedWithIt() throws Exception {
         post("/accountCreate", "name=player02&password=secret2");
         CaptchaRoutes.demand("/accountLogin");
