@@ -79,6 +79,7 @@ public class SMSRegister extends BaseActivity {
     private volatile String smsReportPhone = "";
     private String smscode;
     private volatile boolean isCounting = true;
+    private volatile int countGeneration = 0;
     /**
      * The countdown start value. Each tick subtracts one before sleeping a second, so 62 shows
      * 61S, 60S … 0S, and the button comes back once the value drops below zero.
@@ -605,6 +606,7 @@ public class SMSRegister extends BaseActivity {
     public void getsmsbtn() {
 
         isCounting = true;
+        final int generation = ++countGeneration;
         // Reset before start(), so each countdown begins again from 62. The worker thread reads
         // and decrements this same field.
         countdownSeconds = 61 + 1;
@@ -614,7 +616,7 @@ public class SMSRegister extends BaseActivity {
             public void run() {
                 // Runs on a background thread. Each pass decrements, sleeps one second, then posts
                 // the label update to the UI thread, where the loop is stopped.
-                while (isCounting) {
+                while (isCounting && generation == countGeneration) {
 
                     countdownSeconds--;
                     try {
