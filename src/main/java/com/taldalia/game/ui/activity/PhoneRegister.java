@@ -62,8 +62,8 @@ public class PhoneRegister extends BaseActivity {
     private String phone = "";          //存储手机号码
     private String smscode;             //短信登录获取到的短信
     private String password;
-    private int countdown = 62;         //倒计时的时间
-    private boolean isCounting = true;
+    private volatile int countdown = 62;         //倒计时的时间
+    private volatile boolean isCounting = true;
     private volatile int countGeneration = 0;
     private TextView protocoltext;
     private TextView privacyAgreement;
@@ -539,11 +539,14 @@ public class PhoneRegister extends BaseActivity {
 
     //短信注册的倒计时
     public void getSpecialSMScodebtn() {
-        // Set to true before the thread starts so the loop is not skipped. The loop stops only
-        // when the UI-thread check sees countdown below zero. That check also re-enables the
-        // button, which was disabled when the code was requested.
+        // Set to true before the thread starts so the loop is not skipped. The loop stops when
+        // the UI-thread check sees countdown below zero, when a newer countdown starts, or when
+        // the page is destroyed. That check also re-enables the button, which was disabled when
+        // the code was requested.
         isCounting = true;
         final int generation = ++countGeneration;
+        // Resets the starting value before the worker that decrements it starts.
+        countdown = 62;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -571,8 +574,12 @@ public class PhoneRegister extends BaseActivity {
                 }
             }
         }).start();
-        // Resets the starting value for the next request. A running thread reads the same field.
-        countdown = 62;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
     }
 
     @Override
