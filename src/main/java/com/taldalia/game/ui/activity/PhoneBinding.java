@@ -75,7 +75,7 @@ public class PhoneBinding extends BaseActivity {
     private Boolean is_real;
     private boolean douyinLogin;
     private Context mContext = this;
-    private int countdown = 62;
+    private volatile int countdown = 62;
     private CodenotReceivedDialog dialog;
     private LinearLayout mBackOneKeyLogin;
     private boolean onekeyLoginIsError;//一键登录 是否失败了
@@ -483,7 +483,7 @@ public class PhoneBinding extends BaseActivity {
         super.onNewIntent(intent);
     }
 
-    boolean isCounting = true;
+    volatile boolean isCounting = true;
     private volatile Thread countdownThread;
 
 
@@ -495,6 +495,7 @@ public class PhoneBinding extends BaseActivity {
         // Starting from 62, the first label is "61S" and the last is "0S". The button re-enables
         // once the count drops below zero, roughly 62 seconds after the start.
         isCounting = true;
+        countdown = 62;
         countdownThread = new Thread(new Runnable() {
             public void run() {
                 while (isCounting && countdownThread == Thread.currentThread()) {
@@ -524,7 +525,6 @@ public class PhoneBinding extends BaseActivity {
             }
         });
         countdownThread.start();
-        countdown = 62;
 
     }
 
