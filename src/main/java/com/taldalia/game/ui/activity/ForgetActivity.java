@@ -121,8 +121,9 @@ public class ForgetActivity extends BaseActivity {
     }
     private String password;
     private TextView mTvBackTitle,mTvTitle;
-    private int countdown = 62;
-    private boolean isCounting = true;//标记当前倒计时状态
+    private volatile int countdown = 62;
+    private volatile boolean isCounting = true;//标记当前倒计时状态
+    private volatile int countGeneration = 0;
     private Context mContext = this;
     private ImageView titleImg;
     private String cardauthname;
@@ -158,13 +159,15 @@ public class ForgetActivity extends BaseActivity {
     //获得短信验证码倒计时
     private void fogetpswgtsmsbtn() {
         isCounting = true;
+        final int generation = ++countGeneration;
+        countdown = 62;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The loop stops once the UI runnable sees countdown below 0 and clears
-                // isCounting. The button shows the remaining seconds down to 0S and is restored on
-                // the tick that reaches -1.
-                while (isCounting) {
+                // isCounting, a newer countdown starts, or the page is destroyed. The button shows
+                // the remaining seconds down to 0S and is restored on the tick that reaches -1.
+                while (isCounting && generation == countGeneration) {
                     countdown--;
                     try {
                         // An interrupt is only logged, and the loop keeps counting.
@@ -199,7 +202,12 @@ public class ForgetActivity extends BaseActivity {
                 }
             }
         }).start();
-        countdown = 62;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
     }
 
     private void initview() {
