@@ -71,9 +71,10 @@ public class MainLoginActivity extends BaseActivity {
     private LinearLayout agreementll, helprl;
     private TextView agreementtext, privatAgreementtext, mTvAnd;
 
-    private int countdownSeconds = 62;
+    private volatile int countdownSeconds = 62;
 
-    private boolean isCounting = true;
+    private volatile boolean isCounting = true;
+    private volatile int countGeneration = 0;
 
     private ImageView helpImg;
 
@@ -604,15 +605,17 @@ public class MainLoginActivity extends BaseActivity {
      * Runs the resend countdown on a background thread and posts each tick to the UI thread. Each
      * pass decrements first and then waits a second. Starting from 62, the button reads "61S"
      * after about one second and "0S" after about 62 seconds. It is re-enabled with its normal
-     * label once the value drops below 0, about 63 seconds in. Only the UI-thread tick clears
-     * isCounting, and that is what ends the loop.
+     * label once the value drops below 0, about 63 seconds in. The loop ends when the UI-thread
+     * tick clears isCounting, when a newer countdown starts, or when the page is destroyed.
      */
     public void getsmsbtn() {
         isCounting = true;
+        final int generation = ++countGeneration;
+        countdownSeconds = 62;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isCounting) {
+                while (isCounting && generation == countGeneration) {
                     countdownSeconds--;
                     try {
                         Thread.sleep(1000);
@@ -638,8 +641,6 @@ public class MainLoginActivity extends BaseActivity {
                 }
             }
         }).start();
-
-        countdownSeconds = 62;
     }
 
     public SmsCodelistener smsCodelistener = new SmsCodelistener() {
@@ -785,6 +786,7 @@ public class MainLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isCounting = false;
         LeLanLog.d("MainLoginActivity.onDestroy...");
     }
 
