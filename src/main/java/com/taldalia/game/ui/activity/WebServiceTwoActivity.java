@@ -296,7 +296,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             try {
                 adParamsHashMap.put("os_type", SystemUtil.getSystemVersion());
                 adParamsHashMap.put("client_version", SystemUtil.getVersionName(this));
-                adParamsHashMap.put("channel_id", Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "");
+                adParamsHashMap.put("channel_id", LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "" : LeLanConfig.channel_id + "");
                 adParamsHashMap.put("source", "2");
             } catch (Exception e) {
             }
