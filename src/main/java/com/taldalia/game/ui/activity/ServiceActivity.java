@@ -66,10 +66,11 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     private FrameLayout accountCenterLayout;
     private View floatpopup;
     /**
-     * Static so postWxCodeToWeb can reach the live page without an instance. onDestroy nulls it,
-     * which turns that method into a no-op.
+     * Static so postWxCodeToWeb can reach the live page without an instance. The onDestroy of the
+     * page it holds nulls it, which turns that method into a no-op.
      */
     private static WebView webView;
+    private WebView ownWebView;
 
     private JavaMethod javaMethod;
     CommonParameter commonParameter = LeLanSDK.getInstance().getCommonParameter();
@@ -111,6 +112,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
         accountCenterLayout = findViewById(ResourceUtil.getId(mContext, "account_center"));
         webView = new WebView(this);
+        ownWebView = webView;
         javaMethod = new JavaMethod(this, webView);
         WebSettings settings = webView.getSettings();
         //设置DOM storage API(DOM存储API是新的html5标准,称为Web Storage先进的替代品,
@@ -361,17 +363,20 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
 
         Log.e(TAG, "onDestroy: 销毁方法被调用");
-        if (webView != null) {
+        if (ownWebView != null) {
             // Blanking the page first stops its scripts and media. The WebView is then detached
             // from its parent before destroy(), as WebView requires.
-            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            ownWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 
-            webView.setTag(null);
-            webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.destroy();
+            ownWebView.setTag(null);
+            ownWebView.clearHistory();
+            ((ViewGroup) ownWebView.getParent()).removeView(ownWebView);
+            ownWebView.destroy();
             // Clearing the static reference makes later postWxCodeToWeb calls no-ops.
-            webView = null;
+            if (webView == ownWebView) {
+                webView = null;
+            }
+            ownWebView = null;
         }
         // Restores the global density, undoing the tablet adjustment made in getResources.
         AutoSize.autoConvertDensityOfGlobal(this);
