@@ -383,6 +383,11 @@ public class AccountCenter extends BaseActivity implements View.OnClickListener 
                 return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
         }
         LoginUtils.getInstance().onActivityResult(requestCode, resultCode, data);
     }
