@@ -404,6 +404,11 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                 return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(intent == null || resultCode != RESULT_OK ? null : intent.getData());
+                mUploadMessage = null;
+            }
         }
 
         LoginUtils.getInstance().onActivityResult(requestCode, resultCode, intent);
