@@ -395,6 +395,11 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                 return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
         }
         LoginUtils.getInstance().onActivityResult(requestCode, resultCode, data);
     }
