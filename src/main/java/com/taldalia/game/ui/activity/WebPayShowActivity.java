@@ -224,6 +224,17 @@ public class WebPayShowActivity extends BaseActivity {
         initview();
     }
 
+    @Override
+    public void onDestroy() {
+        if (webpay != null) {
+            if (webShowContainer != null) {
+                webShowContainer.removeView(webpay);
+            }
+            webpay.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 与js交互
      */
