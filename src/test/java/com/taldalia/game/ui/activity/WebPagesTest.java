@@ -124,4 +124,20 @@ public class WebPagesTest {
         String managerUrl = shadowOf(webView(manager, "login_manager_view")).getLastLoadedUrl();
         assertEquals(WebServerApi.loginManagerUrl + "token=" + LeLanConfig.login_token, managerUrl.substring(0, managerUrl.indexOf("&")));
     }
+
+    @Test
+    public void aNumberAmongTheGamesParametersNeitherCrashesAPageNorDropsTheParametersAfterIt() {
+        GameSession session = new GameSession();
+        session.login("player08", "secret8");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"topic\":5,\"from\":\"game\"}");
+        String forum = shadowOf((WebView) GameSession.open(session.game, ForumActivity.class).findViewById(
+                ResourceUtil.getId(session.game, "forum_web"))).getLastLoadedUrl();
+        assertTrue(forum, forum.contains("from=game"));
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"help\",\"topic\":5,\"from\":\"game\"}");
+        String help = shadowOf(webView(GameSession.open(session.game, AccountCenter.class), "account_center")).getLastLoadedUrl();
+        assertTrue(help, help.contains("from=game"));
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
+        String service = shadowOf(webView(GameSession.open(session.game, ServiceActivity.class), "account_center")).getLastLoadedUrl();
+        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL));
+    }
 }
