@@ -220,6 +220,20 @@ public class PayUtilsTest {
         controller.destroy();
     }
 
+    @Test
+    public void aSecondTapOnTheCouponOpensTheSamePageWithTheTokenOnce() throws Exception {
+        PayRoutes.coupon = StandInServer.json("image_url", StandInServer.url() + "/coupon.png", "jump_url", "http://127.0.0.1/coupon");
+        login(null);
+        ActivityController<CouponActivity> controller = Robolectric.buildActivity(CouponActivity.class, next(CouponActivity.class)).setup();
+        ViewGroup container = controller.get().findViewById(ResourceUtil.getId(controller.get(), "image"));
+        container.getChildAt(0).performClick();
+        container.getChildAt(0).performClick();
+        for (int tap = 0; tap < 2; tap++) {
+            assertEquals("http://127.0.0.1/coupon?token=" + LeLanConfig.login_token, next(null).getDataString());
+        }
+        controller.destroy();
+    }
+
     private static LeLanPayParams order() {
         LeLanPayParams params = new LeLanPayParams();
         params.setOrderID("cp-1");
