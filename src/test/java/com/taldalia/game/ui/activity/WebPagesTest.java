@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -55,6 +56,16 @@ public class WebPagesTest {
         assertTrue(url, url.startsWith(WebServerApi.HOST_H5_SERVER_FORMAL));
         assertTrue(url, url.contains("token=" + LeLanConfig.login_token));
         assertTrue(url, url.contains("page=server"));
+    }
+
+    @Test
+    public void closingAnAccountCentreLeavesThePageOfOneOpenedAfterIt() {
+        GameSession session = new GameSession();
+        Intent open = new Intent(session.game, AccountCenter.class);
+        ActivityController<AccountCenter> first = Robolectric.buildActivity(AccountCenter.class, open).setup();
+        WebView later = webView(Robolectric.buildActivity(AccountCenter.class, open).setup().get(), "account_center");
+        first.destroy();
+        assertFalse(shadowOf(later).wasDestroyCalled());
     }
 
     @Test
