@@ -92,6 +92,7 @@ public class TimeListActivity extends BaseActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
 
+                            recycleView.clearOnScrollListeners();
                             recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
