@@ -22,6 +22,7 @@ import com.taldalia.game.net.LeLanHttpUtils;
 import com.taldalia.game.net.WebServerApi;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.utils.UserUtils;
+import com.taldalia.game.utils.strongUpdate.AppUpdateCallManager;
 import com.taldalia.game.utils.strongUpdate.ChunkDownloadManager;
 import com.taldalia.game.utils.taskqueue.LoginTaskQueueManager;
 import com.taldalia.game.utils.taskqueue.UpdateCheckTask;
@@ -29,6 +30,7 @@ import com.taldalia.game.utils.taskqueue.UpdateCheckTask;
 import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -195,6 +197,15 @@ public class AppUpdateTest {
         page.findViewById(ResourceUtil.getId(page, "right_now_update")).performClick();
         assertEquals(ChunkDownloadManager.fileName(offer[0].getStringExtra("download_url")),
                 new File(shadowOf(page).getNextStartedActivity().getStringExtra("extra_apk_path")).getName());
+    }
+
+    @Test
+    public void updateScreensReopenedWithNoOfferHeldStillShowTheirVersion() {
+        AppUpdateCallManager.getInstance().setAppUpdateBean(null);
+        for (Class<? extends Activity> screen : List.of(StrongUpdateActivity.class, WeakUpdateActivity.class, PreUpdateActivity.class)) {
+            Activity page = Robolectric.buildActivity(screen, new Intent().putExtra("app_version", "9.3.0")).setup().get();
+            assertEquals(screen.getSimpleName(), "v9.3.0", text(page, "update_app_version"));
+        }
     }
 
     private Intent preUpdateScreen() {
