@@ -80,6 +80,16 @@ public class EcologyTest {
         assertEquals("1002", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(list, "tv_roleId"))).getText().toString());
     }
 
+    @Test
+    public void aSearchThatFindsNoRoleEmptiesTheList() throws Exception {
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, userList).setup().get();
+        RecyclerView rows = rows(list);
+        ((EditText) list.findViewById(ResourceUtil.getId(list, "edit_query"))).setText("牧师");
+        list.findViewById(ResourceUtil.getId(list, "tv_query")).performClick();
+        SdkHost.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
     /** Opens the role's restore points and taps the first one, which starts its zone behind the loading screen. */
     private DialogActivity startZoneOfFirstRestorePoint(TimeListActivity times) throws Exception {
         RecyclerView rows = rows(times);
