@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
+import com.taldalia.game.net.WebServerApi;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.FloatingView;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -130,5 +132,21 @@ public class EcologyTest {
         assertEquals("法师", name.getText().toString());
         assertEquals(2, ((TabLayout) analysis.findViewById(ResourceUtil.getId(analysis, "tablayout"))).getTabCount());
         assertEquals("战力分析", ((TextView) analysis.findViewById(ResourceUtil.getId(analysis, "tv_title"))).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReportWithOneFieldTabStillLoadsItsAnalysis() throws Exception {
+        StandInServer.wrap(new URL(WebServerApi.ACTION_REPORT_CONFIG_URL).getPath(), config -> params -> {
+            Map<String, Object> reply = config.handle(params);
+            Map<String, Object> data = (Map<String, Object>) reply.get("data");
+            data.put("field_list", ((List<?>) data.get("field_list")).subList(0, 1));
+            return reply;
+        });
+        LeLanSDK.getInstance().openEcologyRoleInfo("{\"srv_id\":\"1\",\"rid\":\"1002\",\"product_name\":\"game\"}");
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, started(host, AnalysisActivity.class)).setup().get();
+        TextView name = analysis.findViewById(ResourceUtil.getId(analysis, "tv_role_name"));
+        SdkHost.waitFor(() -> name.getText().length() > 0);
+        assertEquals("法师", name.getText().toString());
     }
 }
