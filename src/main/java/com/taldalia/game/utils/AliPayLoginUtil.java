@@ -26,7 +26,7 @@ public class AliPayLoginUtil {
 
     private static final int SDK_AUTH_FLAG = 2;
 
-    private static AliPayLoginUtil aliPayLoginUtil;
+    private static volatile AliPayLoginUtil aliPayLoginUtil;
 
 
     private AliPayLoginUtil() {
