@@ -50,7 +50,7 @@ public class DouYinUtils {
 
     }
 
-    private static DouYinUtils douYinUtils;
+    private static volatile DouYinUtils douYinUtils;
 
     public static DouYinUtils getInstance() {
         if (douYinUtils == null) {
