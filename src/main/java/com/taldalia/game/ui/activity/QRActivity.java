@@ -378,7 +378,7 @@ public class QRActivity extends BaseActivity {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getApplicationInfo().packageName, 0);
-            appName = applicationInfo != null ? (String) pm.getApplicationLabel(applicationInfo) : "";
+            appName = applicationInfo != null ? pm.getApplicationLabel(applicationInfo).toString() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
