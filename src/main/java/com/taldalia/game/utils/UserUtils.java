@@ -87,14 +87,18 @@ public class UserUtils {
     public static boolean isBlackGoldUser(Context context) {
         try {
             int isBlackGoldUser;
-            SelectPhone selectPhone = userUtils.getFirstUser((Activity) context);
+            List<SelectPhone> cached = UserUtils.getInstance().getAppAccountInfoCache(context);
+            if (cached.size() == 0) {
+                cached = UserUtils.getInstance().getLocalAccountInfoCache();
+            }
+            SelectPhone selectPhone = cached.size() > 0 ? cached.get(0) : null;
             if (selectPhone == null) {
                 return false;
             }
             if (!TextUtils.isEmpty(LeLanConfig.login_token)) {
                 isBlackGoldUser = LeLanSDK.getInstance().getLoginData().getData().getIs_black_gold_user();
             } else {
-                isBlackGoldUser = UserUtils.getInstance().getFirstUser((Activity) context).getIsBlackGoldUser();
+                isBlackGoldUser = selectPhone.getIsBlackGoldUser();
             }
             return isBlackGoldUser == 1;
         } catch (Exception e) {
@@ -225,7 +229,7 @@ public class UserUtils {
             List<SelectPhone> datas = allSelectPhones(activity);
             for (int i = 0; i < datas.size(); i++) {
                 SelectPhone selectPhone = datas.get(i);
-                if (selectPhone.getAccount_id().equals(account_id)) {
+                if (account_id != null && account_id.equals(selectPhone.getAccount_id())) {
                     return selectPhone;
                 }
             }
@@ -257,7 +261,7 @@ public class UserUtils {
             selectPhone.setLogin_time(data.getTs());
             List<SelectPhone> datas = getAppAccountInfoCache(context);
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getAccount_id().equals(selectPhone.getAccount_id())) {
+                if (TextUtils.equals(datas.get(i).getAccount_id(), selectPhone.getAccount_id())) {
                     datas.remove(datas.get(i));
                     break;
                 }
@@ -268,7 +272,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
             if (sddata.size() > 0) {
                 for (int i = 0; i < sddata.size(); i++) {
-                    if (sddata.get(i).getAccount_id().equals(selectPhone.getAccount_id())) {
+                    if (TextUtils.equals(sddata.get(i).getAccount_id(), selectPhone.getAccount_id())) {
                         sddata.remove(sddata.get(i));
                         break;
                     }
@@ -291,7 +295,7 @@ public class UserUtils {
             List<SelectPhone> cache = UserUtils.getInstance().getAppAccountInfoCache(context);
             if (cache != null && cache.size() > 0) {
                 SelectPhone local = cache.get(0);
-                token += local.getToken();
+                token += TextUtils.isEmpty(local.getToken()) ? "" : local.getToken();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +337,7 @@ public class UserUtils {
                     addALL.addAll(list_phone);
                     for (int k = 0; k < list_phone.size(); k++) {
                         for (int v = 0; v < sddata.size(); v++) {
-                            if (list_phone.get(k).getAccount_id().equals(sddata.get(v).getAccount_id())) {
+                            if (TextUtils.equals(list_phone.get(k).getAccount_id(), sddata.get(v).getAccount_id())) {
                                 addALL.remove(list_phone.get(k));
                             }
                         }
@@ -361,7 +365,7 @@ public class UserUtils {
                 //1. 对比账号
                 for (int m = 0; m < spData.size(); m++) {
                     for (int n = 0; n < localData.size(); n++) {
-                        if (spData.get(m).getAccount_id().equals(localData.get(n).getAccount_id())) {
+                        if (TextUtils.equals(spData.get(m).getAccount_id(), localData.get(n).getAccount_id())) {
                             coverData.add(localData.get(n));
                         }
                     }
@@ -386,7 +390,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
             if (sddata.size() > 0) {
                 for (int n = 0; n < sddata.size(); n++) {
-                    if (sddata.get(n).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(sddata.get(n).getAccount_id(), user.getAccount_id())) {
                         sddata.remove(sddata.get(n));
                         break;
                     }
@@ -400,7 +404,7 @@ public class UserUtils {
             }
             if (list_phone != null && list_phone.size() > 0) {
                 for (int n = 0; n < list_phone.size(); n++) {
-                    if (list_phone.get(n).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(list_phone.get(n).getAccount_id(), user.getAccount_id())) {
                         list_phone.remove(list_phone.get(n));
                         break;
                     }
@@ -419,7 +423,7 @@ public class UserUtils {
             List<SelectPhone> datas = getAppAccountInfoCache(activity);
             if (datas != null && datas.size() > 0) {
                 for (int i = 0; i < datas.size(); i++) {
-                    if (datas.get(i).getAccount_id().equals(user.getAccount_id())) {
+                    if (TextUtils.equals(datas.get(i).getAccount_id(), user.getAccount_id())) {
                         datas.remove(datas.get(i));
                         break;
                     }
@@ -440,7 +444,7 @@ public class UserUtils {
         try {
             List<SelectPhone> datas = getAppAccountInfoCache(activity);
             for (int i = 0; i < datas.size(); i++) {
-                if (datas.get(i).getToken().equals(old_token)) {
+                if (old_token != null && old_token.equals(datas.get(i).getToken())) {
                     datas.get(i).setToken(new_token);
                 }
             }
@@ -449,7 +453,7 @@ public class UserUtils {
             List<SelectPhone> sddata = getLocalAccountInfoCache();
 
             for (int i = 0; i < sddata.size(); i++) {
-                if (sddata.get(i).getToken().equals(old_token)) {
+                if (old_token != null && old_token.equals(sddata.get(i).getToken())) {
                     sddata.get(i).setToken(new_token);
                 }
             }

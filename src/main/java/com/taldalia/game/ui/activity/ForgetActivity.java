@@ -121,8 +121,9 @@ public class ForgetActivity extends BaseActivity {
     }
     private String password;
     private TextView mTvBackTitle,mTvTitle;
-    private int countdown = 62;
-    private boolean isCounting = true;//标记当前倒计时状态
+    private volatile int countdown = 62;
+    private volatile boolean isCounting = true;//标记当前倒计时状态
+    private volatile int countGeneration = 0;
     private Context mContext = this;
     private ImageView titleImg;
     private String cardauthname;
@@ -158,13 +159,15 @@ public class ForgetActivity extends BaseActivity {
     //获得短信验证码倒计时
     private void fogetpswgtsmsbtn() {
         isCounting = true;
+        final int generation = ++countGeneration;
+        countdown = 62;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The loop stops once the UI runnable sees countdown below 0 and clears
-                // isCounting. The button shows the remaining seconds down to 0S and is restored on
-                // the tick that reaches -1.
-                while (isCounting) {
+                // isCounting, a newer countdown starts, or the page is destroyed. The button shows
+                // the remaining seconds down to 0S and is restored on the tick that reaches -1.
+                while (isCounting && generation == countGeneration) {
                     countdown--;
                     try {
                         // An interrupt is only logged, and the loop keeps counting.
@@ -199,7 +202,12 @@ public class ForgetActivity extends BaseActivity {
                 }
             }
         }).start();
-        countdown = 62;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
     }
 
     private void initview() {
@@ -489,6 +497,11 @@ public class ForgetActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获得焦点
                     psw_ed.clearFocus();
+                    if (phoneed.getText().toString().length() > 0) {
+                        mImgDeletePhone.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeletePsw.setVisibility(View.GONE);
+                    mImgDeleteCode.setVisibility(View.GONE);
                 }
             }
         });
@@ -512,6 +525,11 @@ public class ForgetActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) { // 获得焦点
                     phoneed.clearFocus();
+                    if (psw_ed.getText().toString().length() > 0) {
+                        mImgDeletePsw.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeleteCode.setVisibility(View.GONE);
+                    mImgDeletePhone.setVisibility(View.GONE);
                 }
             }
         });
@@ -557,6 +575,11 @@ public class ForgetActivity extends BaseActivity {
                 if (hasFocus) { // 获得焦点
                     phoneed.clearFocus();
                     psw_ed.clearFocus();
+                    if (smscodeed.getText().toString().length() > 0) {
+                        mImgDeleteCode.setVisibility(View.VISIBLE);
+                    }
+                    mImgDeletePsw.setVisibility(View.GONE);
+                    mImgDeletePhone.setVisibility(View.GONE);
                 }
             }
         });
@@ -590,7 +613,7 @@ public class ForgetActivity extends BaseActivity {
             public void onClick(View v) {
                 TrackingEvent.uiLoginSubmitClick("ForgetPwdPage", System.currentTimeMillis());
                 //取回密码
-                phone = phoneed.getText().toString();
+                phone = phoneed.getText().toString().trim();
                 smscode = smscodeed.getText().toString();
                 password = psw_ed.getText().toString();
                 // Empty checks come first, so an empty password gets the missing-info message
@@ -612,6 +635,7 @@ public class ForgetActivity extends BaseActivity {
                         map.put("phone_number", phone);
                         map.put("code", smscode);
                         map.put("password", password);
+                        submitfindpswbtn.setClickable(false);
                         AsynchronousOperationUtil.findpassword(map, resetPwdListener);
                     }
                 }

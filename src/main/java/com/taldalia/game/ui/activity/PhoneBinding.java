@@ -75,7 +75,7 @@ public class PhoneBinding extends BaseActivity {
     private Boolean is_real;
     private boolean douyinLogin;
     private Context mContext = this;
-    private int countdown = 62;
+    private volatile int countdown = 62;
     private CodenotReceivedDialog dialog;
     private LinearLayout mBackOneKeyLogin;
     private boolean onekeyLoginIsError;//一键登录 是否失败了
@@ -375,6 +375,11 @@ public class PhoneBinding extends BaseActivity {
         goBackL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otherBinding && !onekeyLoginIsError) {
+                    ActivityUtil.getInstance().finishActivity(PhoneBinding.this);
+                    OneKeyLoginUtils.getInstance().oneKeyLogin(PhoneBinding.this, true, false);
+                    return;
+                }
                 // The verified state is re-read from the login data here, so the choice below uses
                 // the current value, not the intent extra.
                 is_real = LeLanSDK.getInstance().getLoginData().getData().isIs_real();
@@ -448,7 +453,7 @@ public class PhoneBinding extends BaseActivity {
         bingingbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phone = phone_ed.getText().toString();
+                phone = phone_ed.getText().toString().trim();
                 smscode = smscode_ed.getText().toString();
                 if ((!TextUtils.isEmpty(phone)) && (!TextUtils.isEmpty(smscode))) {
                     Map<String, String> params = new HashMap<String, String>();
@@ -463,6 +468,7 @@ public class PhoneBinding extends BaseActivity {
                         params.put("sms_type", LeLanConfig.getsms_type(2));
                         params.put("phone_number", phone);
                         params.put("token", token);
+                        bingingbtn.setClickable(false);
                         AsynchronousOperationUtil.phonebind(params, listener);
                     }
                 } else {
@@ -477,7 +483,8 @@ public class PhoneBinding extends BaseActivity {
         super.onNewIntent(intent);
     }
 
-    boolean isCounting = true;
+    volatile boolean isCounting = true;
+    private volatile Thread countdownThread;
 
 
     /**
@@ -488,9 +495,10 @@ public class PhoneBinding extends BaseActivity {
         // Starting from 62, the first label is "61S" and the last is "0S". The button re-enables
         // once the count drops below zero, roughly 62 seconds after the start.
         isCounting = true;
-        new Thread(new Runnable() {
+        countdown = 62;
+        countdownThread = new Thread(new Runnable() {
             public void run() {
-                while (isCounting) {
+                while (isCounting && countdownThread == Thread.currentThread()) {
                     countdown--;
                     try {
                         Thread.sleep(1000);
@@ -515,8 +523,8 @@ public class PhoneBinding extends BaseActivity {
                     });
                 }
             }
-        }).start();
-        countdown = 62;
+        });
+        countdownThread.start();
 
     }
 
@@ -571,6 +579,13 @@ public class PhoneBinding extends BaseActivity {
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isCounting = false;
+        countdownThread = null;
     }
 
     @Override

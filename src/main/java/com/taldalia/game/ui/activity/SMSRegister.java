@@ -78,12 +78,13 @@ public class SMSRegister extends BaseActivity {
     private String phone;
     private volatile String smsReportPhone = "";
     private String smscode;
-    private boolean isCounting = true;
+    private volatile boolean isCounting = true;
+    private volatile int countGeneration = 0;
     /**
      * The countdown start value. Each tick subtracts one before sleeping a second, so 62 shows
      * 61S, 60S … 0S, and the button comes back once the value drops below zero.
      */
-    private int countdownSeconds = 61 + 1;
+    private volatile int countdownSeconds = 61 + 1;
     private Boolean flag = true;
     private LinearLayout mGoback;
     //扩大touch范围
@@ -605,13 +606,17 @@ public class SMSRegister extends BaseActivity {
     public void getsmsbtn() {
 
         isCounting = true;
+        final int generation = ++countGeneration;
+        // Reset before start(), so each countdown begins again from 62. The worker thread reads
+        // and decrements this same field.
+        countdownSeconds = 61 + 1;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // Runs on a background thread. Each pass decrements, sleeps one second, then posts
                 // the label update to the UI thread, where the loop is stopped.
-                while (isCounting) {
+                while (isCounting && generation == countGeneration) {
 
                     countdownSeconds--;
                     try {
@@ -647,9 +652,6 @@ public class SMSRegister extends BaseActivity {
             }
 
         }).start();
-        // This runs right after start(), so the next countdown begins again from 62. The worker
-        // thread reads and decrements this same field.
-        countdownSeconds = 61 + 1;
     }
 
     @Override
@@ -678,6 +680,7 @@ public class SMSRegister extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        isCounting = false;
         super.onDestroy();
     }
 

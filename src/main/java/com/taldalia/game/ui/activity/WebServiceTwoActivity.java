@@ -264,7 +264,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                 while (keys.hasNext()) {
                     String key = keys.next();
                     try {
-                        String s = (String) jsonObject.get(key);
+                        String s = jsonObject.getString(key);
                         if (!key.equals("page") && !key.equals("url"))
                             infos.put(key, s);
                     } catch (JSONException e) {
@@ -296,7 +296,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
             try {
                 adParamsHashMap.put("os_type", SystemUtil.getSystemVersion());
                 adParamsHashMap.put("client_version", SystemUtil.getVersionName(this));
-                adParamsHashMap.put("channel_id", Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "");
+                adParamsHashMap.put("channel_id", LeLanConfig.channel_id == 0 ? Util.getChannelIdFromJSON(LeLanSDK.getInstance().getContext()) + "" : LeLanConfig.channel_id + "");
                 adParamsHashMap.put("source", "2");
             } catch (Exception e) {
             }
@@ -328,7 +328,7 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
 
             String urlJoin = AssetsUtils.getInstance().stringSplicing(adParamsHashMap);
             fullUrl = loadUrl + "?" + urlJoin;
-            webView.loadUrl(loadUrl);
+            webView.loadUrl(fullUrl);
         } else {
             fullUrl = loadUrl;
             webView.loadUrl(loadUrl);
@@ -395,6 +395,11 @@ public class WebServiceTwoActivity extends BaseActivity implements View.OnClickL
                 return;
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
         }
         LoginUtils.getInstance().onActivityResult(requestCode, resultCode, data);
     }

@@ -22,7 +22,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -54,6 +56,16 @@ public class WebPagesTest {
         assertTrue(url, url.startsWith(WebServerApi.HOST_H5_SERVER_FORMAL));
         assertTrue(url, url.contains("token=" + LeLanConfig.login_token));
         assertTrue(url, url.contains("page=server"));
+    }
+
+    @Test
+    public void closingAnAccountCentreLeavesThePageOfOneOpenedAfterIt() {
+        GameSession session = new GameSession();
+        Intent open = new Intent(session.game, AccountCenter.class);
+        ActivityController<AccountCenter> first = Robolectric.buildActivity(AccountCenter.class, open).setup();
+        WebView later = webView(Robolectric.buildActivity(AccountCenter.class, open).setup().get(), "account_center");
+        first.destroy();
+        assertFalse(shadowOf(later).wasDestroyCalled());
     }
 
     @Test
@@ -90,6 +102,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPlainTextPromptOnAPageIsLeftToTheWebView() {
+        Activity privacy = Robolectric.buildActivity(PrivacyProtocolActivity.class).setup().get();
+        WebView page = webView(privacy, "agreement_webview");
+        assertFalse(shadowOf(page).getWebChromeClient().onJsPrompt(page, WebServerApi.privacyProtocol, "Your name?", "", null));
+    }
+
+    @Test
     public void openWebPageOpensEachPageWithItsAddressAndTheGamesStringParameters() {
         GameSession session = new GameSession();
         session.login("player07", "secret7");
@@ -115,5 +134,21 @@ public class WebPagesTest {
         LoginManagerActivity manager = GameSession.open(session.game, LoginManagerActivity.class);
         String managerUrl = shadowOf(webView(manager, "login_manager_view")).getLastLoadedUrl();
         assertEquals(WebServerApi.loginManagerUrl + "token=" + LeLanConfig.login_token, managerUrl.substring(0, managerUrl.indexOf("&")));
+    }
+
+    @Test
+    public void aNumberAmongTheGamesParametersNeitherCrashesAPageNorDropsTheParametersAfterIt() {
+        GameSession session = new GameSession();
+        session.login("player08", "secret8");
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"forum\",\"topic\":5,\"from\":\"game\"}");
+        String forum = shadowOf((WebView) GameSession.open(session.game, ForumActivity.class).findViewById(
+                ResourceUtil.getId(session.game, "forum_web"))).getLastLoadedUrl();
+        assertTrue(forum, forum.contains("from=game"));
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"help\",\"topic\":5,\"from\":\"game\"}");
+        String help = shadowOf(webView(GameSession.open(session.game, AccountCenter.class), "account_center")).getLastLoadedUrl();
+        assertTrue(help, help.contains("from=game"));
+        LeLanSDK.getInstance().openWebPage("{\"type\":\"service\",\"id\":12,\"page\":\"cms\"}");
+        String service = shadowOf(webView(GameSession.open(session.game, ServiceActivity.class), "account_center")).getLastLoadedUrl();
+        assertTrue(service, service.startsWith(WebServerApi.HOST_H5_SERVER_YYJL_CMS_FORMAL));
     }
 }

@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.taldalia.game.LeLanSDK;
 import com.taldalia.game.SdkHost;
+import com.taldalia.game.net.WebServerApi;
 import com.taldalia.game.utils.ResourceUtil;
 import com.taldalia.game.view.floatview.FloatingView;
 
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +82,16 @@ public class EcologyTest {
         assertEquals("1002", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(list, "tv_roleId"))).getText().toString());
     }
 
+    @Test
+    public void aSearchThatFindsNoRoleEmptiesTheList() throws Exception {
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class, userList).setup().get();
+        RecyclerView rows = rows(list);
+        ((EditText) list.findViewById(ResourceUtil.getId(list, "edit_query"))).setText("牧师");
+        list.findViewById(ResourceUtil.getId(list, "tv_query")).performClick();
+        SdkHost.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
     /** Opens the role's restore points and taps the first one, which starts its zone behind the loading screen. */
     private DialogActivity startZoneOfFirstRestorePoint(TimeListActivity times) throws Exception {
         RecyclerView rows = rows(times);
@@ -120,5 +132,21 @@ public class EcologyTest {
         assertEquals("法师", name.getText().toString());
         assertEquals(2, ((TabLayout) analysis.findViewById(ResourceUtil.getId(analysis, "tablayout"))).getTabCount());
         assertEquals("战力分析", ((TextView) analysis.findViewById(ResourceUtil.getId(analysis, "tv_title"))).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReportWithOneFieldTabStillLoadsItsAnalysis() throws Exception {
+        StandInServer.wrap(new URL(WebServerApi.ACTION_REPORT_CONFIG_URL).getPath(), config -> params -> {
+            Map<String, Object> reply = config.handle(params);
+            Map<String, Object> data = (Map<String, Object>) reply.get("data");
+            data.put("field_list", ((List<?>) data.get("field_list")).subList(0, 1));
+            return reply;
+        });
+        LeLanSDK.getInstance().openEcologyRoleInfo("{\"srv_id\":\"1\",\"rid\":\"1002\",\"product_name\":\"game\"}");
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, started(host, AnalysisActivity.class)).setup().get();
+        TextView name = analysis.findViewById(ResourceUtil.getId(analysis, "tv_role_name"));
+        SdkHost.waitFor(() -> name.getText().length() > 0);
+        assertEquals("法师", name.getText().toString());
     }
 }
