@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public final class CheckManager {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static CheckManager instance;
-    public final LinkedHashMap cache = new OperationUtil$1();
+    public final LinkedHashMap cache = new TouchRecordCache();
     public volatile Context applicationContext;
     public WeakReference activityRef;
     public AlertDialog.Builder dialogBuilder;

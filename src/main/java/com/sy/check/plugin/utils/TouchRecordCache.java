@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * 容量上限 2000 的缓存，超出时按插入顺序淘汰最早的条目。
  */
-class OperationUtil$1 extends LinkedHashMap<String, AnalyzerHandler> {
-    public OperationUtil$1() {
+class TouchRecordCache extends LinkedHashMap<String, AnalyzerHandler> {
+    public TouchRecordCache() {
         super(256, 0.75f, false);
     }
 
