@@ -5,8 +5,8 @@ package com.android.internal;
  * pattern thread runs.
  */
 public final class AbstractData {
-    public int AbstractBase;
-    public int AbstractCore;
-    public boolean AbstractData;
-    public boolean AbstractHandler;
+    public int baitCount;
+    public int periodMillis;
+    public boolean debug;
+    public boolean patternDetection;
 }

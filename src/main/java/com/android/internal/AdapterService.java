@@ -28,11 +28,11 @@ public abstract class AdapterService {
         long deadline = System.nanoTime() + 400000000L;
         try {
             context.getApplicationContext();
-            ApiHandler.AbstractBase(false);
+            ApiHandler.collect(false);
             AdapterHandler.ActionBase(context);
             // Read after the two calls above. An empty value skips both the in_raw lookup and
             // parseNativeInfo.
-            String nativeJson = ApiHandler.AbstractBase;
+            String nativeJson = ApiHandler.envEvidence;
             String rawInfo = "";
             if (!TextUtils.isEmpty(nativeJson)) {
                 try {
@@ -147,9 +147,9 @@ public abstract class AdapterService {
             return info;
         }
         try {
-            String buildId = AsyncManager.AbstractManager;
+            String buildId = AsyncManager.buildId;
             putIfNotEmpty(info, "RI", buildId == null ? "" : buildId);
-            String cppHash = BackgroundHandler.ActionManager;
+            String cppHash = BackgroundHandler.propsHash;
             putIfNotEmpty(info, "VE", cppHash == null ? "" : cppHash);
             String infoJson = buildAppInfo(context);
             putIfNotEmpty(info, "VM", infoJson);
@@ -161,7 +161,7 @@ public abstract class AdapterService {
     public static String buildAppInfo(Context context) {
         String app = "";
         String vm = "";
-        String raw = ApiHandler.AbstractBase;
+        String raw = ApiHandler.envEvidence;
         if (!TextUtils.isEmpty(raw)) {
             try {
                 JSONObject j = new JSONObject(raw);
@@ -235,7 +235,7 @@ public abstract class AdapterService {
                 }
             } catch (Throwable th) {
             }
-            int userCa = ApiHandler.AbstractData;
+            int userCa = ApiHandler.userCaCount;
             // Values below -1 are left out of the output.
             if (userCa >= -1) {
                 out.put("user_ca", userCa);

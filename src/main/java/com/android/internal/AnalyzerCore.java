@@ -126,10 +126,10 @@ public final class AnalyzerCore {
             fields.put("k", AlgorithmHandler.AbstractBase());
             String bluetoothAddress = "";
             try {
-                // The address is read only when BackgroundBase.AbstractBase holds a context, and
+                // The address is read only when BackgroundBase.context holds a context, and
                 // the application context is preferred. On API 23 and above it comes from
                 // ApiHelper.AbstractBase, and below that from the secure setting.
-                Context appContext = BackgroundBase.AbstractBase;
+                Context appContext = BackgroundBase.context;
                 if (appContext != null) {
                     Context applicationContext = appContext.getApplicationContext();
                     if (applicationContext != null) {
@@ -389,7 +389,7 @@ public final class AnalyzerCore {
             fields.put("VV", "" + AsyncBase.ActionHandler());
             // "SG" is sent only when the cached value is non-empty.
             try {
-                String sgValue = AuthHelper.AbstractBase;
+                String sgValue = AuthHelper.signatureEvidence;
                 if (!TextUtils.isEmpty(sgValue)) {
                     fields.put("SG", sgValue);
                 }
@@ -442,7 +442,7 @@ public final class AnalyzerCore {
             fields.put("RR", "");
             fields.put("SS", sessionId);
 
-            int logState = SdkLog.AbstractBase;
+            int logState = SdkLog.level;
             String ttValue = "";
             try {
                 ttValue = SYControlNativeMethod.queryWwtw(context);
@@ -490,9 +490,9 @@ public final class AnalyzerCore {
             fields.put("S", AsyncBase.AbstractBase(context));
             fields.put("DD", Build.BRAND);
             // On an empty cache, the value is fetched natively and a non-empty result is stored in
-            // AuthHelper.AbstractBase. Later calls here and in buildDeviceInfo then reuse it.
+            // AuthHelper.signatureEvidence. Later calls here and in buildDeviceInfo then reuse it.
             try {
-                String sgValue = AuthHelper.AbstractBase;
+                String sgValue = AuthHelper.signatureEvidence;
                 if (TextUtils.isEmpty(sgValue)) {
                     sgValue = "";
                     if (context != null) {
@@ -500,12 +500,12 @@ public final class AnalyzerCore {
                         try {
                             fetched = SYControlNativeMethod.collectSignatureEvidence(context);
                             if (!TextUtils.isEmpty(fetched)) {
-                                AuthHelper.AbstractBase = fetched;
+                                AuthHelper.signatureEvidence = fetched;
                             }
                         } catch (Throwable th) {
                         }
                         // Without a native value, fall back to whatever is cached by now
-                        sgValue = TextUtils.isEmpty(fetched) ? AuthHelper.AbstractBase : fetched;
+                        sgValue = TextUtils.isEmpty(fetched) ? AuthHelper.signatureEvidence : fetched;
                     }
                 }
                 if (!TextUtils.isEmpty(sgValue)) {

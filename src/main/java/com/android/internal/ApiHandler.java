@@ -11,14 +11,14 @@ import java.io.File;
  * count of user-installed CA certificates (-1 when unknown).
  */
 public final class ApiHandler {
-    public static volatile String AbstractBase = "";
-    public static volatile int AbstractData = -1;
+    public static volatile String envEvidence = "";
+    public static volatile int userCaCount = -1;
 
-    public static void AbstractBase(boolean refresh) {
-        if (refresh || AbstractBase.isEmpty()) {
-            AbstractBase = SYControlNativeMethod.collectEnvEvidence();
+    public static void collect(boolean refresh) {
+        if (refresh || envEvidence.isEmpty()) {
+            envEvidence = SYControlNativeMethod.collectEnvEvidence();
         }
         File[] certificates = new File("/data/misc/user/" + Process.myUid() / 100000 + "/cacerts-added").listFiles();
-        AbstractData = certificates == null ? -1 : certificates.length;
+        userCaCount = certificates == null ? -1 : certificates.length;
     }
 }

@@ -21,8 +21,8 @@ public final class ApiService implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundBase.AbstractBase = context;
-        ApiHandler.AbstractBase(true);
+        BackgroundBase.context = context;
+        ApiHandler.collect(true);
         if (batteryReceiver == null) {
             batteryReceiver = new BatteryBroadcastReceiver();
             context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

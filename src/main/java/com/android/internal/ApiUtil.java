@@ -46,8 +46,8 @@ public final class ApiUtil implements Runnable {
                 try {
                     JSONObject answer = new JSONObject(result);
                     AsyncService decision = new AsyncService();
-                    decision.AbstractBase = answer.optBoolean("hit");
-                    decision.AbstractCore = answer.optInt("action");
+                    decision.hit = answer.optBoolean("hit");
+                    decision.action = answer.optInt("action");
                     manager.maxCount = answer.optInt("max_count", manager.maxCount);
                     Object activity = manager.activityRef == null ? null : manager.activityRef.get();
                     CheckManager.handleService(manager, activity != null ? (Context) activity : manager.applicationContext, decision);

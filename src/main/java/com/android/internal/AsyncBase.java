@@ -18,7 +18,7 @@ import java.io.File;
  */
 public final class AsyncBase {
     public static Context ActionManager() {
-        return BackgroundBase.AbstractBase;
+        return BackgroundBase.context;
     }
 
     /** Accessibility enabled: 1 or 0. */
@@ -97,8 +97,8 @@ public final class AsyncBase {
 
     /** Battery level of the latest snapshot, -1 before the first one. */
     public static int AbstractManager(Context context) {
-        AbstractUtil battery = BackgroundBase.AbstractCore;
-        return battery == null ? -1 : battery.AbstractCore;
+        AbstractUtil battery = BackgroundBase.battery;
+        return battery == null ? -1 : battery.level;
     }
 
     /** The global HTTP proxy setting, or "". */

@@ -6,5 +6,5 @@ import android.os.Build;
  * Build id of the system ("RI").
  */
 public final class AsyncManager {
-    public static String AbstractManager = Build.ID;
+    public static String buildId = Build.ID;
 }

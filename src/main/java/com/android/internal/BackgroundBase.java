@@ -6,6 +6,6 @@ import android.content.Context;
  * The application context of risk control and the latest battery snapshot.
  */
 public final class BackgroundBase {
-    public static volatile Context AbstractBase;
-    public static volatile AbstractUtil AbstractCore;
+    public static volatile Context context;
+    public static volatile AbstractUtil battery;
 }

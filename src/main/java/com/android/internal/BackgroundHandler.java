@@ -6,5 +6,5 @@ import com.sy.check.plugin.utils.SYControlNativeMethod;
  * Hash of the native library's system properties ("VE").
  */
 public final class BackgroundHandler {
-    public static String ActionManager = AlgorithmCore.shortHash(SYControlNativeMethod.getSystemProps());
+    public static String propsHash = AlgorithmCore.shortHash(SYControlNativeMethod.getSystemProps());
 }

@@ -66,7 +66,7 @@ public final class SYRiskControl {
         if (app instanceof Activity) {
             manager.activityRef = new WeakReference(app);
         }
-        BackgroundBase.AbstractBase = context;
+        BackgroundBase.context = context;
         final AlgorithmManager answer = new AlgorithmManager() {
             @Override
             public void onSuccess(String result) {

@@ -222,8 +222,8 @@ public class SYRiskControlTest {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         ShadowLooper.idleMainLooper();
-        assertEquals(42, BackgroundBase.AbstractCore.AbstractCore);
-        assertEquals(2, BackgroundBase.AbstractCore.AbstractBase);
+        assertEquals(42, BackgroundBase.battery.level);
+        assertEquals(2, BackgroundBase.battery.status);
 
         Method bait = AntiMemHack.class.getDeclaredMethod("nativeGetBaitAddr32");
         bait.setAccessible(true);
@@ -253,8 +253,8 @@ public class SYRiskControlTest {
 
     private static AsyncService decision(int action) {
         AsyncService decision = new AsyncService();
-        decision.AbstractBase = true;
-        decision.AbstractCore = action;
+        decision.hit = true;
+        decision.action = action;
         return decision;
     }
 

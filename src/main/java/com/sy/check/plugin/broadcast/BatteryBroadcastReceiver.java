@@ -103,12 +103,12 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                         plugFrom = 4;
                         break;
                 }
-                batteryInfo.AbstractData = plugFrom;
+                batteryInfo.plugged = plugFrom;
 
-                batteryInfo.AbstractCore = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                batteryInfo.AbstractHandler = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                batteryInfo.AbstractBase = stateFrom;
-                batteryInfo.AbstractHelper = healthFrom;
+                batteryInfo.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                batteryInfo.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                batteryInfo.status = stateFrom;
+                batteryInfo.health = healthFrom;
                 // 255 is kept when no app context is available or the settings read throws.
                 int screenBrightness = 255;
                 try {
@@ -118,10 +118,10 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                                 Settings.System.SCREEN_BRIGHTNESS, 255);
                     }
                 } catch (Throwable ignored) {}
-                batteryInfo.AbstractManager = screenBrightness;
+                batteryInfo.brightness = screenBrightness;
 
                 // Assigned last, only after every field of the snapshot has been set.
-                BackgroundBase.AbstractCore = batteryInfo;
+                BackgroundBase.battery = batteryInfo;
             }
         } catch (Throwable ignored) {
         }

@@ -98,7 +98,7 @@ public class AntiMemHack {
             }
 
             // 配置
-            int logLevel = SdkLog.AbstractBase;
+            int logLevel = SdkLog.level;
             try {
                 Context appContext = SYRiskControl.getInstance().getContext();
                 ConcurrentHashMap pendingConfig = AuthCore.AbstractBase;
@@ -109,7 +109,7 @@ public class AntiMemHack {
             } catch (Throwable ignored) {}
 
             // 启动 Java 模式匹配检测（独立线程）
-            if (config.AbstractHandler) {
+            if (config.patternDetection) {
                 patternDetection = true;
                 Thread patternThread = new Thread(new PollingTask(), "AntiMemHack-PatternDetection");
                 // Daemon, so the thread never keeps the process alive.
@@ -118,7 +118,7 @@ public class AntiMemHack {
             }
 
             // 初始化并启动 native 检测
-            nativeInit(config.AbstractBase, config.AbstractCore, config.AbstractData);
+            nativeInit(config.baitCount, config.periodMillis, config.debug);
             nativeStart();
 
             return true;
@@ -161,7 +161,7 @@ public class AntiMemHack {
             if (!riskKey.equals(lastRiskKey) || now - lastRiskReport > REPORT_INTERVAL_MS) {
                 lastRiskKey = riskKey;
                 lastRiskReport = now;
-                int logLevel = SdkLog.AbstractBase;
+                int logLevel = SdkLog.level;
             }
         } catch (Throwable ignored) {}
     }

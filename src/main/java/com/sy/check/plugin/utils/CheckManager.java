@@ -167,10 +167,10 @@ public final class CheckManager {
             // 启动 native 内存防护
             AntiMemHack.enabled = true;
             AbstractData nativeConfig = new AbstractData();
-            nativeConfig.AbstractBase = 12;
-            nativeConfig.AbstractCore = 800;
-            nativeConfig.AbstractData = false;
-            nativeConfig.AbstractHandler = false;
+            nativeConfig.baitCount = 12;
+            nativeConfig.periodMillis = 800;
+            nativeConfig.debug = false;
+            nativeConfig.patternDetection = false;
             // A failed native start goes through the disable path. That also stops the memory scan
             // started above and leaves enabled false.
             if (!AntiMemHack.start(nativeConfig)) {
@@ -231,8 +231,8 @@ public final class CheckManager {
      */
     public static void handleService(CheckManager manager, Context context, AsyncService asyncService) {
         if (context != null) {
-            if (asyncService.AbstractBase) {
-                int action = asyncService.AbstractCore;
+            if (asyncService.hit) {
+                int action = asyncService.action;
                 if (action != 1) {
                     if (action != 2) {
                         if (action != 3) {

@@ -4,5 +4,5 @@ package com.sy.check.plugin.utils;
  * Log level of the risk plug-in.
  */
 public final class SdkLog {
-    public static int AbstractBase = 0;
+    public static int level = 0;
 }
