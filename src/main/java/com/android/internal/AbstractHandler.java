@@ -4,5 +4,5 @@ package com.android.internal;
  * Listener of the risks that the memory guard reports.
  */
 public interface AbstractHandler {
-    void AbstractBase(int riskType, String category, String description);
+    void onRisk(int riskType, String category, String description);
 }

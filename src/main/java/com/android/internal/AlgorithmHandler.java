@@ -11,30 +11,30 @@ import java.util.TimeZone;
  * Device ids and telephony: the Android id, the build fingerprint, the SIM country and the time zone.
  */
 public final class AlgorithmHandler {
-    public static String AbstractBase() {
+    public static String androidId() {
         Context context = AsyncBase.ActionManager();
         String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
-    public static String AbstractData() {
+    public static String fingerprint() {
         return Build.FINGERPRINT;
     }
 
-    public static String AbstractCore() {
+    public static String simCountry() {
         try {
-            TelephonyManager telephonyManager = AbstractHandler();
+            TelephonyManager telephonyManager = telephonyManager();
             return telephonyManager == null ? "" : telephonyManager.getSimCountryIso();
         } catch (Throwable ignored) {
             return "";
         }
     }
 
-    public static String AbstractHelper() {
+    public static String timeZone() {
         return TimeZone.getDefault().getID();
     }
 
-    public static TelephonyManager AbstractHandler() {
+    public static TelephonyManager telephonyManager() {
         Context context = AsyncBase.ActionManager();
         return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }

@@ -37,7 +37,7 @@ public final class AlgorithmHelper implements Runnable {
 
             if (params != null) {
                 // With null params, the body is empty, but the POST is still sent.
-                msg = AlgorithmService.AbstractBase(params);
+                msg = AlgorithmService.formEncode(params);
             }
 
             URL url = new URL(this.url);

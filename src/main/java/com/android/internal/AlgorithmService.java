@@ -7,7 +7,7 @@ import java.util.Map;
  * Form-encodes request parameters.
  */
 public final class AlgorithmService {
-    public static String AbstractBase(Map params) throws Exception {
+    public static String formEncode(Map params) throws Exception {
         StringBuilder body = new StringBuilder();
         for (Object entry : params.entrySet()) {
             Map.Entry pair = (Map.Entry) entry;

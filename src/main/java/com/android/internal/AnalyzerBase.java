@@ -6,7 +6,7 @@ import java.util.Locale;
  * The current locale.
  */
 public final class AnalyzerBase {
-    public static Locale AbstractBase() {
+    public static Locale locale() {
         return Locale.getDefault();
     }
 }

@@ -68,13 +68,13 @@ public final class AnalyzerCore {
     }
 
     /**
-     * Serializes the map to JSON and passes it to AsyncHandler.AbstractCore along with the native
+     * Serializes the map to JSON and passes it to AsyncHandler.encode along with the native
      * helper's result. That second argument is empty when the helper is unavailable.
      */
     public static String encodeParams(Context context, HashMap<String, String> hashMap) {
         hashMap.size();
         JSONObject json = new JSONObject(hashMap);
-        return AsyncHandler.AbstractCore(json.toString(), callNativeUtils(context));
+        return AsyncHandler.encode(json.toString(), callNativeUtils(context));
     }
 
     /**
@@ -90,16 +90,16 @@ public final class AnalyzerCore {
             HashMap<String, String> fields = new HashMap<>();
             // Unlike the fallback, "a" may be null here.
             fields.put("a", extraId);
-            fields.put("b", AlgorithmHandler.AbstractBase());
+            fields.put("b", AlgorithmHandler.androidId());
             fields.put("c", "1");
             fields.put("d", Build.VERSION.RELEASE);
             fields.put("e", AsyncBase.AbstractHelper());
-            fields.put("f", AlgorithmHandler.AbstractData());
+            fields.put("f", AlgorithmHandler.fingerprint());
             // Each telephony read has its own try, so one failing lookup leaves only that field
             // empty and the rest are still collected.
             String networkOperator = "";
             try {
-                TelephonyManager telephonyManager = AlgorithmHandler.AbstractHandler();
+                TelephonyManager telephonyManager = AlgorithmHandler.telephonyManager();
                 if (telephonyManager != null) {
                     networkOperator = telephonyManager.getNetworkOperator();
                     if (networkOperator == null) {
@@ -111,7 +111,7 @@ public final class AnalyzerCore {
             fields.put("g", networkOperator);
             String networkOperatorName = "";
             try {
-                TelephonyManager telephonyManager = AlgorithmHandler.AbstractHandler();
+                TelephonyManager telephonyManager = AlgorithmHandler.telephonyManager();
                 if (telephonyManager != null) {
                     networkOperatorName = telephonyManager.getNetworkOperatorName();
                     if (networkOperatorName == null) {
@@ -123,12 +123,12 @@ public final class AnalyzerCore {
             fields.put("h", networkOperatorName);
             fields.put("i", AsyncBase.AbstractManager());
             fields.put("j", "2.4.0");
-            fields.put("k", AlgorithmHandler.AbstractBase());
+            fields.put("k", AlgorithmHandler.androidId());
             String bluetoothAddress = "";
             try {
                 // The address is read only when BackgroundBase.context holds a context, and
                 // the application context is preferred. On API 23 and above it comes from
-                // ApiHelper.AbstractBase, and below that from the secure setting.
+                // ApiHelper.bluetoothAddress, and below that from the secure setting.
                 Context appContext = BackgroundBase.context;
                 if (appContext != null) {
                     Context applicationContext = appContext.getApplicationContext();
@@ -140,7 +140,7 @@ public final class AnalyzerCore {
                 }
                 if (appContext != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        bluetoothAddress = ApiHelper.AbstractBase(BluetoothAdapter.getDefaultAdapter());
+                        bluetoothAddress = ApiHelper.bluetoothAddress(BluetoothAdapter.getDefaultAdapter());
                     } else {
                         bluetoothAddress = Settings.Secure.getString(appContext.getContentResolver(), "bluetooth_address");
                         if (bluetoothAddress == null) {
@@ -151,13 +151,13 @@ public final class AnalyzerCore {
             } catch (Throwable ignored) {
             }
             fields.put("l", bluetoothAddress);
-            fields.put("m", ApiHelper.AbstractBase());
+            fields.put("m", ApiHelper.wifiAddress());
             // The network operator string is MCC followed by MNC, so "46001" gives mcc "460" and
             // mnc "01". A 3-character operator yields an mcc but no mnc, because the mnc check
             // needs more than 3 characters.
             String mnc = "";
             try {
-                TelephonyManager telephonyManager = AlgorithmHandler.AbstractHandler();
+                TelephonyManager telephonyManager = AlgorithmHandler.telephonyManager();
                 if (telephonyManager != null) {
                     String operator = telephonyManager.getNetworkOperator();
                     if (!TextUtils.isEmpty(operator) && operator.length() > 3) {
@@ -169,7 +169,7 @@ public final class AnalyzerCore {
             fields.put("n", mnc);
             String mcc = "";
             try {
-                TelephonyManager telephonyManager = AlgorithmHandler.AbstractHandler();
+                TelephonyManager telephonyManager = AlgorithmHandler.telephonyManager();
                 if (telephonyManager != null) {
                     String operator = telephonyManager.getNetworkOperator();
                     if (!TextUtils.isEmpty(operator) && operator.length() >= 3) {
@@ -179,13 +179,13 @@ public final class AnalyzerCore {
             } catch (Exception ignored) {
             }
             fields.put("o", mcc);
-            fields.put("p", AlgorithmHandler.AbstractCore());
+            fields.put("p", AlgorithmHandler.simCountry());
             fields.put("q", AsyncBase.AbstractHandler());
-            fields.put("r", AnalyzerBase.AbstractBase().getLanguage());
+            fields.put("r", AnalyzerBase.locale().getLanguage());
             // Phone types not listed here leave the name empty.
             String phoneTypeName = "";
             try {
-                TelephonyManager telephonyManager = AlgorithmHandler.AbstractHandler();
+                TelephonyManager telephonyManager = AlgorithmHandler.telephonyManager();
                 if (telephonyManager != null) {
                     int phoneType = telephonyManager.getPhoneType();
                     if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
@@ -242,10 +242,10 @@ public final class AnalyzerCore {
             }
             gmtBuilder.append(minutes);
             fields.put("u", gmtBuilder.toString());
-            fields.put("v", AnalyzerBase.AbstractBase().getISO3Country());
-            fields.put("w", AnalyzerBase.AbstractBase().getISO3Language());
-            fields.put("x", AnalyzerBase.AbstractBase().getDisplayLanguage());
-            fields.put("y", AlgorithmHandler.AbstractHelper());
+            fields.put("v", AnalyzerBase.locale().getISO3Country());
+            fields.put("w", AnalyzerBase.locale().getISO3Language());
+            fields.put("x", AnalyzerBase.locale().getDisplayLanguage());
+            fields.put("y", AlgorithmHandler.timeZone());
             // Wall-clock time minus time since boot gives the boot instant in epoch milliseconds.
             // For example, now 1,000,000 with 400,000 ms elapsed gives 600000.
             fields.put("z", "" + (System.currentTimeMillis() - (SystemClock.elapsedRealtimeNanos() / 1000000)));
@@ -408,7 +408,7 @@ public final class AnalyzerCore {
             }
             HashMap<String, String> result = new HashMap<>();
             result.put("j", "2.4.0");
-            result.put("b", AlgorithmHandler.AbstractBase());
+            result.put("b", AlgorithmHandler.androidId());
             result.put("AAAA", encodeParams(context, fields));
             return result;
         } catch (Throwable ignored) {
@@ -436,8 +436,8 @@ public final class AnalyzerCore {
             // "a" is added only when extraId is non-empty.
             if (!TextUtils.isEmpty(SYRiskControl.getInstance().getExtraId()))
                 fields.put("a", SYRiskControl.getInstance().getExtraId());
-            fields.put("f", AlgorithmHandler.AbstractData());
-            fields.put("PP", AsyncCore.AbstractBase().toString());
+            fields.put("f", AlgorithmHandler.fingerprint());
+            fields.put("PP", AsyncCore.roleInfo().toString());
             fields.put("QQ", "");
             fields.put("RR", "");
             fields.put("SS", sessionId);
@@ -450,9 +450,9 @@ public final class AnalyzerCore {
 
             }
             fields.put("TT", ttValue);
-            fields.put("b", AlgorithmHandler.AbstractBase());
+            fields.put("b", AlgorithmHandler.androidId());
             fields.put("C", "" + AsyncBase.AbstractHelper(context));
-            fields.put("UU", (pageTouches != null ? pageTouches : AtomicHelper.AbstractBase().AbstractCore()).toString());
+            fields.put("UU", (pageTouches != null ? pageTouches : AtomicHelper.getInstance().takeTouchRecords()).toString());
             String vvValue = pageTouches != null ? pageTag : CheckManager.getInstance().extraTag;
             if (TextUtils.isEmpty(vvValue)) {
                 vvValue = "";
@@ -479,8 +479,8 @@ public final class AnalyzerCore {
             // The whole status JSON goes out as "WW" only when its "XX" is non-zero. optInt reads
             // a missing "XX" as 0.
             try {
-                AuthCore.AbstractManager.get();
-                JSONObject status = AuthCore.AbstractBase();
+                AuthCore.riskScore.get();
+                JSONObject status = AuthCore.toJson();
                 int optInt = status.optInt("XX");
                 if (optInt != 0) {
                     fields.put("WW", status.toString());
@@ -546,7 +546,7 @@ public final class AnalyzerCore {
             String encrypted = SYControlNativeMethod.queryXxsd(context, json.toString(), CheckManager.getInstance().sessionKey);
             HashMap<String, String> result = new HashMap<>();
             result.put("j", "2.4.0");
-            result.put("b", AlgorithmHandler.AbstractBase());
+            result.put("b", AlgorithmHandler.androidId());
             result.put("AAAA", encrypted);
             return result;
         } catch (Throwable th) {

@@ -9,7 +9,7 @@ import java.io.FileReader;
  * Hardware addresses: the Bluetooth adapter's and the Wi-Fi interface's.
  */
 public final class ApiHelper {
-    public static String AbstractBase(BluetoothAdapter adapter) {
+    public static String bluetoothAddress(BluetoothAdapter adapter) {
         try {
             String address = adapter == null ? null : adapter.getAddress();
             return address == null ? "" : address;
@@ -18,7 +18,7 @@ public final class ApiHelper {
         }
     }
 
-    public static String AbstractBase() {
+    public static String wifiAddress() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/wlan0/address"))) {
             String line = reader.readLine();
             return line == null ? "" : line.trim();

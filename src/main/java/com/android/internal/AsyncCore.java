@@ -4,7 +4,7 @@ package com.android.internal;
  * The game's role info for the risk report ("PP").
  */
 public final class AsyncCore {
-    public static Object AbstractBase() {
+    public static Object roleInfo() {
         return GameRoleHelper.getInstance().toJson();
     }
 }

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Encodes the device payload: AES under the MD5 of the key, in Base64; without a key, Base64 alone.
  */
 public final class AsyncHandler {
-    public static String AbstractCore(String json, String key) {
+    public static String encode(String json, String key) {
         try {
             byte[] data = json.getBytes(StandardCharsets.UTF_8);
             if (key != null && !key.isEmpty()) {

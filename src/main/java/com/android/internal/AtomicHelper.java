@@ -8,7 +8,7 @@ import com.sy.check.plugin.utils.CheckManager;
 public final class AtomicHelper {
     public static AtomicHelper instance;
 
-    public static AtomicHelper AbstractBase() {
+    public static AtomicHelper getInstance() {
         if (instance == null) {
             synchronized (AtomicHelper.class) {
                 if (instance == null) {
@@ -19,7 +19,7 @@ public final class AtomicHelper {
         return instance;
     }
 
-    public final Object AbstractCore() {
+    public final Object takeTouchRecords() {
         CheckManager manager = CheckManager.getInstance();
         synchronized (manager.records) {
             String json = CheckManager.toJson(manager, manager.records);

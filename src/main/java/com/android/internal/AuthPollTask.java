@@ -8,7 +8,7 @@ public final class AuthPollTask implements Runnable {
             return;
         }
         try {
-            AuthUtil.AbstractBase().AbstractBase(new AuthCheckTask());
+            AuthUtil.getInstance().execute(new AuthCheckTask());
         } catch (Throwable ignored) {
             // If handing the check to AuthUtil fails, it runs inline on this thread instead.
             try {

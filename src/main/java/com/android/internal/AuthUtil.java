@@ -14,7 +14,7 @@ public final class AuthUtil {
         return thread;
     });
 
-    public static AuthUtil AbstractBase() {
+    public static AuthUtil getInstance() {
         if (instance == null) {
             synchronized (AuthUtil.class) {
                 if (instance == null) {
@@ -25,7 +25,7 @@ public final class AuthUtil {
         return instance;
     }
 
-    public final void AbstractBase(Runnable task) {
+    public final void execute(Runnable task) {
         executor.execute(task);
     }
 }

@@ -66,13 +66,13 @@ public abstract class EmulatorReporter {
             lastReportTime = now;
             String level = score >= 60 ? "CONFIRMED" : "SUSPECT_HIGH";
             try {
-                AuthCore.AbstractBase(
+                AuthCore.record(
                         score,
                         "adb_bridge",
                         level,
                         now
                 );
-                AuthCore.AbstractManager.set(score);
+                AuthCore.riskScore.set(score);
             } catch (Throwable t) {
             }
         }

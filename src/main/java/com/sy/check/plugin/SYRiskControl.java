@@ -94,7 +94,7 @@ public final class SYRiskControl {
                         manager.timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                AuthUtil.AbstractBase().AbstractBase(new ApiUtil());
+                                AuthUtil.getInstance().execute(new ApiUtil());
                             }
                         }, bean.reportInterval * 1000L, bean.reportInterval * 1000L);
                     }
@@ -107,7 +107,7 @@ public final class SYRiskControl {
                 CheckManager.mainHandler.post(() -> callback.result(false));
             }
         };
-        AuthUtil.AbstractBase().AbstractBase(() ->
+        AuthUtil.getInstance().execute(() ->
                 new AlgorithmHelper(ServiceConfig.getInstance().initUrl, AnalyzerCore.buildDeviceInfo(context, extraId), answer).run());
     }
 
@@ -124,9 +124,9 @@ public final class SYRiskControl {
     /** Ends the page's capture with a risk report of its touches, taken with its name now, before another page starts. */
     public void unDataAcquisition() {
         CheckManager manager = CheckManager.getInstance();
-        ApiUtil report = new ApiUtil(manager.extraTag, AtomicHelper.AbstractBase().AbstractCore());
+        ApiUtil report = new ApiUtil(manager.extraTag, AtomicHelper.getInstance().takeTouchRecords());
         manager.extraTag = null;
-        AuthUtil.AbstractBase().AbstractBase(report);
+        AuthUtil.getInstance().execute(report);
     }
 
     public void setRoleInfo(String accountId, String roleId, String roleName, String serverName, String serverId, String gameJson) {

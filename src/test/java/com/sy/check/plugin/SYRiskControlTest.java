@@ -108,7 +108,7 @@ public class SYRiskControlTest {
         SYRiskControl.getInstance().dataAcquisition("arena");
         tap(activity.getWindow().getCallback(), 100, 200);
         CountDownLatch busy = new CountDownLatch(1);
-        AuthUtil.AbstractBase().AbstractBase(() -> {
+        AuthUtil.getInstance().execute(() -> {
             try {
                 busy.await();
             } catch (InterruptedException ignored) {
@@ -154,7 +154,7 @@ public class SYRiskControlTest {
     public void serverActionsTakeEffect() {
         CheckManager manager = detectingWithTheServer();
         manager.activityRef = new WeakReference(activity);
-        AuthCore.AbstractBase(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
+        AuthCore.record(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
         new ApiUtil().run();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -202,7 +202,7 @@ public class SYRiskControlTest {
             BridgeCheatingDetector.lastScanTime = 0;
             BridgeCheatingDetector.scanAdbBridge();
         }
-        JSONObject status = AuthCore.AbstractBase();
+        JSONObject status = AuthCore.toJson();
         assertEquals("adb_bridge", status.getString("type"));
         assertEquals("CONFIRMED", status.getString("level"));
         assertTrue(status.getInt("XX") >= 55);
@@ -215,7 +215,7 @@ public class SYRiskControlTest {
         assertTrue(manager.enabled);
         assertTrue(AntiMemHack.libraryLoaded);
         CountDownLatch started = new CountDownLatch(1);
-        AuthUtil.AbstractBase().AbstractBase(started::countDown);
+        AuthUtil.getInstance().execute(started::countDown);
         assertTrue(started.await(10, TimeUnit.SECONDS));
         assertTrue(BridgeCheatingDetector.running);
 
@@ -231,11 +231,11 @@ public class SYRiskControlTest {
         theUnsafe.setAccessible(true);
         ((Unsafe) theUnsafe.get(null)).putInt((Long) bait.invoke(null), 12345);
         long deadline = System.currentTimeMillis() + 5000;
-        while (!"mem_scan_res".equals(AuthCore.AbstractBase().optString("type")) && System.currentTimeMillis() < deadline) {
+        while (!"mem_scan_res".equals(AuthCore.toJson().optString("type")) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertEquals("mem_scan_res", AuthCore.AbstractBase().optString("type"));
-        assertEquals("CONFIRMED", AuthCore.AbstractBase().optString("level"));
+        assertEquals("mem_scan_res", AuthCore.toJson().optString("type"));
+        assertEquals("CONFIRMED", AuthCore.toJson().optString("level"));
 
         manager.setEnabled(activity, false);
         assertFalse(BridgeCheatingDetector.running);
@@ -247,8 +247,8 @@ public class SYRiskControlTest {
         ShadowSystemProperties.override("service.adb.tcp.port", "5555");
         EmulatorReporter.lastReportTime = 0;
         EmulatorReporter.report();
-        assertEquals("adb_bridge", AuthCore.AbstractBase().optString("type"));
-        assertEquals("SUSPECT_HIGH", AuthCore.AbstractBase().optString("level"));
+        assertEquals("adb_bridge", AuthCore.toJson().optString("type"));
+        assertEquals("SUSPECT_HIGH", AuthCore.toJson().optString("level"));
     }
 
     private static AsyncService decision(int action) {

@@ -101,7 +101,7 @@ public class AntiMemHack {
             int logLevel = SdkLog.level;
             try {
                 Context appContext = SYRiskControl.getInstance().getContext();
-                ConcurrentHashMap pendingConfig = AuthCore.AbstractBase;
+                ConcurrentHashMap pendingConfig = AuthCore.latestReport;
                 if (appContext != null) {
                     appContext.getPackageName();
                 }
@@ -128,7 +128,7 @@ public class AntiMemHack {
     }
 
     /**
-     * 风险回调：通知风险监听，并通过 AtomicCore 记录风险。
+     * 风险回调：通知风险监听，并通过 AuthCore 记录风险。
      */
     public static void onRisk(int riskType, String category, String description) {
         // 1. 通知风险监听（结构化回调）
@@ -136,7 +136,7 @@ public class AntiMemHack {
         // A failing listener is isolated, so the risk is still recorded.
         if (listener != null) {
             try {
-                listener.AbstractBase(riskType, category, description);
+                listener.onRisk(riskType, category, description);
             } catch (Throwable ignored) {}
         }
 
@@ -146,14 +146,14 @@ public class AntiMemHack {
             long now = System.currentTimeMillis();
 
             // 记录风险详情
-            AuthCore.AbstractBase(riskType, category, result.decision.name(), now);
+            AuthCore.record(riskType, category, result.decision.name(), now);
             // 保存最近的风险类型
-            AuthCore.AbstractManager.set(riskType);
+            AuthCore.riskScore.set(riskType);
         } catch (Throwable ignored) {}
 
         // 合并：1 分钟内相同的风险键只记录一次
         try {
-            String riskKey = AuthCore.AbstractBase().toString();
+            String riskKey = AuthCore.toJson().toString();
             long now = System.currentTimeMillis();
             // A risk is new when its key differs from the last one or strictly more than 60,000 ms
             // have passed. For example, the same key 30 s later is merged, while 61 s later it is

@@ -234,10 +234,10 @@ public abstract class BridgeCheatingDetector {
         lastScanTime = currentMillis;
 
         try {
-            AuthCore.AbstractBase(bridgeScore, "adb_bridge",
+            AuthCore.record(bridgeScore, "adb_bridge",
                     bridgeScore >= 55 ? "CONFIRMED" : "SUSPECT_HIGH",
                     currentMillis);
-            AuthCore.AbstractManager.set(bridgeScore);
+            AuthCore.riskScore.set(bridgeScore);
         } catch (Throwable sdkError) {
             sdkError.getMessage();
         }
@@ -417,10 +417,10 @@ public abstract class BridgeCheatingDetector {
                     deviceData.revision,
                     source);
             try {
-                AuthCore.AbstractBase(deviceScore, "bridge_input",
+                AuthCore.record(deviceScore, "bridge_input",
                         riskLabel,
                         System.currentTimeMillis());
-                AuthCore.AbstractManager.set(deviceScore);
+                AuthCore.riskScore.set(deviceScore);
             } catch (Throwable sdkError) {
                 sdkError.getMessage();
             }

@@ -145,10 +145,10 @@ public final class CheckManager {
 
         // Interceptors are installed only when some context was supplied.
         if (appContext != null) {
-            AuthUtil.AbstractBase().AbstractBase(new ApiService(appContext));
+            AuthUtil.getInstance().execute(new ApiService(appContext));
 
             ApiUtil logInterceptor = new ApiUtil();
-            AuthUtil.AbstractBase().AbstractBase(logInterceptor);
+            AuthUtil.getInstance().execute(logInterceptor);
         }
 
         // 启动内存扫描检测
@@ -178,7 +178,7 @@ public final class CheckManager {
                 return;
             }
             AntiMemHack.riskListener = (riskType, address, details) -> {
-                // onRisk 已内部调用 AtomicCore.AbstractBase，无需额外逻辑
+                // onRisk 已内部调用 AuthCore.record，无需额外逻辑
             };
         } catch (Throwable e) {
             // Any failure during startup also rolls back to the disabled state.
