@@ -21,7 +21,7 @@ public final class AdapterHandler {
     public static volatile int cameraCount = -1;
 
     /** Counts the sensors and cameras once. */
-    public static void ActionBase(Context context) {
+    public static void countSensorsAndCameras(Context context) {
         if (sensorCount >= 0) {
             return;
         }
@@ -34,11 +34,11 @@ public final class AdapterHandler {
         }
     }
 
-    public static String AbstractBase(Context context) {
+    public static String probe(Context context) {
         try {
             JSONObject probe = new JSONObject();
             probe.put("mode", "json");
-            String network = AsyncBase.AbstractManager();
+            String network = AsyncBase.networkType();
             probe.put("network", new JSONObject().put("type", "ethernet".equals(network) ? "NETWORK_ETHERNET" : network));
             if (sensorCount >= 0) {
                 probe.put("sensors", new JSONObject().put("count", sensorCount));
@@ -46,13 +46,13 @@ public final class AdapterHandler {
             if (cameraCount >= 0) {
                 probe.put("cameras", cameraCount);
             }
-            probe.put("build", new JSONObject().put("abis", AdapterUtil.AbstractCore()).put("hardware", Build.HARDWARE)
+            probe.put("build", new JSONObject().put("abis", AdapterUtil.abis()).put("hardware", Build.HARDWARE)
                     .put("brand", Build.BRAND).put("device", Build.DEVICE).put("model", Build.MODEL));
             String props = SYControlNativeMethod.getSystemProps();
             probe.put("props", TextUtils.isEmpty(props) ? new JSONObject() : new JSONObject(props));
             String ime = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             probe.put("ime", new JSONObject().put("current", ime == null ? "" : ime));
-            probe.put("cpu", new JSONObject().put("part", AdapterUtil.AbstractHandler()));
+            probe.put("cpu", new JSONObject().put("part", AdapterUtil.cpuPart()));
             return probe.toString();
         } catch (Throwable ignored) {
             return "";

@@ -29,7 +29,7 @@ public abstract class AdapterService {
         try {
             context.getApplicationContext();
             ApiHandler.collect(false);
-            AdapterHandler.ActionBase(context);
+            AdapterHandler.countSensorsAndCameras(context);
             // Read after the two calls above. An empty value skips both the in_raw lookup and
             // parseNativeInfo.
             String nativeJson = ApiHandler.envEvidence;
@@ -52,7 +52,7 @@ public abstract class AdapterService {
             }
             putIfNotEmpty(info, "BR", bridgeJson);
             // The same maps string feeds both CP and CJ.
-            String maps = AdapterHandler.AbstractBase(context);
+            String maps = AdapterHandler.probe(context);
             putIfNotEmpty(info, "CP", maps);
             putIfNotEmpty(info, "CJ", AdapterManager.AbstractBase(maps));
             // The deadline is checked only between steps, so one slow step can overrun it. Once
@@ -223,8 +223,8 @@ public abstract class AdapterService {
         try {
             JSONObject out = TextUtils.isEmpty(payload) ? new JSONObject() : new JSONObject(payload);
             out.put("v", 1);
-            out.put("vpn", AsyncBase.AbstractBase());
-            out.put("proxy", AsyncBase.AbstractData());
+            out.put("vpn", AsyncBase.vpnActive());
+            out.put("proxy", AsyncBase.httpProxy());
             try {
                 String proxyHost = System.getProperty("http.proxyHost");
                 String proxyPort = System.getProperty("http.proxyPort");

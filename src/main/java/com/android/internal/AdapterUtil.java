@@ -10,20 +10,20 @@ import java.io.FileReader;
  * and the kernel version.
  */
 public final class AdapterUtil {
-    public static String AbstractBase() {
+    public static String cpuModel() {
         String model = cpuInfo("Hardware");
         return model.isEmpty() ? cpuInfo("model name") : model;
     }
 
-    public static String AbstractCore() {
+    public static String abis() {
         return String.join(",", Build.SUPPORTED_ABIS);
     }
 
-    public static String AbstractHandler() {
+    public static String cpuPart() {
         return cpuInfo("CPU part");
     }
 
-    public static String AbstractHelper() {
+    public static String maxFrequency() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"))) {
             String line = reader.readLine();
             return line == null ? "" : line.trim();
@@ -32,7 +32,7 @@ public final class AdapterUtil {
         }
     }
 
-    public static String AbstractData() {
+    public static String kernelVersion() {
         String version = System.getProperty("os.version");
         return version == null ? "" : version;
     }

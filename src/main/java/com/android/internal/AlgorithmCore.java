@@ -242,7 +242,7 @@ public abstract class AlgorithmCore {
                     application.getSystemService(Context.ACCESSIBILITY_SERVICE);
             JSONObject object = new JSONObject();
 
-            int enabled = AsyncBase.AbstractHelper(context);
+            int enabled = AsyncBase.accessibilityEnabled(context);
             // Without the manager, services cannot be listed, so only the enabled flag is
             // reported, forced to 1.
             if (accessibilityManager == null) {

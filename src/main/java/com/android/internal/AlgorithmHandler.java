@@ -12,7 +12,7 @@ import java.util.TimeZone;
  */
 public final class AlgorithmHandler {
     public static String androidId() {
-        Context context = AsyncBase.ActionManager();
+        Context context = AsyncBase.context();
         String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
@@ -35,7 +35,7 @@ public final class AlgorithmHandler {
     }
 
     public static TelephonyManager telephonyManager() {
-        Context context = AsyncBase.ActionManager();
+        Context context = AsyncBase.context();
         return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

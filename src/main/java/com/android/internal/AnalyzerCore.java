@@ -93,7 +93,7 @@ public final class AnalyzerCore {
             fields.put("b", AlgorithmHandler.androidId());
             fields.put("c", "1");
             fields.put("d", Build.VERSION.RELEASE);
-            fields.put("e", AsyncBase.AbstractHelper());
+            fields.put("e", AsyncBase.sdkLevel());
             fields.put("f", AlgorithmHandler.fingerprint());
             // Each telephony read has its own try, so one failing lookup leaves only that field
             // empty and the rest are still collected.
@@ -121,7 +121,7 @@ public final class AnalyzerCore {
             } catch (Exception ignored) {
             }
             fields.put("h", networkOperatorName);
-            fields.put("i", AsyncBase.AbstractManager());
+            fields.put("i", AsyncBase.networkType());
             fields.put("j", "2.4.0");
             fields.put("k", AlgorithmHandler.androidId());
             String bluetoothAddress = "";
@@ -180,7 +180,7 @@ public final class AnalyzerCore {
             }
             fields.put("o", mcc);
             fields.put("p", AlgorithmHandler.simCountry());
-            fields.put("q", AsyncBase.AbstractHandler());
+            fields.put("q", AsyncBase.kernelVersion());
             fields.put("r", AnalyzerBase.locale().getLanguage());
             // Phone types not listed here leave the name empty.
             String phoneTypeName = "";
@@ -206,7 +206,7 @@ public final class AnalyzerCore {
             int phoneCount = 0;
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Context currentContext = AsyncBase.ActionManager();
+                    Context currentContext = AsyncBase.context();
                     TelephonyManager telephonyManager = currentContext == null ? null : (TelephonyManager) currentContext.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
                         phoneCount = telephonyManager.getPhoneCount();
@@ -253,7 +253,7 @@ public final class AnalyzerCore {
             // "A" is 1 when the device has a permanent menu key or a hardware back key.
             int hasHardwareKeys = 0;
             try {
-                Context currentContext = AsyncBase.ActionManager();
+                Context currentContext = AsyncBase.context();
                 if (currentContext != null) {
                     if (ViewConfiguration.get(currentContext).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)) {
                         hasHardwareKeys = 1;
@@ -269,7 +269,7 @@ public final class AnalyzerCore {
             // mode.
             int ringerMode = 0;
             try {
-                Context currentContext = AsyncBase.ActionManager();
+                Context currentContext = AsyncBase.context();
                 if (currentContext != null) {
                     AudioManager audioManager = (AudioManager) currentContext.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
@@ -281,15 +281,15 @@ public final class AnalyzerCore {
             ringerModeBuilder.append(ringerMode);
             ringerModeBuilder.append("");
             fields.put("B", ringerModeBuilder.toString());
-            fields.put("C", "" + AsyncBase.AbstractHelper(context));
+            fields.put("C", "" + AsyncBase.accessibilityEnabled(context));
             fields.put("D", "0");
-            fields.put("E", "" + AsyncBase.ActionCore());
-            fields.put("F", "" + AsyncBase.ActionHelper());
-            fields.put("G", "" + AsyncBase.AbstractBase());
+            fields.put("E", "" + AsyncBase.debuggerConnected());
+            fields.put("F", "" + AsyncBase.adbEnabled());
+            fields.put("G", "" + AsyncBase.vpnActive());
             StringBuilder largeScreenBuilder = new StringBuilder();
             int largeScreen = 0;
             try {
-                Context currentContext = AsyncBase.ActionManager();
+                Context currentContext = AsyncBase.context();
                 // Masked size values 3 and 4 are SCREENLAYOUT_SIZE_LARGE and
                 // SCREENLAYOUT_SIZE_XLARGE, so normal and small screens give 0.
                 if (currentContext != null && (currentContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) {
@@ -300,11 +300,11 @@ public final class AnalyzerCore {
             largeScreenBuilder.append(largeScreen);
             largeScreenBuilder.append("");
             fields.put("H", largeScreenBuilder.toString());
-            fields.put("I", "" + AsyncBase.ActionBase());
+            fields.put("I", "" + AsyncBase.suPresent());
             StringBuilder mockLocationBuilder = new StringBuilder();
             int mockLocation = 0;
             try {
-                Context currentContext = AsyncBase.ActionManager();
+                Context currentContext = AsyncBase.context();
                 // An unset setting defaults to 0, which reports mock location as off.
                 if (currentContext != null && Settings.Secure.getInt(currentContext.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0) {
                     mockLocation = 1;
@@ -317,7 +317,7 @@ public final class AnalyzerCore {
             StringBuilder airplaneModeBuilder = new StringBuilder();
             int airplaneMode = 0;
             try {
-                Context currentContext = AsyncBase.ActionManager();
+                Context currentContext = AsyncBase.context();
                 if (currentContext != null && Settings.Global.getInt(currentContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0) {
                     airplaneMode = 1;
                 }
@@ -327,13 +327,13 @@ public final class AnalyzerCore {
             airplaneModeBuilder.append("");
             fields.put("K", airplaneModeBuilder.toString());
             fields.put("L", "" + Runtime.getRuntime().availableProcessors());
-            fields.put("M", AdapterUtil.AbstractBase());
+            fields.put("M", AdapterUtil.cpuModel());
             fields.put("N", Build.CPU_ABI);
-            fields.put("O", AdapterUtil.AbstractCore());
-            fields.put("P", AdapterUtil.AbstractHandler());
-            fields.put("Q", AdapterUtil.AbstractHelper());
-            fields.put("R", AdapterUtil.AbstractData());
-            fields.put("S", AsyncBase.AbstractBase(context));
+            fields.put("O", AdapterUtil.abis());
+            fields.put("P", AdapterUtil.cpuPart());
+            fields.put("Q", AdapterUtil.maxFrequency());
+            fields.put("R", AdapterUtil.kernelVersion());
+            fields.put("S", AsyncBase.installer(context));
             fields.put("T", context != null ? context.getPackageName() : "");
             String appLabel = "";
             try {
@@ -345,7 +345,7 @@ public final class AnalyzerCore {
                 e.printStackTrace();
             }
             fields.put("U", appLabel);
-            fields.put("V", AsyncBase.AbstractCore(context));
+            fields.put("V", AsyncBase.versionName(context));
             String processName = "";
             try {
                 // ActivityThread is reached by reflection. Any failure, or a null name, leaves "W"
@@ -377,16 +377,16 @@ public final class AnalyzerCore {
             }
             fields.put("KK", Build.DISPLAY);
             fields.put("LL", String.valueOf(Resources.getSystem().getDisplayMetrics().density));
-            fields.put("MM", AsyncBase.AbstractUtil());
+            fields.put("MM", AsyncBase.screenSize());
             fields.put("NN", String.valueOf(Resources.getSystem().getDisplayMetrics().densityDpi));
-            fields.put("OO", AsyncBase.AbstractCore());
+            fields.put("OO", AsyncBase.advertisingId());
             fields.put("PP", "");
             fields.put("QQ", "");
-            fields.put("RR", "" + AsyncBase.AbstractManager(context));
-            fields.put("SS", AsyncBase.AbstractHandler(context));
-            fields.put("TT", AsyncBase.AbstractData(context));
+            fields.put("RR", "" + AsyncBase.batteryLevel(context));
+            fields.put("SS", AsyncBase.emulator(context));
+            fields.put("TT", AsyncBase.apkInfo(context));
             fields.put("UU", Build.VERSION.INCREMENTAL);
-            fields.put("VV", "" + AsyncBase.ActionHandler());
+            fields.put("VV", "" + AsyncBase.developerOptions());
             // "SG" is sent only when the cached value is non-empty.
             try {
                 String sgValue = AuthHelper.signatureEvidence;
@@ -451,7 +451,7 @@ public final class AnalyzerCore {
             }
             fields.put("TT", ttValue);
             fields.put("b", AlgorithmHandler.androidId());
-            fields.put("C", "" + AsyncBase.AbstractHelper(context));
+            fields.put("C", "" + AsyncBase.accessibilityEnabled(context));
             fields.put("UU", (pageTouches != null ? pageTouches : AtomicHelper.getInstance().takeTouchRecords()).toString());
             String vvValue = pageTouches != null ? pageTag : CheckManager.getInstance().extraTag;
             if (TextUtils.isEmpty(vvValue)) {
@@ -463,19 +463,19 @@ public final class AnalyzerCore {
             //应用程序包名
             fields.put("T", context != null ? context.getPackageName() : "");
 
-            fields.put("V", AsyncBase.AbstractCore(context));
+            fields.put("V", AsyncBase.versionName(context));
 
-            fields.put("I", "" + AsyncBase.ActionBase());
+            fields.put("I", "" + AsyncBase.suPresent());
 
             fields.put("c", "1");
 
-            fields.put("e", AsyncBase.AbstractHelper());
+            fields.put("e", AsyncBase.sdkLevel());
 
-            fields.put("E", "" + AsyncBase.ActionCore());
+            fields.put("E", "" + AsyncBase.debuggerConnected());
 
-            fields.put("F", "" + AsyncBase.ActionHelper());
+            fields.put("F", "" + AsyncBase.adbEnabled());
 
-            fields.put("NN", String.valueOf(AsyncBase.AbstractService()));
+            fields.put("NN", String.valueOf(AsyncBase.uptimeMillis()));
             // The whole status JSON goes out as "WW" only when its "XX" is non-zero. optInt reads
             // a missing "XX" as 0.
             try {
@@ -487,7 +487,7 @@ public final class AnalyzerCore {
                 }
             } catch (Exception ignored) {
             }
-            fields.put("S", AsyncBase.AbstractBase(context));
+            fields.put("S", AsyncBase.installer(context));
             fields.put("DD", Build.BRAND);
             // On an empty cache, the value is fetched natively and a non-empty result is stored in
             // AuthHelper.signatureEvidence. Later calls here and in buildDeviceInfo then reuse it.
@@ -513,8 +513,8 @@ public final class AnalyzerCore {
                 }
             } catch (Throwable th) {
             }
-            // "ZZ" is sent only while AuthBase.AbstractBase is true and the value is non-empty.
-            if (AuthBase.AbstractBase) {
+            // "ZZ" is sent only while AuthBase.polling is true and the value is non-empty.
+            if (AuthBase.polling) {
                 try {
                     if (CheckManager.getInstance() != null) {
                         long value = CheckManager.getInstance().startedAt;
@@ -522,7 +522,7 @@ public final class AnalyzerCore {
                 } catch (Throwable th) {
                 }
                 try {
-                    String zzValue = AuthBase.AbstractCore();
+                    String zzValue = AuthBase.getFindings();
                     if (!TextUtils.isEmpty(zzValue)) {
                         fields.put("ZZ", zzValue);
                     }

@@ -19,9 +19,9 @@ public final class AnalyzerManager extends AnalyzerService {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        // Every touch is passed to AnalyzerUtil.AbstractBase first. With no windowCallback, the
+        // Every touch is passed to AnalyzerUtil.onTouch first. With no windowCallback, the
         // event is reported as unhandled.
-        AnalyzerUtil.AbstractBase(analyzerUtil, event);
+        AnalyzerUtil.onTouch(analyzerUtil, event);
         return windowCallback != null && windowCallback.dispatchTouchEvent(event);
     }
 

@@ -19,7 +19,7 @@ public final class AnalyzerUtil implements Application.ActivityLifecycleCallback
     public static AnalyzerUtil instance;
     public Application application;
 
-    public static AnalyzerUtil AbstractBase() {
+    public static AnalyzerUtil getInstance() {
         if (instance == null) {
             synchronized (AnalyzerUtil.class) {
                 if (instance == null) {
@@ -30,7 +30,7 @@ public final class AnalyzerUtil implements Application.ActivityLifecycleCallback
         return instance;
     }
 
-    public final void AbstractBase(Activity activity) {
+    public final void hook(Activity activity) {
         Window window = activity.getWindow();
         Window.Callback callback = window == null ? null : window.getCallback();
         if (callback == null || callback instanceof AnalyzerManager) {
@@ -40,7 +40,7 @@ public final class AnalyzerUtil implements Application.ActivityLifecycleCallback
         CheckManager.getInstance().activityRef = new WeakReference(activity);
     }
 
-    public final void AbstractBase(Application application) {
+    public final void register(Application application) {
         if (this.application != application) {
             this.application = application;
             application.registerActivityLifecycleCallbacks(this);
@@ -51,7 +51,7 @@ public final class AnalyzerUtil implements Application.ActivityLifecycleCallback
      * A down opens a gesture under its pointer id in the cache; the matching up closes it. The
      * record's type is "move" when the finger left its 40-pixel cell, else "click".
      */
-    public static void AbstractBase(AnalyzerUtil util, MotionEvent event) {
+    public static void onTouch(AnalyzerUtil util, MotionEvent event) {
         CheckManager manager = CheckManager.getInstance();
         if (!manager.enabled || TextUtils.isEmpty(manager.extraTag)) {
             return;
@@ -80,7 +80,7 @@ public final class AnalyzerUtil implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AbstractBase(activity);
+        hook(activity);
     }
 
     @Override

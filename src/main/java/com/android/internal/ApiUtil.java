@@ -36,7 +36,7 @@ public final class ApiUtil implements Runnable {
         }
         EmulatorReporter.report();
         String sessionId = manager.algorithm == null ? "" : manager.algorithm.sessionId;
-        HashMap<String, String> params = AnalyzerCore.buildRiskInfo(context, AsyncBase.AbstractCore(), sessionId, pageTag, pageTouches);
+        HashMap<String, String> params = AnalyzerCore.buildRiskInfo(context, AsyncBase.advertisingId(), sessionId, pageTag, pageTouches);
         if (params.isEmpty()) {
             return;
         }

@@ -15,11 +15,11 @@ import java.util.Locale;
  */
 public final class AuthBase {
     public static final String[] INJECTED_LIBRARIES = {"frida", "gadget", "xposed", "substrate", "riru", "zygisk"};
-    public static volatile boolean AbstractBase = false;
-    public static Handler AbstractUtil;
+    public static volatile boolean polling = false;
+    public static Handler handler;
     public static volatile String findings = "";
 
-    public static void AbstractBase() {
+    public static void scan() {
         StringBuilder found = new StringBuilder();
         try (BufferedReader status = new BufferedReader(new FileReader("/proc/self/status"))) {
             String line;
@@ -50,21 +50,21 @@ public final class AuthBase {
         findings = found.toString();
     }
 
-    public static void AbstractBase(boolean enabled) {
-        AbstractBase = enabled;
-        if (!enabled && AbstractUtil != null) {
-            AbstractUtil.removeCallbacksAndMessages(null);
+    public static void setPolling(boolean enabled) {
+        polling = enabled;
+        if (!enabled && handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
-    public static void AbstractBase(Context context) {
-        if (AbstractUtil == null) {
-            AbstractUtil = new Handler(context.getMainLooper());
+    public static void startPolling(Context context) {
+        if (handler == null) {
+            handler = new Handler(context.getMainLooper());
         }
-        AbstractUtil.post(new AuthPollTask());
+        handler.post(new AuthPollTask());
     }
 
-    public static String AbstractCore() {
+    public static String getFindings() {
         return findings;
     }
 }

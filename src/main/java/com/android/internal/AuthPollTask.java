@@ -3,8 +3,8 @@ package com.android.internal;
 public final class AuthPollTask implements Runnable {
     @Override
     public final void run() {
-        // The AuthBase.AbstractBase flag gates both this run and the reschedule.
-        if (!AuthBase.AbstractBase) {
+        // The AuthBase.polling flag gates both this run and the reschedule.
+        if (!AuthBase.polling) {
             return;
         }
         try {
@@ -13,14 +13,14 @@ public final class AuthPollTask implements Runnable {
             // If handing the check to AuthUtil fails, it runs inline on this thread instead.
             try {
                 synchronized (AuthBase.class) {
-                    AuthBase.AbstractBase();
+                    AuthBase.scan();
                 }
             } catch (Throwable ignored2) {
             }
         }
         // Reschedules itself while polling stays enabled.
-        if (AuthBase.AbstractUtil != null && AuthBase.AbstractBase) {
-            AuthBase.AbstractUtil.postDelayed(this, 50000L);
+        if (AuthBase.handler != null && AuthBase.polling) {
+            AuthBase.handler.postDelayed(this, 50000L);
         }
     }
 }

@@ -70,7 +70,7 @@ public class SYRiskControlTest {
         manager.enabled = true;
         manager.checkFlag = true;
         manager.sessionKey = "key";
-        AnalyzerUtil.AbstractBase().AbstractBase(activity);
+        AnalyzerUtil.getInstance().hook(activity);
         Window.Callback window = activity.getWindow().getCallback();
         tap(window, 100, 200);
         SYRiskControl.getInstance().dataAcquisition("battle");
@@ -104,7 +104,7 @@ public class SYRiskControlTest {
             reports.add(params.get("AAAA"));
             return route.handle(params);
         });
-        AnalyzerUtil.AbstractBase().AbstractBase(activity);
+        AnalyzerUtil.getInstance().hook(activity);
         SYRiskControl.getInstance().dataAcquisition("arena");
         tap(activity.getWindow().getCallback(), 100, 200);
         CountDownLatch busy = new CountDownLatch(1);

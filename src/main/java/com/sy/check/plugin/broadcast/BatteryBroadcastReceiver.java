@@ -112,7 +112,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                 // 255 is kept when no app context is available or the settings read throws.
                 int screenBrightness = 255;
                 try {
-                    Context appContext = AsyncBase.ActionManager();
+                    Context appContext = AsyncBase.context();
                     if (appContext != null) {
                         screenBrightness = Settings.System.getInt(appContext.getContentResolver(),
                                 Settings.System.SCREEN_BRIGHTNESS, 255);

@@ -91,7 +91,7 @@ public final class CheckManager {
             sessionKey = null;
             // 停止内存检测
             try {
-                AuthBase.AbstractBase(false);
+                AuthBase.setPolling(false);
             } catch (Throwable ignored) {
             }
             // 停止 native 内存防护
@@ -118,10 +118,10 @@ public final class CheckManager {
             // The remembered activity is preferred. The passed context is used only when it is
             // itself an Activity.
             if (activity != null) {
-                AnalyzerUtil.AbstractBase().AbstractBase(activity);
+                AnalyzerUtil.getInstance().hook(activity);
             } else {
                 if (context instanceof Activity) {
-                    AnalyzerUtil.AbstractBase().AbstractBase((Activity) context);
+                    AnalyzerUtil.getInstance().hook((Activity) context);
                 }
             }
 
@@ -138,7 +138,7 @@ public final class CheckManager {
 
         try {
             if (appContext instanceof Application) {
-                AnalyzerUtil.AbstractBase().AbstractBase((Application) appContext);
+                AnalyzerUtil.getInstance().register((Application) appContext);
             }
         } catch (Throwable ignored) {
         }
@@ -153,7 +153,7 @@ public final class CheckManager {
 
         // 启动内存扫描检测
         try {
-            AuthBase.AbstractBase(true);
+            AuthBase.setPolling(true);
 
             Context scanContext = context;
             if (scanContext != null) {
@@ -161,7 +161,7 @@ public final class CheckManager {
                 scanContext = realContext != null ? realContext : scanContext;
             }
             if (scanContext != null) {
-                AuthBase.AbstractBase(scanContext);
+                AuthBase.startPolling(scanContext);
             }
 
             // 启动 native 内存防护
