@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Scoring result of AdapterManager: cloud score, emulator score, label, rules hit and notes.
  */
 public final class AdapterHelper {
-    public int AbstractBase;
-    public int AbstractCore;
-    public String AbstractData;
-    public ArrayList<String> AbstractHandler = new ArrayList<>();
-    public ArrayList<String> AbstractHelper = new ArrayList<>();
+    public int cloudScore;
+    public int emulatorScore;
+    public String label;
+    public ArrayList<String> rules = new ArrayList<>();
+    public ArrayList<String> notes = new ArrayList<>();
 }

@@ -54,7 +54,7 @@ public abstract class AdapterService {
             // The same maps string feeds both CP and CJ.
             String maps = AdapterHandler.probe(context);
             putIfNotEmpty(info, "CP", maps);
-            putIfNotEmpty(info, "CJ", AdapterManager.AbstractBase(maps));
+            putIfNotEmpty(info, "CJ", AdapterManager.identify(maps));
             // The deadline is checked only between steps, so one slow step can overrun it. Once
             // past it, SO, IN and NT are left out.
             if (System.nanoTime() <= deadline) {
