@@ -66,13 +66,13 @@ public abstract class EmulatorReporter {
             lastReportTime = now;
             String level = score >= 60 ? "CONFIRMED" : "SUSPECT_HIGH";
             try {
-                AuthCore.record(
+                RiskReportStore.record(
                         score,
                         "adb_bridge",
                         level,
                         now
                 );
-                AuthCore.riskScore.set(score);
+                RiskReportStore.riskScore.set(score);
             } catch (Throwable t) {
             }
         }

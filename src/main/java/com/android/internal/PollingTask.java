@@ -18,11 +18,11 @@ public final class PollingTask implements Runnable {
                 // Re-checked after the sleep.
                 if (AntiMemHack.patternDetection) {
                     // Only reads the guard reference; nothing is called on it.
-                    AbstractHandler guard = AntiMemHack.riskListener;
+                    RiskListener guard = AntiMemHack.riskListener;
                 }
             }
         } catch (Throwable ignored) {
-            AbstractHandler guard = AntiMemHack.riskListener;
+            RiskListener guard = AntiMemHack.riskListener;
         }
     }
 }

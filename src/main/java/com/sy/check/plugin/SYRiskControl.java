@@ -3,15 +3,15 @@ package com.sy.check.plugin;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.internal.AlgorithmCore;
-import com.android.internal.AlgorithmHelper;
-import com.android.internal.AlgorithmManager;
-import com.android.internal.AlgorithmUtil;
-import com.android.internal.AnalyzerCore;
-import com.android.internal.ApiUtil;
-import com.android.internal.AtomicHelper;
-import com.android.internal.AuthUtil;
-import com.android.internal.BackgroundBase;
+import com.android.internal.AutomationDetector;
+import com.android.internal.FormPost;
+import com.android.internal.FormPostCallback;
+import com.android.internal.InitBean;
+import com.android.internal.RiskPayload;
+import com.android.internal.RiskReportTask;
+import com.android.internal.TouchRecordSource;
+import com.android.internal.RiskWorker;
+import com.android.internal.RiskContext;
 import com.android.internal.GameRoleHelper;
 import com.android.internal.GameRoleInfo;
 import com.android.internal.ServiceConfig;
@@ -66,11 +66,11 @@ public final class SYRiskControl {
         if (app instanceof Activity) {
             manager.activityRef = new WeakReference(app);
         }
-        BackgroundBase.context = context;
-        final AlgorithmManager answer = new AlgorithmManager() {
+        RiskContext.context = context;
+        final FormPostCallback answer = new FormPostCallback() {
             @Override
             public void onSuccess(String result) {
-                final AlgorithmUtil bean = new AlgorithmUtil();
+                final InitBean bean = new InitBean();
                 try {
                     JSONObject json = new JSONObject(result);
                     bean.sessionId = json.optString("session_id");
@@ -94,7 +94,7 @@ public final class SYRiskControl {
                         manager.timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                AuthUtil.getInstance().execute(new ApiUtil());
+                                RiskWorker.getInstance().execute(new RiskReportTask());
                             }
                         }, bean.reportInterval * 1000L, bean.reportInterval * 1000L);
                     }
@@ -107,8 +107,8 @@ public final class SYRiskControl {
                 CheckManager.mainHandler.post(() -> callback.result(false));
             }
         };
-        AuthUtil.getInstance().execute(() ->
-                new AlgorithmHelper(ServiceConfig.getInstance().initUrl, AnalyzerCore.buildDeviceInfo(context, extraId), answer).run());
+        RiskWorker.getInstance().execute(() ->
+                new FormPost(ServiceConfig.getInstance().initUrl, RiskPayload.buildDeviceInfo(context, extraId), answer).run());
     }
 
     /** Starts capturing the touches of a page; its records and statistics start empty. */
@@ -117,16 +117,16 @@ public final class SYRiskControl {
         synchronized (manager.records) {
             manager.records.clear();
         }
-        AlgorithmCore.resetTouchStats();
+        AutomationDetector.resetTouchStats();
         manager.extraTag = pageName;
     }
 
     /** Ends the page's capture with a risk report of its touches, taken with its name now, before another page starts. */
     public void unDataAcquisition() {
         CheckManager manager = CheckManager.getInstance();
-        ApiUtil report = new ApiUtil(manager.extraTag, AtomicHelper.getInstance().takeTouchRecords());
+        RiskReportTask report = new RiskReportTask(manager.extraTag, TouchRecordSource.getInstance().takeTouchRecords());
         manager.extraTag = null;
-        AuthUtil.getInstance().execute(report);
+        RiskWorker.getInstance().execute(report);
     }
 
     public void setRoleInfo(String accountId, String roleId, String roleName, String serverName, String serverId, String gameJson) {

@@ -12,14 +12,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Window;
 
-import com.android.internal.AnalyzerCore;
-import com.android.internal.AnalyzerUtil;
-import com.android.internal.ApiService;
-import com.android.internal.ApiUtil;
-import com.android.internal.AsyncService;
-import com.android.internal.AuthCore;
-import com.android.internal.AuthUtil;
-import com.android.internal.BackgroundBase;
+import com.android.internal.RiskPayload;
+import com.android.internal.TouchHook;
+import com.android.internal.EnvCheckStarter;
+import com.android.internal.RiskReportTask;
+import com.android.internal.RiskDecision;
+import com.android.internal.RiskReportStore;
+import com.android.internal.RiskWorker;
+import com.android.internal.RiskContext;
 import com.android.internal.EmulatorReporter;
 import com.android.internal.ServiceConfig;
 import com.android.internal.Triple;
@@ -60,7 +60,7 @@ public class SYRiskControlTest {
     @Before
     public void setUp() {
         CheckManager.instance = null;
-        ApiService.batteryReceiver = null;
+        EnvCheckStarter.batteryReceiver = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -70,14 +70,14 @@ public class SYRiskControlTest {
         manager.enabled = true;
         manager.checkFlag = true;
         manager.sessionKey = "key";
-        AnalyzerUtil.getInstance().hook(activity);
+        TouchHook.getInstance().hook(activity);
         Window.Callback window = activity.getWindow().getCallback();
         tap(window, 100, 200);
         SYRiskControl.getInstance().dataAcquisition("battle");
         tap(window, 100, 200);
         tap(window, 300, 400);
 
-        JSONObject report = new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session", null, null).get("AAAA"));
+        JSONObject report = new JSONObject(RiskPayload.buildRiskInfo(activity, "", "session", null, null).get("AAAA"));
         assertEquals("battle", report.getString("VV"));
         JSONArray records = new JSONArray(report.getString("UU"));
         assertEquals(2, records.length());
@@ -104,11 +104,11 @@ public class SYRiskControlTest {
             reports.add(params.get("AAAA"));
             return route.handle(params);
         });
-        AnalyzerUtil.getInstance().hook(activity);
+        TouchHook.getInstance().hook(activity);
         SYRiskControl.getInstance().dataAcquisition("arena");
         tap(activity.getWindow().getCallback(), 100, 200);
         CountDownLatch busy = new CountDownLatch(1);
-        AuthUtil.getInstance().execute(() -> {
+        RiskWorker.getInstance().execute(() -> {
             try {
                 busy.await();
             } catch (InterruptedException ignored) {
@@ -128,7 +128,7 @@ public class SYRiskControlTest {
         manager.enabled = true;
         manager.sessionKey = "key";
         SYRiskControl.getInstance().setRoleInfo("acc", "role", "hero", "east", "s1", "{}");
-        JSONObject role = new JSONObject(new JSONObject(AnalyzerCore.buildRiskInfo(activity, "", "session", null, null).get("AAAA")).getString("PP"));
+        JSONObject role = new JSONObject(new JSONObject(RiskPayload.buildRiskInfo(activity, "", "session", null, null).get("AAAA")).getString("PP"));
         assertEquals("role", role.getString("role_id"));
         assertEquals("s1", role.getString("server_id"));
         assertEquals("east", role.getString("server_name"));
@@ -154,8 +154,8 @@ public class SYRiskControlTest {
     public void serverActionsTakeEffect() {
         CheckManager manager = detectingWithTheServer();
         manager.activityRef = new WeakReference(activity);
-        AuthCore.record(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
-        new ApiUtil().run();
+        RiskReportStore.record(70, "adb_bridge", "SUSPECT_HIGH", System.currentTimeMillis());
+        new RiskReportTask().run();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         boolean[] verdict = {true};
@@ -202,7 +202,7 @@ public class SYRiskControlTest {
             BridgeCheatingDetector.lastScanTime = 0;
             BridgeCheatingDetector.scanAdbBridge();
         }
-        JSONObject status = AuthCore.toJson();
+        JSONObject status = RiskReportStore.toJson();
         assertEquals("adb_bridge", status.getString("type"));
         assertEquals("CONFIRMED", status.getString("level"));
         assertTrue(status.getInt("XX") >= 55);
@@ -215,15 +215,15 @@ public class SYRiskControlTest {
         assertTrue(manager.enabled);
         assertTrue(AntiMemHack.libraryLoaded);
         CountDownLatch started = new CountDownLatch(1);
-        AuthUtil.getInstance().execute(started::countDown);
+        RiskWorker.getInstance().execute(started::countDown);
         assertTrue(started.await(10, TimeUnit.SECONDS));
         assertTrue(BridgeCheatingDetector.running);
 
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         ShadowLooper.idleMainLooper();
-        assertEquals(42, BackgroundBase.battery.level);
-        assertEquals(2, BackgroundBase.battery.status);
+        assertEquals(42, RiskContext.battery.level);
+        assertEquals(2, RiskContext.battery.status);
 
         Method bait = AntiMemHack.class.getDeclaredMethod("nativeGetBaitAddr32");
         bait.setAccessible(true);
@@ -231,11 +231,11 @@ public class SYRiskControlTest {
         theUnsafe.setAccessible(true);
         ((Unsafe) theUnsafe.get(null)).putInt((Long) bait.invoke(null), 12345);
         long deadline = System.currentTimeMillis() + 5000;
-        while (!"mem_scan_res".equals(AuthCore.toJson().optString("type")) && System.currentTimeMillis() < deadline) {
+        while (!"mem_scan_res".equals(RiskReportStore.toJson().optString("type")) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertEquals("mem_scan_res", AuthCore.toJson().optString("type"));
-        assertEquals("CONFIRMED", AuthCore.toJson().optString("level"));
+        assertEquals("mem_scan_res", RiskReportStore.toJson().optString("type"));
+        assertEquals("CONFIRMED", RiskReportStore.toJson().optString("level"));
 
         manager.setEnabled(activity, false);
         assertFalse(BridgeCheatingDetector.running);
@@ -247,12 +247,12 @@ public class SYRiskControlTest {
         ShadowSystemProperties.override("service.adb.tcp.port", "5555");
         EmulatorReporter.lastReportTime = 0;
         EmulatorReporter.report();
-        assertEquals("adb_bridge", AuthCore.toJson().optString("type"));
-        assertEquals("SUSPECT_HIGH", AuthCore.toJson().optString("level"));
+        assertEquals("adb_bridge", RiskReportStore.toJson().optString("type"));
+        assertEquals("SUSPECT_HIGH", RiskReportStore.toJson().optString("level"));
     }
 
-    private static AsyncService decision(int action) {
-        AsyncService decision = new AsyncService();
+    private static RiskDecision decision(int action) {
+        RiskDecision decision = new RiskDecision();
         decision.hit = true;
         decision.action = action;
         return decision;

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
-import com.android.internal.AbstractUtil;
-import com.android.internal.AsyncBase;
-import com.android.internal.BackgroundBase;
+import com.android.internal.BatterySnapshot;
+import com.android.internal.DeviceFacts;
+import com.android.internal.RiskContext;
 
 /**
  * Captures battery status, health, charging source, level and temperature, plus screen brightness,
@@ -24,7 +24,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
         // Any failure while reading extras or settings is swallowed, so the receiver never throws
         // back to the system.
         try {
-            AbstractUtil batteryInfo = new AbstractUtil();
+            BatterySnapshot batteryInfo = new BatterySnapshot();
 
             final String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
@@ -112,7 +112,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                 // 255 is kept when no app context is available or the settings read throws.
                 int screenBrightness = 255;
                 try {
-                    Context appContext = AsyncBase.context();
+                    Context appContext = DeviceFacts.context();
                     if (appContext != null) {
                         screenBrightness = Settings.System.getInt(appContext.getContentResolver(),
                                 Settings.System.SCREEN_BRIGHTNESS, 255);
@@ -121,7 +121,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
                 batteryInfo.brightness = screenBrightness;
 
                 // Assigned last, only after every field of the snapshot has been set.
-                BackgroundBase.battery = batteryInfo;
+                RiskContext.battery = batteryInfo;
             }
         } catch (Throwable ignored) {
         }

@@ -2,9 +2,9 @@ package com.sy.check.plugin.utils;
 
 import android.content.Context;
 
-import com.android.internal.AbstractData;
-import com.android.internal.AbstractHandler;
-import com.android.internal.AuthCore;
+import com.android.internal.MemoryGuardConfig;
+import com.android.internal.RiskListener;
+import com.android.internal.RiskReportStore;
 import com.android.internal.DecisionResult;
 import com.android.internal.PollingTask;
 import com.android.internal.RiskTracker;
@@ -21,7 +21,7 @@ public class AntiMemHack {
     public static final RiskTracker atomicCore = new RiskTracker(new ScanUtil());
 
     // 风险监听（结构化回调）
-    public static volatile AbstractHandler riskListener = null;
+    public static volatile RiskListener riskListener = null;
 
     // 内部状态
     public static boolean libraryLoaded = false;
@@ -66,7 +66,7 @@ public class AntiMemHack {
      *
      * @return true 表示成功
      */
-    public static boolean start(AbstractData config) {
+    public static boolean start(MemoryGuardConfig config) {
         // Callers must set enabled first.
         if (!enabled) {
             return false;
@@ -101,7 +101,7 @@ public class AntiMemHack {
             int logLevel = SdkLog.level;
             try {
                 Context appContext = SYRiskControl.getInstance().getContext();
-                ConcurrentHashMap pendingConfig = AuthCore.latestReport;
+                ConcurrentHashMap pendingConfig = RiskReportStore.latestReport;
                 if (appContext != null) {
                     appContext.getPackageName();
                 }
@@ -128,11 +128,11 @@ public class AntiMemHack {
     }
 
     /**
-     * 风险回调：通知风险监听，并通过 AuthCore 记录风险。
+     * 风险回调：通知风险监听，并通过 RiskReportStore 记录风险。
      */
     public static void onRisk(int riskType, String category, String description) {
         // 1. 通知风险监听（结构化回调）
-        AbstractHandler listener = riskListener;
+        RiskListener listener = riskListener;
         // A failing listener is isolated, so the risk is still recorded.
         if (listener != null) {
             try {
@@ -146,14 +146,14 @@ public class AntiMemHack {
             long now = System.currentTimeMillis();
 
             // 记录风险详情
-            AuthCore.record(riskType, category, result.decision.name(), now);
+            RiskReportStore.record(riskType, category, result.decision.name(), now);
             // 保存最近的风险类型
-            AuthCore.riskScore.set(riskType);
+            RiskReportStore.riskScore.set(riskType);
         } catch (Throwable ignored) {}
 
         // 合并：1 分钟内相同的风险键只记录一次
         try {
-            String riskKey = AuthCore.toJson().toString();
+            String riskKey = RiskReportStore.toJson().toString();
             long now = System.currentTimeMillis();
             // A risk is new when its key differs from the last one or strictly more than 60,000 ms
             // have passed. For example, the same key 30 s later is merged, while 61 s later it is

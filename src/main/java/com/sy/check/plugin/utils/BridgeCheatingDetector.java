@@ -2,7 +2,7 @@ package com.sy.check.plugin.utils;
 
 import android.text.TextUtils;
 
-import com.android.internal.AuthCore;
+import com.android.internal.RiskReportStore;
 import com.android.internal.DeviceInfo;
 import com.android.internal.InputObserver;
 import com.android.internal.Triple;
@@ -234,10 +234,10 @@ public abstract class BridgeCheatingDetector {
         lastScanTime = currentMillis;
 
         try {
-            AuthCore.record(bridgeScore, "adb_bridge",
+            RiskReportStore.record(bridgeScore, "adb_bridge",
                     bridgeScore >= 55 ? "CONFIRMED" : "SUSPECT_HIGH",
                     currentMillis);
-            AuthCore.riskScore.set(bridgeScore);
+            RiskReportStore.riskScore.set(bridgeScore);
         } catch (Throwable sdkError) {
             sdkError.getMessage();
         }
@@ -417,10 +417,10 @@ public abstract class BridgeCheatingDetector {
                     deviceData.revision,
                     source);
             try {
-                AuthCore.record(deviceScore, "bridge_input",
+                RiskReportStore.record(deviceScore, "bridge_input",
                         riskLabel,
                         System.currentTimeMillis());
-                AuthCore.riskScore.set(deviceScore);
+                RiskReportStore.riskScore.set(deviceScore);
             } catch (Throwable sdkError) {
                 sdkError.getMessage();
             }

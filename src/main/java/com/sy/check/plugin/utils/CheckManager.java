@@ -7,19 +7,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.android.internal.AbstractData;
-import com.android.internal.AlgorithmUtil;
-import com.android.internal.AnalyzerHandler;
-import com.android.internal.AnalyzerUtil;
-import com.android.internal.ApiService;
-import com.android.internal.ApiUtil;
-import com.android.internal.ApplicationHelper;
-import com.android.internal.ApplicationManager;
-import com.android.internal.ApplicationService;
-import com.android.internal.ApplicationUtil;
-import com.android.internal.AsyncService;
-import com.android.internal.AuthBase;
-import com.android.internal.AuthUtil;
+import com.android.internal.MemoryGuardConfig;
+import com.android.internal.InitBean;
+import com.android.internal.TouchRecord;
+import com.android.internal.TouchHook;
+import com.android.internal.EnvCheckStarter;
+import com.android.internal.RiskReportTask;
+import com.android.internal.WarningDialogTask;
+import com.android.internal.WarningToastTask;
+import com.android.internal.VerdictUiTask;
+import com.android.internal.VerdictHandlerTask;
+import com.android.internal.RiskDecision;
+import com.android.internal.ProcessScanner;
+import com.android.internal.RiskWorker;
 import com.sy.check.plugin.callback.SYCallback;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public final class CheckManager {
     public volatile Context applicationContext;
     public WeakReference activityRef;
     public AlertDialog.Builder dialogBuilder;
-    public AlgorithmUtil algorithm;
+    public InitBean algorithm;
     public SYCallback callback;
     public final ArrayList records = new ArrayList();
     public int counter;
@@ -91,7 +91,7 @@ public final class CheckManager {
             sessionKey = null;
             // 停止内存检测
             try {
-                AuthBase.setPolling(false);
+                ProcessScanner.setPolling(false);
             } catch (Throwable ignored) {
             }
             // 停止 native 内存防护
@@ -118,10 +118,10 @@ public final class CheckManager {
             // The remembered activity is preferred. The passed context is used only when it is
             // itself an Activity.
             if (activity != null) {
-                AnalyzerUtil.getInstance().hook(activity);
+                TouchHook.getInstance().hook(activity);
             } else {
                 if (context instanceof Activity) {
-                    AnalyzerUtil.getInstance().hook((Activity) context);
+                    TouchHook.getInstance().hook((Activity) context);
                 }
             }
 
@@ -138,22 +138,22 @@ public final class CheckManager {
 
         try {
             if (appContext instanceof Application) {
-                AnalyzerUtil.getInstance().register((Application) appContext);
+                TouchHook.getInstance().register((Application) appContext);
             }
         } catch (Throwable ignored) {
         }
 
         // Interceptors are installed only when some context was supplied.
         if (appContext != null) {
-            AuthUtil.getInstance().execute(new ApiService(appContext));
+            RiskWorker.getInstance().execute(new EnvCheckStarter(appContext));
 
-            ApiUtil logInterceptor = new ApiUtil();
-            AuthUtil.getInstance().execute(logInterceptor);
+            RiskReportTask logInterceptor = new RiskReportTask();
+            RiskWorker.getInstance().execute(logInterceptor);
         }
 
         // 启动内存扫描检测
         try {
-            AuthBase.setPolling(true);
+            ProcessScanner.setPolling(true);
 
             Context scanContext = context;
             if (scanContext != null) {
@@ -161,12 +161,12 @@ public final class CheckManager {
                 scanContext = realContext != null ? realContext : scanContext;
             }
             if (scanContext != null) {
-                AuthBase.startPolling(scanContext);
+                ProcessScanner.startPolling(scanContext);
             }
 
             // 启动 native 内存防护
             AntiMemHack.enabled = true;
-            AbstractData nativeConfig = new AbstractData();
+            MemoryGuardConfig nativeConfig = new MemoryGuardConfig();
             nativeConfig.baitCount = 12;
             nativeConfig.periodMillis = 800;
             nativeConfig.debug = false;
@@ -178,7 +178,7 @@ public final class CheckManager {
                 return;
             }
             AntiMemHack.riskListener = (riskType, address, details) -> {
-                // onRisk 已内部调用 AuthCore.record，无需额外逻辑
+                // onRisk 已内部调用 RiskReportStore.record，无需额外逻辑
             };
         } catch (Throwable e) {
             // Any failure during startup also rolls back to the disabled state.
@@ -189,7 +189,7 @@ public final class CheckManager {
 
 
     /**
-     * Each record must be an AnalyzerHandler and becomes one object with keys AAA to GGG. An empty
+     * Each record must be an TouchRecord and becomes one object with keys AAA to GGG. An empty
      * list gives "[]". If a record fails, the ones already added are kept and the rest are
      * skipped.
      */
@@ -199,13 +199,13 @@ public final class CheckManager {
             if(records.size() > 0){
                 for(int i = 0; i < records.size(); i++){
                     JSONObject data = new JSONObject();
-                    data.put("AAA", ((AnalyzerHandler)records.get(i)).coordinate);
-                    data.put("BBB", ((AnalyzerHandler)records.get(i)).upCoordinate);
-                    data.put("CCC", ((AnalyzerHandler)records.get(i)).area);
-                    data.put("DDD",((AnalyzerHandler)records.get(i)).pressure);
-                    data.put("EEE", ((AnalyzerHandler)records.get(i)).duration);
-                    data.put("FFF", ((AnalyzerHandler)records.get(i)).time);
-                    data.put("GGG", ((AnalyzerHandler)records.get(i)).type);
+                    data.put("AAA", ((TouchRecord)records.get(i)).coordinate);
+                    data.put("BBB", ((TouchRecord)records.get(i)).upCoordinate);
+                    data.put("CCC", ((TouchRecord)records.get(i)).area);
+                    data.put("DDD",((TouchRecord)records.get(i)).pressure);
+                    data.put("EEE", ((TouchRecord)records.get(i)).duration);
+                    data.put("FFF", ((TouchRecord)records.get(i)).time);
+                    data.put("GGG", ((TouchRecord)records.get(i)).type);
 
                     data.toString();
                     //写入到数组
@@ -229,7 +229,7 @@ public final class CheckManager {
      * turns counting off. The counter is not reset here, so with maxCount 3 the third call
      * triggers and every later one triggers again.
      */
-    public static void handleService(CheckManager manager, Context context, AsyncService asyncService) {
+    public static void handleService(CheckManager manager, Context context, RiskDecision asyncService) {
         if (context != null) {
             if (asyncService.hit) {
                 int action = asyncService.action;
@@ -240,9 +240,9 @@ public final class CheckManager {
                                 SYCallback syCallback = manager.callback;
                                 if (syCallback != null) {
                                     if (context instanceof Activity) {
-                                        ((Activity) context).runOnUiThread(new ApplicationService(syCallback));
+                                        ((Activity) context).runOnUiThread(new VerdictUiTask(syCallback));
                                     } else {
-                                        mainHandler.post(new ApplicationUtil(syCallback));
+                                        mainHandler.post(new VerdictHandlerTask(syCallback));
                                     }
                                 }
                             }
@@ -256,9 +256,9 @@ public final class CheckManager {
                                 // An Activity runs the work on its own UI thread. Any other
                                 // context posts it to the main-looper handler.
                                 if (context instanceof Activity) {
-                                    ((Activity) context).runOnUiThread(new ApplicationHelper(manager, context, asyncService));
+                                    ((Activity) context).runOnUiThread(new WarningDialogTask(manager, context, asyncService));
                                 } else {
-                                    mainHandler.post(new ApplicationManager(context, asyncService));
+                                    mainHandler.post(new WarningToastTask(context, asyncService));
                                 }
                             }
                         }

@@ -1,8 +1,0 @@
-package com.android.internal;
-
-/**
- * Listener of the risks that the memory guard reports.
- */
-public interface AbstractHandler {
-    void onRisk(int riskType, String category, String description);
-}

@@ -1,8 +1,0 @@
-package com.android.internal;
-
-/**
- * Cache of the signature evidence ("SG").
- */
-public final class AuthHelper {
-    public static volatile String signatureEvidence = "";
-}
