@@ -2,7 +2,6 @@ package com.android.internal;
 
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -393,12 +392,12 @@ public abstract class CloudPhoneDetector {
             sb.append("(无)\n");
         } else {
             for (int i = 0; i < h.rules.size(); i++) {
-                sb.append(i + 1).append(". ").append((String) h.rules.get(i)).append('\n');
+                sb.append(i + 1).append(". ").append(h.rules.get(i)).append('\n');
             }
         }
         if (!h.notes.isEmpty()) {
             sb.append("\n── 备注 ──\n");
-            for (String m : (ArrayList<String>) h.notes) {
+            for (String m : h.notes) {
                 sb.append("• ").append(m).append('\n');
             }
         }
