@@ -36,7 +36,7 @@ public class AntiMemHack {
 
     // Native 方法
     private static native int nativeTestConnection();
-    private static native void nativeInit(int c, int p, boolean d);
+    private static native void nativeInit(int baitCount, int periodMillis, boolean debug);
     private static native void nativeStart();
     private static native void nativeStop();
     private static native void nativeCleanup();
