@@ -389,7 +389,7 @@ public final class RiskPayload {
             fields.put("VV", "" + DeviceFacts.developerOptions());
             // "SG" is sent only when the cached value is non-empty.
             try {
-                String sgValue = SignatureEvidence.signatureEvidence;
+                String sgValue = SignatureEvidence.value;
                 if (!TextUtils.isEmpty(sgValue)) {
                     fields.put("SG", sgValue);
                 }
@@ -490,9 +490,9 @@ public final class RiskPayload {
             fields.put("S", DeviceFacts.installer(context));
             fields.put("DD", Build.BRAND);
             // On an empty cache, the value is fetched natively and a non-empty result is stored in
-            // SignatureEvidence.signatureEvidence. Later calls here and in buildDeviceInfo then reuse it.
+            // SignatureEvidence.value. Later calls here and in buildDeviceInfo then reuse it.
             try {
-                String sgValue = SignatureEvidence.signatureEvidence;
+                String sgValue = SignatureEvidence.value;
                 if (TextUtils.isEmpty(sgValue)) {
                     sgValue = "";
                     if (context != null) {
@@ -500,12 +500,12 @@ public final class RiskPayload {
                         try {
                             fetched = SYControlNativeMethod.collectSignatureEvidence(context);
                             if (!TextUtils.isEmpty(fetched)) {
-                                SignatureEvidence.signatureEvidence = fetched;
+                                SignatureEvidence.value = fetched;
                             }
                         } catch (Throwable th) {
                         }
                         // Without a native value, fall back to whatever is cached by now
-                        sgValue = TextUtils.isEmpty(fetched) ? SignatureEvidence.signatureEvidence : fetched;
+                        sgValue = TextUtils.isEmpty(fetched) ? SignatureEvidence.value : fetched;
                     }
                 }
                 if (!TextUtils.isEmpty(sgValue)) {

@@ -4,5 +4,5 @@ package com.android.internal;
  * Cache of the signature evidence ("SG").
  */
 public final class SignatureEvidence {
-    public static volatile String signatureEvidence = "";
+    public static volatile String value = "";
 }
