@@ -228,7 +228,7 @@ public abstract class AutomationDetector {
     }
 
     /**
-     * Returns null when there is nothing to report: no context, or AbstractHelper gave 0 and no
+     * Returns null when there is nothing to report: no context, or DeviceFacts.accessibilityEnabled gave 0 and no
      * service or keyword hit was found. Any exception also gives null.
      */
     public static JSONObject buildAccessibilityJson(Context context) {

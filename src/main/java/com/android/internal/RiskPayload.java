@@ -418,8 +418,8 @@ public final class RiskPayload {
 
 
     /**
-     * Returns an empty map when the AbstractManager flag is off or AbstractService is empty,
-     * because AbstractService is handed to the native encoder below. Any later failure also yields
+     * Returns an empty map when CheckManager.enabled is off or CheckManager.sessionKey is empty,
+     * because sessionKey is handed to the native encoder below. Any later failure also yields
      * an empty map, unlike buildDeviceInfo, which falls back to plain fields.
      * pageTouches, when given, and pageTag are an ended page's, taken when it ended; null for the page being captured.
      */
@@ -541,7 +541,7 @@ public final class RiskPayload {
             } catch (Throwable th) {
             }
             JSONObject json = new JSONObject(fields);
-            // The JSON is encoded natively with AbstractService. A throw here falls through to the
+            // The JSON is encoded natively with sessionKey. A throw here falls through to the
             // empty map.
             String encrypted = SYControlNativeMethod.queryXxsd(context, json.toString(), CheckManager.getInstance().sessionKey);
             HashMap<String, String> result = new HashMap<>();
