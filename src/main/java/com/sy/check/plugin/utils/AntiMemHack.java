@@ -2,9 +2,9 @@ package com.sy.check.plugin.utils;
 
 import android.content.Context;
 
-import com.android.internal.AbstractData;
-import com.android.internal.AbstractHandler;
-import com.android.internal.AuthCore;
+import com.android.internal.MemoryGuardConfig;
+import com.android.internal.RiskListener;
+import com.android.internal.RiskReportStore;
 import com.android.internal.DecisionResult;
 import com.android.internal.PollingTask;
 import com.android.internal.RiskTracker;
@@ -21,7 +21,7 @@ public class AntiMemHack {
     public static final RiskTracker atomicCore = new RiskTracker(new ScanUtil());
 
     // 风险监听（结构化回调）
-    public static volatile AbstractHandler riskListener = null;
+    public static volatile RiskListener riskListener = null;
 
     // 内部状态
     public static boolean libraryLoaded = false;
@@ -36,7 +36,7 @@ public class AntiMemHack {
 
     // Native 方法
     private static native int nativeTestConnection();
-    private static native void nativeInit(int c, int p, boolean d);
+    private static native void nativeInit(int baitCount, int periodMillis, boolean debug);
     private static native void nativeStart();
     private static native void nativeStop();
     private static native void nativeCleanup();
@@ -66,7 +66,7 @@ public class AntiMemHack {
      *
      * @return true 表示成功
      */
-    public static boolean start(AbstractData config) {
+    public static boolean start(MemoryGuardConfig config) {
         // Callers must set enabled first.
         if (!enabled) {
             return false;
@@ -98,10 +98,10 @@ public class AntiMemHack {
             }
 
             // 配置
-            int logLevel = SdkLog.AbstractBase;
+            int logLevel = SdkLog.level;
             try {
                 Context appContext = SYRiskControl.getInstance().getContext();
-                ConcurrentHashMap pendingConfig = AuthCore.AbstractBase;
+                ConcurrentHashMap pendingConfig = RiskReportStore.latestReport;
                 if (appContext != null) {
                     appContext.getPackageName();
                 }
@@ -109,7 +109,7 @@ public class AntiMemHack {
             } catch (Throwable ignored) {}
 
             // 启动 Java 模式匹配检测（独立线程）
-            if (config.AbstractHandler) {
+            if (config.patternDetection) {
                 patternDetection = true;
                 Thread patternThread = new Thread(new PollingTask(), "AntiMemHack-PatternDetection");
                 // Daemon, so the thread never keeps the process alive.
@@ -118,7 +118,7 @@ public class AntiMemHack {
             }
 
             // 初始化并启动 native 检测
-            nativeInit(config.AbstractBase, config.AbstractCore, config.AbstractData);
+            nativeInit(config.baitCount, config.periodMillis, config.debug);
             nativeStart();
 
             return true;
@@ -128,15 +128,15 @@ public class AntiMemHack {
     }
 
     /**
-     * 风险回调：通知风险监听，并通过 AtomicCore 记录风险。
+     * 风险回调：通知风险监听，并通过 RiskReportStore 记录风险。
      */
     public static void onRisk(int riskType, String category, String description) {
         // 1. 通知风险监听（结构化回调）
-        AbstractHandler listener = riskListener;
+        RiskListener listener = riskListener;
         // A failing listener is isolated, so the risk is still recorded.
         if (listener != null) {
             try {
-                listener.AbstractBase(riskType, category, description);
+                listener.onRisk(riskType, category, description);
             } catch (Throwable ignored) {}
         }
 
@@ -146,14 +146,14 @@ public class AntiMemHack {
             long now = System.currentTimeMillis();
 
             // 记录风险详情
-            AuthCore.AbstractBase(riskType, category, result.decision.name(), now);
+            RiskReportStore.record(riskType, category, result.decision.name(), now);
             // 保存最近的风险类型
-            AuthCore.AbstractManager.set(riskType);
+            RiskReportStore.riskScore.set(riskType);
         } catch (Throwable ignored) {}
 
         // 合并：1 分钟内相同的风险键只记录一次
         try {
-            String riskKey = AuthCore.AbstractBase().toString();
+            String riskKey = RiskReportStore.toJson().toString();
             long now = System.currentTimeMillis();
             // A risk is new when its key differs from the last one or strictly more than 60,000 ms
             // have passed. For example, the same key 30 s later is merged, while 61 s later it is
@@ -161,7 +161,7 @@ public class AntiMemHack {
             if (!riskKey.equals(lastRiskKey) || now - lastRiskReport > REPORT_INTERVAL_MS) {
                 lastRiskKey = riskKey;
                 lastRiskReport = now;
-                int logLevel = SdkLog.AbstractBase;
+                int logLevel = SdkLog.level;
             }
         } catch (Throwable ignored) {}
     }
