@@ -98,7 +98,6 @@ public class AntiMemHack {
             }
 
             // 配置
-            int logLevel = SdkLog.level;
             try {
                 Context appContext = SYRiskControl.getInstance().getContext();
                 ConcurrentHashMap pendingConfig = RiskReportStore.latestReport;
@@ -161,7 +160,6 @@ public class AntiMemHack {
             if (!riskKey.equals(lastRiskKey) || now - lastRiskReport > REPORT_INTERVAL_MS) {
                 lastRiskKey = riskKey;
                 lastRiskReport = now;
-                int logLevel = SdkLog.level;
             }
         } catch (Throwable ignored) {}
     }
