@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AccountRoutes;
@@ -191,6 +192,19 @@ public class LeLanSDKTest {
         }
         assertEquals(List.of("result 2 " + host.getString(ResourceUtil.getStringId(host, "lelangf_server_exception_check_network"))), calls);
         assertEquals(TryRequestActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aRetryPromptShownRightAfterAnotherKeepsItsReconnectWhenTheOldOneIsDestroyed() {
+        List<Integer> clicks = new ArrayList<>();
+        TryRequestActivity.show(host, 1, "a", "重新连接", "关闭游戏", action -> clicks.add(-1));
+        ActivityController<TryRequestActivity> old = Robolectric.buildActivity(TryRequestActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TryRequestActivity.dismissIfShowing();
+        TryRequestActivity.show(host, 1, "b", "重新连接", "关闭游戏", clicks::add);
+        TryRequestActivity next = Robolectric.buildActivity(TryRequestActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        old.pause().stop().destroy();
+        next.findViewById(ResourceUtil.getId(next, "dialog_button_positive")).performClick();
+        assertEquals(List.of(1), clicks);
     }
 
     @Test

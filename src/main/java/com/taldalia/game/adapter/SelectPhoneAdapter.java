@@ -64,6 +64,7 @@ public class SelectPhoneAdapter extends BaseAdapter {
             viewHodler = (ViewHodler) converView.getTag();
         }
         Log.e(TAG, "getView: usertpye " );
+        viewHodler.phonetextview.setText(temp.getName());
         // Set on every bind because a recycled row would otherwise keep the click handler, and the
         // position, of the row it last showed.
         viewHodler.deleteimage.setOnClickListener(new View.OnClickListener() {

@@ -57,6 +57,7 @@ public class MainFloatWindow extends LinearLayout implements
     private Context mContext;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private Thread mHideWaiter;
     private float mTouchStartX;
     private float mTouchStartY;
     private int mScreenWidth;
@@ -220,6 +221,9 @@ public class MainFloatWindow extends LinearLayout implements
             mTimer.cancel();
             mTimer = null;
         }
+        if (mHideWaiter != null) {
+            mHideWaiter.interrupt();
+        }
 
         try {
             mHandler.removeMessages(MSG_UPDATE_POS);
@@ -310,9 +314,9 @@ public class MainFloatWindow extends LinearLayout implements
                 }
                 int newX = (int) event.getX();
                 int newY = (int) event.getY();
-                // The ball moves only when both axes change by more than 3 px, so a purely
-                // horizontal or vertical slide does not drag it.
-                if (Math.abs(mTouchStartX - newX) > 3 && Math.abs(mTouchStartY - newY) > 3) {
+                // A drag starts once either axis changes by more than 3 px, and from then on the
+                // ball follows every move.
+                if (onDraging || Math.abs(mTouchStartX - newX) > 3 || Math.abs(mTouchStartY - newY) > 3) {
                     // For example, touching at (20, 30) inside the view with raw (500, 800) gives
                     // x = 480 and y = 770.
                     mParams.x = (int) (rawX - mTouchStartX);
@@ -454,24 +458,28 @@ public class MainFloatWindow extends LinearLayout implements
     }
 
     /**
-     * Each call starts its own sleeping thread, and none of them is cancelled. A thread posts the
-     * hide message only if canHide is still true when it wakes.
+     * Each call starts a sleeping thread and interrupts the one before it, as destroy() does. A
+     * thread posts the hide message only if canHide is still true when it wakes.
      */
     private void waitToHideWindow() {
         if (!canHide)
             return;
-        new Thread() {
+        if (mHideWaiter != null) {
+            mHideWaiter.interrupt();
+        }
+        mHideWaiter = new Thread() {
             public void run() {
                 try {
                     Thread.sleep(WAIT_TIME);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 if (canHide) {
                     mHandler.sendEmptyMessage(MSG_WINDOW_HIDE);
                 }
             };
-        }.start();
+        };
+        mHideWaiter.start();
     }
 
     public class MyHandler extends Handler {

@@ -56,13 +56,13 @@ public class ShowUtils {
             if (nowtime < 1000L * 60 * 60) {
                 result += "上次登录 刚刚";
             } else if (nowtime < 1000L * 60 * 60 * 24) {
-                result += (nowtime / (1000L * 60 * 60)) + "";
+                result += "上次登录 " + (nowtime / (1000L * 60 * 60)) + "小时前";
             } else if (nowtime < 1000L * 60 * 60 * 24 * 30) {
-                result += (nowtime / (1000L * 60 * 60 * 24)) + "";
+                result += "上次登录 " + (nowtime / (1000L * 60 * 60 * 24)) + "天前";
             } else if (nowtime < 1000L * 60 * 60 * 24 * 365) {
-                result += (nowtime / (1000L * 60 * 60 * 24 * 30)) + "";
+                result += "上次登录 " + (nowtime / (1000L * 60 * 60 * 24 * 30)) + "个月前";
             } else {
-                result += (nowtime / (1000L * 60 * 60 * 24 * 365)) + "";
+                result += "上次登录 " + (nowtime / (1000L * 60 * 60 * 24 * 365)) + "年前";
             }
             return result;
         } catch (Exception e) {

@@ -33,4 +33,12 @@ public class UtilsTest {
         assertFalse(GeneralUtils.isMatchered("138123456789"));
         assertFalse(GeneralUtils.isMatchered("1381234567a"));
     }
+
+    @Test
+    public void lastLoginTimesOverAnHourSayHowLongAgo() {
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals("上次登录 刚刚", ShowUtils.getInstance().showLastTimeDes(String.valueOf(now - 60)));
+        assertEquals("上次登录 3小时前", ShowUtils.getInstance().showLastTimeDes(String.valueOf(now - 3 * 3600 - 60)));
+        assertEquals("上次登录 2天前", ShowUtils.getInstance().showLastTimeDes(String.valueOf(now - 2 * 86400 - 60)));
+    }
 }

@@ -101,9 +101,9 @@ public class TryRequestActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            sActionHandler = null;
             TryRequestActivity current = sCurrentRef != null ? sCurrentRef.get() : null;
             if (current == this) {
+                sActionHandler = null;
                 sCurrentRef = null;
             }
         }

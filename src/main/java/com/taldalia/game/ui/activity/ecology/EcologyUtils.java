@@ -142,8 +142,8 @@ public class EcologyUtils {
                                     String msg = object.optString("message");
 
                                     // Code 34 means not ready yet, so the timer keeps polling. Any
-                                    // other code stops the timer and closes the dialog. A message
-                                    // that is not JSON is ignored, and polling continues.
+                                    // other code, or a message that is not JSON (a network
+                                    // error), stops the timer and closes the dialog.
                                     if (code != 34) {
                                         if (timer1 != null) {
                                             timer1.cancel();
@@ -152,7 +152,11 @@ public class EcologyUtils {
                                         DialogActivity.dissDialog();
                                     }
                                 } catch (Exception e) {
-
+                                    if (timer1 != null) {
+                                        timer1.cancel();
+                                    }
+                                    ToastUtil.showInfo(activity, "生态服检测失败：" + message);
+                                    DialogActivity.dissDialog();
                                 }
                             }
                         });

@@ -124,6 +124,17 @@ public class EcologyTest {
     }
 
     @Test
+    public void aStatusCheckThatCannotReachTheServerEndsTheWait() throws Exception {
+        EcologyRoutes.deployMillis = 600000;
+        TimeListActivity times = Robolectric.buildActivity(TimeListActivity.class,
+                new Intent(host, TimeListActivity.class).putExtra("srv_id", "1").putExtra("uId", "1001")).setup().get();
+        DialogActivity loading = startZoneOfFirstRestorePoint(times);
+        StandInServer.stop();
+        SdkHost.waitFor(loading::isFinishing);
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
     public void theRoleAnalysisShowsTheConfiguredTabsAndTheRolesFigures() throws Exception {
         LeLanSDK.getInstance().openEcologyRoleInfo("{\"srv_id\":\"1\",\"rid\":\"1002\",\"product_name\":\"game\"}");
         AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, started(host, AnalysisActivity.class)).setup().get();
