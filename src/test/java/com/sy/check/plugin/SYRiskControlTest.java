@@ -61,6 +61,7 @@ public class SYRiskControlTest {
     public void setUp() {
         CheckManager.instance = null;
         EnvCheckStarter.batteryReceiver = null;
+        RiskReportStore.latestReport.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
