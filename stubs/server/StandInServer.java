@@ -35,7 +35,7 @@ public final class StandInServer {
     }
 
     private static final Gson GSON = new Gson();
-    private static StandInServer running;
+    private static volatile StandInServer running;
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
 
@@ -89,8 +89,10 @@ public final class StandInServer {
         }
     }
 
-    public static synchronized String url() {
-        return running == null ? null : "http://127.0.0.1:" + running.http.getAddress().getPort();
+    /** Takes no lock: a route that signs with the URL runs while stop() holds the lock and waits for it. */
+    public static String url() {
+        StandInServer server = running;
+        return server == null ? null : "http://127.0.0.1:" + server.http.getAddress().getPort();
     }
 
     /** Hands every request under a path prefix to a raw handler (files, HEAD and Range requests). */
